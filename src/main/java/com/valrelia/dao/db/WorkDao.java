@@ -1,0 +1,63 @@
+package com.valrelia.dao.db;
+
+import com.valrelia.app.App;
+import com.valrelia.topic.model.ChapterHomeworkResult;
+import com.valrelia.utlis.SharedPrefUtil;
+
+import java.util.List;
+
+/**
+ * Stores homework result lists under keys built from a caller-chosen prefix plus the current user
+ * id.
+ */
+public class WorkDao {
+
+    private static WorkDao holder;
+
+
+    public static WorkDao getInstance() {
+        if (holder == null) {
+            synchronized (LessonDao.class) {
+                if (holder == null) {
+                    holder = new WorkDao();
+                }
+            }
+        }
+        return holder;
+    }
+
+
+    /**
+     * A null or empty list is ignored, so this never clears a stored list. Use del for that.
+     */
+    public void add(String shareKey, List<ChapterHomeworkResult> lessons) {
+
+        if (null != lessons && lessons.size() > 0) {
+            // Key is the prefix followed directly by the user id. For example, "chapter" and "12"
+            // give "chapter12".
+            String key = shareKey + App.getUserId_2();
+            SharedPrefUtil.getInstance().saveList(key, lessons);
+        }
+
+    }
+
+    public List<ChapterHomeworkResult> query(String shareKey) {
+        String key = shareKey + App.getUserId_2();
+        List<ChapterHomeworkResult> lessons = SharedPrefUtil.getInstance().readList(key, ChapterHomeworkResult.class);
+
+        return lessons;
+
+    }
+
+
+    public void del(String shareKey) {
+
+        String key = shareKey + App.getUserId_2();
+
+        SharedPrefUtil.getInstance().remove(key);
+
+    }
+
+
+
+}

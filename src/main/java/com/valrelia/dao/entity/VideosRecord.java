@@ -1,0 +1,8 @@
+package com.valrelia.dao.entity;
+
+/**
+ * 视频播放记录
+ */
+public class VideosRecord {
+
+}

@@ -46,8 +46,7 @@ public class LibibraryRecord {
             libibrary.setName("" + name);
             libibrary.setUrl("" + url);
             libibrary.setFormat("" + format);
-            // The userId argument is written through setIsOnSuccess.
-            libibrary.setIsOnSuccess("" + userId);
+            libibrary.setUserId("" + userId);
             db.save(libibrary);
             LogUtil.d("新增加文库成功:" + libibraryId);
         } catch (DbException e) {

@@ -1,6 +1,6 @@
 // Stand-in for the Aliyun VOD downloader (not served by any registry): downloads each media, one at
-// a time, from the VOD service at <vodServer>/<vid>?quality=..&format=.. into
-// <files>/download/<vid>.<format>, keeping its status and progress and telling the listeners.
+// a time, from the VOD service (the replacement server named by the app's server setting,
+// system property valrelia.server) at /vod/<vid>?quality=..&format=.. into <files>/download/<vid>.<format>, keeping its status and progress and telling the listeners.
 package com.aliyun.vodplayer.downloader;
 
 import android.content.Context;
@@ -26,7 +26,6 @@ import java.util.concurrent.Executors;
 
 public class AliyunDownloadManager {
     private static AliyunDownloadManager instance;
-    private static String vodServer;
     private final File dir;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Set<AliyunDownloadMediaInfo> medias = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -44,9 +43,6 @@ public class AliyunDownloadManager {
         }
         return instance;
     }
-
-    /** 点播服务的地址（宿主设置），视频按 vid 从这里取。 */
-    public static void setVodServer(String address) { vodServer = address; }
 
     public void addDownloadInfoListener(AliyunDownloadInfoListener listener) { listeners.add(listener); }
 
@@ -82,7 +78,7 @@ public class AliyunDownloadManager {
         info.status = Status.Start;
         report(l -> l.onStart(info));
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(vodServer + "/" + info.getVid()
+            HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("valrelia.server", "http://127.0.0.1:8765") + "/vod/" + info.getVid()
                     + "?quality=" + info.getQuality() + "&format=" + info.getFormat()).openConnection();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + conn.getResponseCode());

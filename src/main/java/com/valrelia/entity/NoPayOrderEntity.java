@@ -1,0 +1,41 @@
+package com.valrelia.entity;
+
+/**
+ * 待支付订单，type 为 course/question/book
+ */
+public class NoPayOrderEntity {
+    public static class DataBeanX {
+        public static class DataBean {
+            private String type;
+            private String type_name;
+            private String img;
+            private String name;
+            private String price;
+            private String sn;
+
+            public String getType() {
+                return type;
+            }
+
+            public String getType_name() {
+                return type_name;
+            }
+
+            public String getImg() {
+                return img;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getSn() {
+                return sn;
+            }
+        }
+    }
+}

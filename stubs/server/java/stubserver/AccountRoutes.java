@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class AccountRoutes {
-    static final List<String> SMS_TYPES = Arrays.asList("login", "register", "updatePsd", "bindingMobile", "authentication", "Joinin");
+    static final List<String> SMS_TYPES = Arrays.asList("login", "register", "updatePsd", "bindingMobile", "authentication", "Joinin", "changeMobile");
     /** The user fields the app stores after login (U). */
     static final String[] USER_FIELDS = {"id", "username", "nickname", "avatar", "realname", "mobile", "balance", "token", "is_authentication"};
 

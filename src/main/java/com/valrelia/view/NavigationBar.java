@@ -24,7 +24,7 @@ public class NavigationBar extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavigationBar);
         tvTitle.setText(a.getString(R.styleable.NavigationBar_title));
         a.recycle();
-        findViewById(R.id.nb_back).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onBackListen != null) {

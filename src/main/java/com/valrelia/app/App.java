@@ -2,7 +2,11 @@ package com.valrelia.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 import com.valrelia.utlis.SharedPrefUtil;
 
 import org.xutils.x;
@@ -11,14 +15,25 @@ import org.xutils.x;
  * 应用入口：初始化 xUtils，保存全局 Context，读取登录用户信息
  */
 public class App extends Application {
+    private static final String QQ_APP_ID = "valrelia_qq";
+    private static final String WX_APP_ID = "valrelia_wx";
     private static Context mContext;
     public static boolean isSin = false;
+    public static Tencent mTencent;
+    public static IWXAPI wxAPI;
 
     @Override
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
         x.Ext.init(this);
+        mTencent = Tencent.createInstance(QQ_APP_ID, mContext);
+        wxAPI = WXAPIFactory.createWXAPI(mContext, WX_APP_ID, true);
+        wxAPI.registerApp(WX_APP_ID);
+    }
+
+    public static void startActivity(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
     }
 
     public static Context getAppContext() {
@@ -31,5 +46,24 @@ public class App extends Application {
 
     public static String getUserId_2() {
         return SharedPrefUtil.getInstance().getString(SharedPrefUtil.ID);
+    }
+
+    public static String getBalance() {
+        return SharedPrefUtil.getInstance().getString(SharedPrefUtil.BALANCE);
+    }
+
+    public static String getUserPhone() {
+        return SharedPrefUtil.getInstance().getString(SharedPrefUtil.MOBILE);
+    }
+
+    /**
+     * 实名认证标记，"1" 为已认证
+     */
+    public static String isRZ() {
+        return SharedPrefUtil.getInstance().getString(SharedPrefUtil.IS_AUTHENTICATION);
+    }
+
+    public static boolean islogin() {
+        return SharedPrefUtil.getInstance().getBool(SharedPrefUtil.IS_LOGIN);
     }
 }

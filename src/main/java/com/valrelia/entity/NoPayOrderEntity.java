@@ -1,10 +1,24 @@
 package com.valrelia.entity;
 
+import java.util.List;
+
 /**
  * 待支付订单，type 为 course/question/book
  */
 public class NoPayOrderEntity {
+    private DataBeanX data;
+
+    public DataBeanX getData() {
+        return data;
+    }
+
     public static class DataBeanX {
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
         public static class DataBean {
             private String type;
             private String type_name;

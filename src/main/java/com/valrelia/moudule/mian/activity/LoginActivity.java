@@ -75,7 +75,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initView();
         // This is set after initView, but it is only read in click and result callbacks, so it
         // exists by the time they run.
         baseUiListener = new BaseUiListener(this);

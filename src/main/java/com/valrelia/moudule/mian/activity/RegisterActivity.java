@@ -237,6 +237,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             params.put("mobile", phone);
             params.put("code", code);
             params.put("password", psw);
+            // 绑定手机号时带上第三方账号，服务器把它绑到该手机号
+            if (State.equals("1")) {
+                params.put("type", getIntent().getStringExtra("type"));
+                params.put("openid", getIntent().getStringExtra("openid"));
+            }
             APIUtils.sendPost("https://api.edu-platform.example/api/register", params, this, RegisterEntity.class,
                     new Callback<RegisterEntity>() {
                         @Override

@@ -168,7 +168,7 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
                                 data.getBalance(),
                                 data.getToken(),
                                 data.getIs_authentication());
-
+                        SharedPrefUtil.getInstance().putBool("com.xinxuejyislogin", true);
                         AppToast.showToast("设置成功");
                         startActivity(new Intent(UserPasswordActivity.this.mContext, MainActivity.class));
                         // Finishing after starting MainActivity keeps back from returning to this

@@ -408,8 +408,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
         map.put("nickname", mydataactivityNiknameTv.getText().toString() + "");//用户昵称
         map.put("realname", mydataactivityNameTv.getText().toString() + "");//用户名称
         map.put("qq", mydataactivityQqTv.getText().toString() + "");//qq
-        // Sent from the nickname field.
-        map.put("addressId", mydataactivityNiknameTv.getText().toString() + "");//地址id
+        map.put("addressId", mydataactivityAddressTv.getText().toString() + "");//地址id
         map.put("address", mydataactivityAddressTv.getText().toString() + "");//地址名称
 
         HttpClient.getInstance().post(mContext, "https://api.edu.example/api/user/updateInfo", map, new BaseCallback<String>(String.class) {

@@ -2,11 +2,11 @@ package com.valrelia.moudule.mine.fragment;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alipay.sdk.app.PayTask;
 import com.valrelia.R;
 import com.valrelia.app.App;
 import com.valrelia.app.BaseFragment;
@@ -15,6 +15,7 @@ import com.valrelia.http.BaseCallback;
 import com.valrelia.http.HttpClient;
 import com.valrelia.moudule.mine.activity.GoldManagementActivity;
 import com.valrelia.utlis.AppToast;
+import com.valrelia.utlis.ZfbPayUtil;
 
 import org.xutils.common.Callback;
 
@@ -73,21 +74,17 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
-    /**
-     * 支付宝要求在子线程调起支付，结果回到主线程
-     */
-    private void pay(final String orderInfo) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final Map<String, String> result = new PayTask(getActivity()).payV2(orderInfo, true);
-            handler.post(() -> {
-                if ("9000".equals(result.get("resultStatus"))) {
+    private void pay(String orderInfo) {
+        ZfbPayUtil.Pay(getActivity(), orderInfo, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 200) {
                     AppToast.showToast("充值成功");
                     ((GoldManagementActivity) getActivity()).intData();
                 } else {
                     AppToast.showToast("支付失败");
                 }
-            });
-        }).start();
+            }
+        });
     }
 }

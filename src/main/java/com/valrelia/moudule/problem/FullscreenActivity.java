@@ -39,7 +39,7 @@ public class FullscreenActivity extends Activity {
 
     private long progress = 0l;// 播放起始位置
     private float speed = 1; // 播放速度
-    public boolean mAutoPlay = false;
+    public boolean mAutoPlay = true;
     private boolean mMute = false;
     private int mScalingMode = 1; // 画面显示模式
     private Handler handler = new Handler();
@@ -644,8 +644,7 @@ public class FullscreenActivity extends Activity {
             alsb.setSource(path);
             AliyunLocalSource mAliyunLocalSource = alsb.build();
             aliyunVodPlayer.prepareAsync(mAliyunLocalSource);
-            // The flag in effect at this call is used: false on the first load, true once a
-            // prepare has completed.
+            // The flag is true from the start, so the chosen file plays once it is prepared.
             aliyunVodPlayer.setAutoPlay(mAutoPlay);
         } else {
             AppToast.showToast("播放地址为空");
@@ -746,12 +745,8 @@ public class FullscreenActivity extends Activity {
 
         @Override
         public void onBackPressed() {
-            // The back arrow and the full-screen button also come here, so every one of these
-            // exits stops and releases the player before finishing.
-            if (aliyunVodPlayer != null) {
-                aliyunVodPlayer.stop();
-                aliyunVodPlayer.release();
-            }
+            // The back arrow and the full-screen button also come here; onDestroy then stops and
+            // releases the player (once).
             super.onBackPressed();
         }
 }

@@ -226,10 +226,9 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                             cacheingFrgment.mAdapter.cbList.remove(i);
                                         }
                                     }
-                                    // Row 0 is deleted here only when it is the last entry left in
-                                    // data.
+                                    // Row 0 is deleted here when it is checked.
                                     if (cacheingFrgment.mAdapter.cbList.get(0)==1) {
-                                        if (cacheingFrgment.data.size() == 1) {
+                                        if (cacheingFrgment.data.size() > 0) {
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheingFrgment.data.get(0));
                                             libibraryRecord.DeletLibibrary(cacheingFrgment.data.get(0).getVid());
                                             cacheingFrgment.data.remove(0);
@@ -243,6 +242,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                     // unchecked, one entry for each download the provider still
                                     // holds.
                                     cacheingFrgment.mAdapter.cbList.clear();
+                                    cacheingFrgment.mAdapter.notifyDataSetChanged();
                                     cacheingFrgment.mAdapter.cbList=new ArrayList<>();
                                     for (int i=0;i<downloadDataProvider.getAllDownloadMediaInfo().size();i++){
                                         cacheingFrgment.mAdapter.cbList.add(0);
@@ -310,7 +310,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                         }
                                     }
                                     if (cacheCompleteFrgment.mAdapter.cbList.get(0)==1) {
-                                        if (cacheCompleteFrgment.data.size() == 1) {
+                                        if (cacheCompleteFrgment.data.size() > 0) {
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheCompleteFrgment.data.get(0));
                                             libibraryRecord.DeletLibibrary(cacheCompleteFrgment.data.get(0).getVid());
                                             cacheCompleteFrgment.data.remove(0);

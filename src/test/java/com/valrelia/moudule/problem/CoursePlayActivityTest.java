@@ -1,0 +1,157 @@
+package com.valrelia.moudule.problem;
+
+import static com.valrelia.ServerRule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.aliyun.player.AliPlayer;
+import com.aliyun.vodplayer.media.AliyunVodPlayer;
+import com.google.gson.JsonObject;
+import com.valrelia.R;
+import com.valrelia.ServerRule;
+import com.valrelia.app.App;
+import com.valrelia.entity.CourseCatalogBean;
+import com.valrelia.event.CoursePlayEvent;
+import com.valrelia.http.HttpClient;
+import com.valrelia.moudule.problem.fragment.CacheActivity;
+import com.valrelia.utlis.GsonBinder;
+import com.valrelia.utlis.donwload.DownloadDataProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The course player, started as "my courses" starts it for a bought class. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePlayActivityTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    /** Opens class 202 (lessons 303, 304) as ClassAdapter does, and confirms playing on mobile data. */
+    private CoursePlayActivity open() throws Throwable {
+        Map<String, Object> params = new HashMap<>();
+        params.put("token", App.getToken());
+        params.put("classId", "202");
+        params.put("isOld", 0);
+        CourseCatalogBean.CourseCatalogDataBean bean = GsonBinder.toObj(HttpClient.getInstance().getSync(App.getAppContext(),
+                "https://api.example/api/user/myClass", params), CourseCatalogBean.class).getData();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        CoursePlayActivity.startAction(new CoursePlayEvent().setPos(0).setData(bean.getLessons()).setBuy(true)
+                .setTeacherName(bean.getTeachers().get(0).getName()).setLessonId(bean.getLastLearnLessonId())
+                .setClassName(bean.getClassName()).setClassId("202"), caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        CoursePlayActivity activity = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> !activity.findViewById(R.id.mLoadPercentView).isShown());
+        return activity;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lessonPlaysToItsEndAndTheNextStartsWithProgressSaved() throws Throwable {
+        CoursePlayActivity activity = open();
+        // 拖到 5 分钟处（替身不解码，媒体时长为 0，先给进度条一个长度），再由“解码器”播到结尾
+        SeekBar bar = activity.findViewById(R.id.progress);
+        bar.setMax(900000);
+        bar.setProgress(300000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idleUntil(() -> "05:00".equals(text(activity, R.id.currentPosition)));
+        ((AliPlayer) ReflectionHelpers.getField(activity, "mAliyunVodPlayer")).complete();
+        idleUntil(() -> activity.findViewById(R.id.playNext).isShown());
+
+        activity.findViewById(R.id.playNext).performClick();
+        JsonObject user = rule.user;
+        idleUntil(() -> user.has("last_lessons"));
+        assertEquals("300", user.getAsJsonObject("learned").get("303").getAsString());
+        assertEquals("303", user.getAsJsonObject("last_lessons").get("202").getAsString());
+        assertEquals("下一集！", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = activity.findViewById(R.id.rv_course_table);
+        list.scrollToPosition(1);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title).isSelected());
+    }
+
+    @Test
+    public void noteIsWrittenOnTheLessonPlaying() throws Throwable {
+        CoursePlayActivity activity = open();
+        activity.findViewById(R.id.ll_edit_content).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> "请填写笔记内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("名义利率与实际利率的换算");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> !dialog.isShowing());
+        JsonObject note = rule.server.data.getAsJsonArray("notes").get(0).getAsJsonObject();
+        assertEquals("303", note.get("lesson_id").getAsString());
+        assertEquals("经济精讲班", note.get("title").getAsString());
+        assertEquals("名义利率与实际利率的换算", note.get("content").getAsString());
+    }
+
+    @Test
+    public void twoLessonsAreDownloadedSeenInBothTabsPlayedAndOneDeleted() throws Throwable {
+        // 下载列表由首页（MainActivity）在应用启动时建好
+        DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
+        CoursePlayActivity activity = open();
+        activity.findViewById(R.id.iv_qx).performClick();
+        activity.findViewById(R.id.iv_xz).performClick();
+        assertEquals("已添加2个视频!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleUntil(() -> provider.getComplete().size() == 2);
+
+        activity.findViewById(R.id.ll_download).performClick();
+        CacheActivity cache = Robolectric.buildActivity(CacheActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        List<Fragment> pages = cache.getSupportFragmentManager().getFragments();
+        ListView downloading = pages.get(0).getView().findViewById(R.id.thecache_rx);
+        RecyclerView done = pages.get(1).getView().findViewById(R.id.thecache_rx);
+        assertEquals(2, downloading.getAdapter().getCount());
+        assertEquals(2, done.getAdapter().getItemCount());
+
+        done.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.down_play).performClick();
+        FullscreenActivity full = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(cache).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AliyunVodPlayer) ReflectionHelpers.getField(full, "aliyunVodPlayer")).complete();
+        idleUntil(() -> "播放完成！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("财务分析", text(full, R.id.tv_dpTV));
+        full.onBackPressed();
+
+        File first = new File(provider.getAllDownloadMediaInfo().get(0).getSavePath());
+        assertTrue(first.isFile());
+        cache.findViewById(R.id.tv_bj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloading.getChildAt(0).findViewById(R.id.cb_check).performClick();
+        cache.findViewById(R.id.ll_sc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(1, downloading.getAdapter().getCount());
+        assertEquals("成本分析", provider.getAllDownloadMediaInfo().get(0).getTitle());
+        assertFalse(first.exists());
+    }
+}

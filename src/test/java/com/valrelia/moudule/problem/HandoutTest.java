@@ -1,0 +1,80 @@
+package com.valrelia.moudule.problem;
+
+import static com.valrelia.ServerRule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.valrelia.R;
+import com.valrelia.ServerRule;
+import com.valrelia.app.App;
+import com.valrelia.dao.db.JiangYiRecord;
+import com.valrelia.entity.ClassBean;
+import com.valrelia.entity.MyCourseBean;
+import com.valrelia.http.HttpClient;
+import com.valrelia.moudule.mine.activity.OpentLibraryActivity;
+import com.valrelia.moudule.problem.fragment.JYFragment;
+import com.valrelia.utlis.GsonBinder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.Serializable;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/** A class's handouts: listed, downloaded and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class HandoutTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    @Test
+    public void handoutOfABoughtClassIsDownloadedThenOpened() throws Throwable {
+        // 我的课程里班级 202（套餐 102）的“讲义”，ClassAdapter 把它的讲义列表交给讲义页
+        MyCourseBean course = GsonBinder.toObj(HttpClient.getInstance().getSync(App.getAppContext(),
+                "https://api.course-app.example/api/user/myCourse", Collections.singletonMap("token", App.getToken())), MyCourseBean.class);
+        ClassBean cls = course.getData().getGpPackage().get(0).getClasses().get(0).getClassX().get(0);
+        MyHandoutActivity activity = Robolectric.buildActivity(MyHandoutActivity.class,
+                new Intent().putExtra("class", (Serializable) cls.getJiangyi())).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView list = activity.findViewById(R.id.rv_jy);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("经济精讲讲义", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        idleUntil(() -> !JiangYiRecord.getInstance().selectorLibibrary("1402").isEmpty());
+        File file = new File(JiangYiRecord.getInstance().selectorLibibrary("1402").get(0).getFile_url());
+        assertEquals("经济精讲讲义：财务分析与成本分析。", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(file.getPath(), open.getStringExtra("filePath"));
+        OpentLibraryActivity reader = Robolectric.buildActivity(OpentLibraryActivity.class, open).setup().get();
+        ViewGroup tbs = reader.findViewById(R.id.tbsView);
+        WebView page = (WebView) ((ViewGroup) tbs.getChildAt(0)).getChildAt(0);
+        assertEquals(Uri.fromFile(file).toString(), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void classHandoutPageListsTheClassHandouts() throws Exception {
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, JYFragment.getInstance("201")).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_jy);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("经济基础讲义", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+}

@@ -99,7 +99,7 @@ public class ProductPaperAdapter extends BaseCommonAdapter<PaperBean> {
 
                     Map<String, Object> param = new HashMap<>();
                     param.put("token", App.getToken());
-                    param.put("recordid", paperBean.getRecordid());
+                    param.put("recordsId", paperBean.getRecordid());
                     TopicClient.getInstance().setUrl("https://api.learning.example/api/Paper/recentError");
                     TopicClient.getInstance().setSubmit_url("https://api.learning.example/api/Paper/saveErrRecords");
                     TopicClient.getInstance().setPam(param);

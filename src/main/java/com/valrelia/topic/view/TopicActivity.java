@@ -152,11 +152,16 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initIntent() {
-        url = TopicClient.getInstance().getUrl();
-        submit_url = TopicClient.getInstance().getSubmit_url();
+        url = appHost(TopicClient.getInstance().getUrl());
+        submit_url = appHost(TopicClient.getInstance().getSubmit_url());
         // isShow controls whether back asks to save before leaving.
         if (!TopicClient.getInstance().getTopicManager().isOldShowAnswer())
             isShow = false;
+    }
+
+    // 调用方的地址各带各的主机，换成下面比较所用的主机，按路径比较（请求都发往服务器设置，主机不影响）
+    private static String appHost(String url) {
+        return url == null ? null : url.replaceFirst("^https?://[^/]+", "https://api.app.example");
     }
 
     private void initData() {
@@ -343,8 +348,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             else
                 AppToast.showToast("暂无试题！");
         } else if (v == llSheet) {//答题卡
-            // The sheet dialog receives a 1-based question number.
-            new NewTopicSheetADialog(mContext, position + 1).show();
+            // The sheet dialog receives the 0-based current position.
+            new NewTopicSheetADialog(mContext, position).show();
 
         } else if (v == ll_cz) {//重做
             showTopicDialog(4);
@@ -660,7 +665,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                             isShow = false;
                             break;
                         case "https://api.app.example/api/Know/saveErrRecords":
-                        case "https://api.app.example/api/Paper/recentError":
+                        case "https://api.app.example/api/Paper/saveErrRecords":
                             json.append(data.get(i).toJson2());
                             json.append(",");
                             isShow = false;

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -345,7 +346,7 @@ class TopicRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("answer", userAnswer);
-        answer.addProperty("score", String.valueOf(score));
+        answer.addProperty("score", new BigDecimal(score).stripTrailingZeros().toPlainString());
         answer.addProperty("is_right", right ? 1 : 0);
         answers(record).add(Catalog.str(sent, "itemId"), answer);
         int errors = 0;
@@ -356,7 +357,7 @@ class TopicRoutes {
         }
         record.addProperty("use_item_num", String.valueOf(answers(record).size()));
         record.addProperty("error_item_num", String.valueOf(errors));
-        record.addProperty("score", String.valueOf(total));
+        record.addProperty("score", new BigDecimal(total).stripTrailingZeros().toPlainString());
         record.addProperty("last_time", Catalog.now());
     }
 

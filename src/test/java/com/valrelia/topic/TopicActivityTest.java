@@ -3,59 +3,35 @@ package com.valrelia.topic;
 import static com.valrelia.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrelia.R;
-import com.valrelia.ServerRule;
 import com.valrelia.app.App;
 import com.valrelia.moudule.mine.activity.TopicBackActivity;
 import com.valrelia.moudule.problem.TopicCollectActivity;
 import com.valrelia.moudule.problem.TopicResultActivity;
 import com.valrelia.topic.presenter.TopicClient;
 import com.valrelia.topic.view.TopicActivity;
-import com.valrelia.topic.view.TopicFragment;
 import com.valrelia.utlis.SharedPrefUtil;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Answering questions: a section submitted, wrong answers reviewed, favourites, notes, feedback, font size. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicActivityTest {
-    @Rule
-    public ServerRule rule = new ServerRule();
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
+public class TopicActivityTest extends ScreenTest {
     @Test
     public void sectionIsAnsweredAndSubmitted() throws Exception {
         TopicActivity topic = startSection("711");
@@ -91,7 +67,7 @@ public class TopicActivityTest {
         assertEquals("1", record.get("status").getAsString());
         assertEquals("3", record.get("use_item_num").getAsString());
         assertEquals("2", record.get("error_item_num").getAsString());
-        assertEquals(3.0, record.get("score").getAsDouble(), 0);
+        assertEquals("3", record.get("score").getAsString());
     }
 
     @Test
@@ -218,57 +194,5 @@ public class TopicActivityTest {
         map.put("itemType", "0");
         map.put("type", "0");
         return open("https://api.quizbank.example/api/know/getItemsList", "https://api.quizbank.example/api/know/saveRecords", map);
-    }
-
-    private TopicActivity open(String url, String submitUrl, Map<String, Object> map) throws Exception {
-        TopicClient.getInstance().setUrl(url);
-        TopicClient.getInstance().setSubmit_url(submitUrl);
-        TopicClient.getInstance().setPam(map);
-        TopicClient.getInstance().clear();
-        TopicActivity topic = start(TopicActivity.class, null);
-        idleUntil(() -> !TopicClient.getInstance().getTopic().isEmpty() && page(topic, 0) != null);
-        return topic;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    /** The activity the given one started next, built from its intent. */
-    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    private static View page(TopicActivity topic, int pos) {
-        for (Fragment f : topic.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TopicFragment && f.getArguments().getInt(TopicFragment.TOPIC_POS) == pos) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static View option(TopicActivity topic, int pos, int index) {
-        return ((ViewGroup) page(topic, pos).findViewById(R.id.ll_option)).getChildAt(index);
-    }
-
-    private static void click(View view) throws Exception {
-        assertTrue(view.performClick());
-        idleUntil(() -> true);
-    }
-
-    private static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
-    private JsonObject record(String id) {
-        return rule.server.data.getAsJsonArray("records").asList().stream().map(e -> e.getAsJsonObject())
-                .filter(r -> r.get("records_id").getAsString().equals(id)).findFirst().get();
     }
 }

@@ -6,11 +6,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * 标签页：第 i 页为 fragments[i]，标题为 titles[i]
+ * 标题与页面一一对应的 ViewPager 适配器（保留页面实例）
  */
 public class SearchTabLayoutAdapter extends FragmentPagerAdapter {
-    private final String[] titles;
-    private final Fragment[] fragments;
+    private String[] titles;
+    private Fragment[] fragments;
 
     public SearchTabLayoutAdapter(FragmentManager fm, Context context, String[] titles, Fragment[] fragments) {
         super(fm);

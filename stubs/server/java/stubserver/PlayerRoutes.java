@@ -1,7 +1,7 @@
 // Stands in for the app's backend server: what the course player needs beyond play auth (learning
 // progress, class notes written while watching, a class's handouts) and the VOD service the lesson
 // downloader fetches from (/vod/<vid>, the lesson's file under data.json "files" /files/video/<vid>).
-// Notes ("notes": id, user_id, lesson_id, title, content, create_time) live in the server's copy of
+// Lesson notes ("class_notes": id, user_id, lesson_id, title, content, create_time) live in the server's copy of
 // data.json.
 package stubserver;
 
@@ -40,7 +40,7 @@ class PlayerRoutes {
             if (r.param("content") == null || r.param("content").trim().isEmpty()) {
                 return Server.error(500, "请填写笔记内容");
             }
-            JsonArray notes = server.data.getAsJsonArray("notes");
+            JsonArray notes = server.data.getAsJsonArray("class_notes");
             JsonObject note = new JsonObject();
             note.addProperty("id", String.valueOf(1501 + notes.size()));
             note.addProperty("user_id", Catalog.str(user, "id"));

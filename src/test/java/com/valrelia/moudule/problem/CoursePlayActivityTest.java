@@ -110,7 +110,7 @@ public class CoursePlayActivityTest {
         ((EditText) dialog.findViewById(R.id.et_content)).setText("名义利率与实际利率的换算");
         dialog.findViewById(R.id.tv_submit).performClick();
         idleUntil(() -> !dialog.isShowing());
-        JsonObject note = rule.server.data.getAsJsonArray("notes").get(0).getAsJsonObject();
+        JsonObject note = rule.server.data.getAsJsonArray("class_notes").get(0).getAsJsonObject();
         assertEquals("303", note.get("lesson_id").getAsString());
         assertEquals("经济精讲班", note.get("title").getAsString());
         assertEquals("名义利率与实际利率的换算", note.get("content").getAsString());

@@ -1,15 +1,16 @@
 // Stands in for the app's backend server: what the learning-centre tab lists (the user's orders, learning
-// records from the player's progress, practice records) and WeChat's code-for-openid exchange
+// records from the player's progress, practice records, lesson and question notes) and WeChat's code-for-openid exchange
 // (api.weixin.qq.com /sns/oauth2/access_token) behind the WeChat sign-in.
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 class HomeRoutes {
     static void register(Server server) {
@@ -120,7 +121,7 @@ class HomeRoutes {
             for (JsonObject record : Catalog.where(server, "records", "user_id", Catalog.str(user, "id"))) {
                 JsonObject item = Catalog.copy(record, "records_id", "status", "use_item_num", "error_item_num", "score", "use_time");
                 JsonObject paper = Catalog.find(server, "papers", Catalog.str(record, "paper_id"));
-                JsonObject know = know(server, Catalog.str(record, "know_id"));
+                JsonObject know = TopicRoutes.know(server, Catalog.str(record, "know_id"));
                 item.addProperty("paper_id", Catalog.str(paper, "id"));
                 item.addProperty("name", paper != null ? Catalog.str(paper, "name") : Catalog.str(know, "title"));
                 item.addProperty("item_num", String.valueOf(paper != null ? ProductRoutes.questions(server, paper).size()
@@ -132,6 +133,63 @@ class HomeRoutes {
             JsonObject data = new JsonObject();
             data.add("list", Catalog.wrap(Catalog.array(Catalog.page(records, r, 20))));
             return Server.ok(data);
+        });
+        // 课程笔记（看课时写的 class_notes），新的在前
+        server.register("/api/note", r -> {
+            JsonObject user = r.user();
+            if (user == null) {
+                return Server.error(401, "请先登录");
+            }
+            List<JsonObject> notes = new ArrayList<>();
+            for (JsonObject note : Catalog.where(server, "class_notes", "user_id", Catalog.str(user, "id"))) {
+                notes.add(0, Catalog.copy(note, "id", "title", "content", "create_time"));
+            }
+            return Server.ok(Catalog.wrap(Catalog.array(Catalog.page(notes, r, 20))));
+        });
+        server.register("/api/note/edit", r -> {
+            JsonObject note = own(server, r, "class_notes", "id");
+            if (note == null) {
+                return Server.error(404, "笔记不存在");
+            }
+            note.addProperty("title", r.param("title"));
+            note.addProperty("content", r.param("content"));
+            return Server.reply(200, "修改成功", null);
+        });
+        server.register("/api/note/delete", r -> {
+            JsonObject note = own(server, r, "class_notes", "id");
+            if (note == null) {
+                return Server.error(404, "笔记不存在");
+            }
+            server.data.getAsJsonArray("class_notes").remove(note);
+            return Server.reply(200, "删除成功", null);
+        });
+        // 题库笔记：按题目分组（title 为题干），note 为用户在该题的笔记
+        server.register("/api/Note/tikunote", r -> {
+            JsonObject user = r.user();
+            if (user == null) {
+                return Server.error(401, "请先登录");
+            }
+            Map<String, JsonObject> items = new LinkedHashMap<>();
+            for (JsonObject note : Catalog.where(server, "notes", "user_id", Catalog.str(user, "id"))) {
+                JsonObject item = items.computeIfAbsent(Catalog.str(note, "item_id"), id -> {
+                    JsonObject o = new JsonObject();
+                    o.add("title", Catalog.where(server, "questions", "item_id", id).get(0).get("title"));
+                    o.add("note", new JsonArray());
+                    return o;
+                });
+                JsonObject n = Catalog.copy(note, "item_id", "content", "create_time");
+                n.add("id", note.get("note_id"));
+                item.getAsJsonArray("note").add(n);
+            }
+            return Server.ok(Catalog.wrap(Catalog.array(Catalog.page(new ArrayList<>(items.values()), r, 20))));
+        });
+        server.register("/api/Note/deletetiku", r -> {
+            JsonObject note = own(server, r, "notes", "note_id");
+            if (note == null) {
+                return Server.error(404, "笔记不存在");
+            }
+            server.data.getAsJsonArray("notes").remove(note);
+            return Server.reply(200, "删除成功", null);
         });
         // 微信用 code 换 openid/unionid：每个 code 对应一个由它导出的身份
         server.register("/sns/oauth2/access_token", r -> {
@@ -148,17 +206,11 @@ class HomeRoutes {
         });
     }
 
-    /** A knowledge section or point (a section's child) by id, or null. */
-    static JsonObject know(Server server, String id) {
-        for (JsonElement e : server.data.getAsJsonArray("knows")) {
-            JsonObject know = e.getAsJsonObject();
-            if (Catalog.str(know, "id").equals(id)) {
-                return know;
-            }
-            for (JsonElement child : know.getAsJsonArray("children")) {
-                if (Catalog.str(child.getAsJsonObject(), "id").equals(id)) {
-                    return child.getAsJsonObject();
-                }
+    /** The signed-in user's record of data[key] whose field is the request's "id", or null. */
+    static JsonObject own(Server server, Request r, String key, String field) {
+        for (JsonObject o : Catalog.where(server, key, field, r.param("id"))) {
+            if (r.user() != null && Catalog.str(o, "user_id").equals(Catalog.str(r.user(), "id"))) {
+                return o;
             }
         }
         return null;

@@ -1,0 +1,128 @@
+package com.valrelia.moudule.mian;
+
+import static com.valrelia.ServerRule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TabWidget;
+
+import com.google.gson.JsonObject;
+import com.valrelia.R;
+import com.valrelia.app.App;
+import com.valrelia.moudule.mian.activity.LoginActivity;
+import com.valrelia.moudule.mian.activity.MainActivity;
+import com.valrelia.moudule.mian.activity.RegisterActivity;
+import com.valrelia.moudule.mian.activity.UserPasswordActivity;
+import com.valrelia.topic.ScreenTest;
+import com.valrelia.utlis.SharedPrefUtil;
+import com.valrelia.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Signing in from the learning-centre tab: password, SMS code, registration, QQ and WeChat. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends ScreenTest {
+    /** Signs out and opens the login screen from the learning-centre tab. */
+    private LoginActivity login() throws Exception {
+        SharedPrefUtil.getInstance().clearUserInfor();
+        MainActivity home = start(MainActivity.class, null);
+        click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(3));
+        click(home.getSupportFragmentManager().findFragmentByTag("学习中心").getView().findViewById(R.id.ll_user));
+        return next(home, LoginActivity.class);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Fills the register form (also the bind form) with a fresh SMS code and sends it. */
+    private void register(RegisterActivity form, String phone) throws Exception {
+        type(form, R.id.register_et_sj, phone);
+        click(form.findViewById(R.id.register_tv_code));
+        idleUntil(() -> rule.server.lastCode(phone) != null);
+        type(form, R.id.register_et_code, rule.server.lastCode(phone));
+        type(form, R.id.register_et_psw, "abcdef");
+        click(form.findViewById(R.id.agree));
+        click(form.findViewById(R.id.register_bt_zc));
+        idleUntil(form::isFinishing);
+        assertEquals(App.getToken(), rule.server.user("mobile", phone).get("token").getAsString());
+        assertTrue(App.islogin());
+    }
+
+    @Test
+    public void passwordLoginAfterAWrongPasswordIsRefused() throws Exception {
+        LoginActivity login = login();
+        type(login, R.id.login_et_zh, "student");
+        type(login, R.id.login_et_code, "654321");
+        click(login.findViewById(R.id.agree));
+        click(login.findViewById(R.id.login_bt_dr));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertEquals("", App.getToken());
+
+        type(login, R.id.login_et_code, "123456");
+        click(login.findViewById(R.id.login_bt_dr));
+        idleUntil(login::isFinishing);
+        assertEquals(rule.user.get("token").getAsString(), App.getToken());
+    }
+
+    @Test
+    public void smsLoginOfANewNumberSetsItsFirstPassword() throws Exception {
+        LoginActivity login = login();
+        click(login.findViewById(R.id.login_tv_zh));
+        type(login, R.id.login_et_zh, "13900000002");
+        click(login.findViewById(R.id.login_tv_code));
+        idleUntil(() -> rule.server.lastCode("13900000002") != null);
+        type(login, R.id.login_et_code, rule.server.lastCode("13900000002"));
+        click(login.findViewById(R.id.agree));
+        click(login.findViewById(R.id.login_bt_dr));
+
+        UserPasswordActivity password = next(login, UserPasswordActivity.class);
+        type(password, R.id.login_et_pwd, "abcdef");
+        type(password, R.id.login_et_pwd2, "abcdef");
+        click(password.findViewById(R.id.login_bt_dr));
+        next(password, MainActivity.class);
+        JsonObject user = rule.server.user("mobile", "13900000002");
+        assertEquals("abcdef", user.get("password").getAsString());
+        assertEquals(user.get("token").getAsString(), App.getToken());
+        assertTrue(App.islogin());
+    }
+
+    @Test
+    public void registering() throws Exception {
+        LoginActivity login = login();
+        click(login.findViewById(R.id.tv_zc));
+        RegisterActivity form = next(login, RegisterActivity.class);
+        assertEquals("注册账号", text(form, R.id.title));
+        register(form, "13900000004");
+    }
+
+    @Test
+    public void qqSignInBindsAPhoneToTheQqAccount() throws Exception {
+        LoginActivity login = login();
+        click(login.findViewById(R.id.login_iv_qq));
+        RegisterActivity bind = next(login, RegisterActivity.class);
+        assertEquals("绑定手机号", text(bind, R.id.title));
+        register(bind, "13900000005");
+        assertEquals(bind.getIntent().getStringExtra("openid"), rule.server.user("mobile", "13900000005").get("qq_openid").getAsString());
+    }
+
+    @Test
+    public void weChatSignInBindsAPhoneToTheWeChatAccount() throws Exception {
+        LoginActivity login = login();
+        click(login.findViewById(R.id.login_iv_wx));
+        start(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RegisterActivity bind = next(login, RegisterActivity.class);
+        assertEquals("wx", bind.getIntent().getStringExtra("type"));
+        register(bind, "13900000006");
+        assertEquals(bind.getIntent().getStringExtra("openid"), rule.server.user("mobile", "13900000006").get("wx_openid").getAsString());
+    }
+}

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TabWidget;
 
 import com.google.gson.JsonObject;
 import com.valrelia.R;
@@ -17,7 +14,7 @@ import com.valrelia.moudule.mian.activity.LoginActivity;
 import com.valrelia.moudule.mian.activity.MainActivity;
 import com.valrelia.moudule.mian.activity.RegisterActivity;
 import com.valrelia.moudule.mian.activity.UserPasswordActivity;
-import com.valrelia.topic.ScreenTest;
+import com.valrelia.moudule.HomeScreens;
 import com.valrelia.utlis.SharedPrefUtil;
 import com.valrelia.wxapi.WXEntryActivity;
 
@@ -29,18 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Signing in from the learning-centre tab: password, SMS code, registration, QQ and WeChat. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends ScreenTest {
+public class LoginActivityTest extends HomeScreens {
     /** Signs out and opens the login screen from the learning-centre tab. */
     private LoginActivity login() throws Exception {
         SharedPrefUtil.getInstance().clearUserInfor();
-        MainActivity home = start(MainActivity.class, null);
-        click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(3));
-        click(home.getSupportFragmentManager().findFragmentByTag("学习中心").getView().findViewById(R.id.ll_user));
+        click(tab("学习中心").findViewById(R.id.ll_user));
         return next(home, LoginActivity.class);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Fills the register form (also the bind form) with a fresh SMS code and sends it. */

@@ -3,15 +3,13 @@ package com.valrelia.moudule.mian;
 import static com.valrelia.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TabWidget;
 
 import com.google.gson.JsonArray;
 import com.valrelia.R;
 import com.valrelia.app.App;
-import com.valrelia.moudule.mian.activity.MainActivity;
-import com.valrelia.topic.ScreenTest;
+import com.valrelia.moudule.HomeScreens;
 import com.valrelia.view.Dialog.SignInDialog;
 
 import org.junit.Test;
@@ -24,28 +22,24 @@ import java.time.LocalDate;
 
 /** The home: four tabs, the update offer and, when today is not signed, the sign-in reminder. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest extends ScreenTest {
+public class MainActivityTest extends HomeScreens {
     @Test
     public void homeShowsItsTabsTheUpdateAndTheSignInReminder() throws Exception {
         App.isSin = false; // 上一个测试签过到
-        MainActivity home = start(MainActivity.class, null);
+        assertEquals("学员", text(tab("学习中心"), R.id.tv_name));
         TabWidget tabs = home.findViewById(android.R.id.tabs);
-        String[] titles = {"免费课程", "五星题库", "金牌私教", "学习中心"};
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], text(tabs.getChildAt(i), R.id.tv__maintab_tabhost));
+        for (int i = 0; i < TABS.size(); i++) {
+            assertEquals(TABS.get(i), text(tabs.getChildAt(i), R.id.tv__maintab_tabhost));
         }
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SignInDialog));
-
-        click(tabs.getChildAt(3));
-        assertEquals("学员", text(home.getSupportFragmentManager().findFragmentByTag("学习中心").getView(), R.id.tv_name));
     }
 
     @Test
     public void noReminderOnceTodayIsSigned() throws Exception {
         rule.user.add("signs", new JsonArray());
         rule.user.getAsJsonArray("signs").add(LocalDate.now().toString());
-        start(MainActivity.class, null);
+        tab("免费课程");
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SignInDialog));
     }

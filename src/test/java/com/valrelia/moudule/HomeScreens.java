@@ -1,0 +1,78 @@
+package com.valrelia.moudule;
+
+import static com.valrelia.ServerRule.idleUntil;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.valrelia.moudule.mian.activity.MainActivity;
+import com.valrelia.topic.ScreenTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The home and its tabs, as the home tests open them. */
+public abstract class HomeScreens extends ScreenTest {
+    protected static final List<String> TABS = Arrays.asList("免费课程", "五星题库", "金牌私教", "学习中心");
+    protected MainActivity home;
+
+    /** Starts the home and shows the named tab; returns the tab's view. */
+    protected View tab(String title) throws Exception {
+        if (home == null) {
+            home = start(MainActivity.class, null);
+        }
+        click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(TABS.indexOf(title)));
+        return home.getSupportFragmentManager().findFragmentByTag(title).getView();
+    }
+
+    /** Waits until the view shows all the texts. */
+    protected static void shows(View view, String... texts) throws Exception {
+        idleUntil(() -> texts(view).containsAll(Arrays.asList(texts)));
+    }
+
+    /** The texts of the shown TextViews under the view. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The first shown view under the parent whose text is the given one. */
+    protected static View find(View parent, String text) {
+        if (parent instanceof TextView && ((TextView) parent).getText().toString().equals(text)) {
+            return parent;
+        }
+        for (int i = 0; parent instanceof ViewGroup && i < ((ViewGroup) parent).getChildCount(); i++) {
+            View found = find(((ViewGroup) parent).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (of a RecyclerView or list) that shows the text. */
+    protected static View row(View parent, String text) {
+        View view = find(parent, text);
+        while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+}

@@ -72,6 +72,27 @@ public abstract class HomeScreens extends ScreenTest {
         return view;
     }
 
+    /** Taps the list row that shows the text. */
+    protected static void tap(View parent, String text) throws Exception {
+        View row = row(parent, text);
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            idleUntil(() -> true);
+        } else {
+            click(row);
+        }
+    }
+
+    /** Clicks the nearest view around the text that listens for clicks. */
+    protected static void press(View parent, String text) throws Exception {
+        View view = find(parent, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

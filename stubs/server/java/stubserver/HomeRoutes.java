@@ -1,9 +1,10 @@
 // Stands in for the app's backend server: what the learning-centre tab lists (the user's orders, learning
-// records from the player's progress, practice records, lesson and question notes) and WeChat's code-for-openid exchange
+// records from the player's progress, practice records, lesson and question notes, the agreement to sign) and WeChat's code-for-openid exchange
 // (api.weixin.qq.com /sns/oauth2/access_token) behind the WeChat sign-in.
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -190,6 +191,20 @@ class HomeRoutes {
             }
             server.data.getAsJsonArray("notes").remove(note);
             return Server.reply(200, "删除成功", null);
+        });
+        // 学习中心的“学习协议”：用户还没签的第一份协议
+        server.register("/api/agreement/mine", r -> {
+            JsonObject user = r.user();
+            if (user == null) {
+                return Server.error(401, "请先登录");
+            }
+            for (JsonElement agreement : server.data.getAsJsonArray("agreements")) {
+                String id = Catalog.str(agreement.getAsJsonObject(), "id");
+                if (ProfileRoutes.list(user, "agreements").asList().stream().noneMatch(a -> Catalog.str(a.getAsJsonObject(), "id").equals(id))) {
+                    return Server.ok(Catalog.copy(agreement.getAsJsonObject(), "id"));
+                }
+            }
+            return Server.error(404, "没有待签署的协议");
         });
         // 微信用 code 换 openid/unionid：每个 code 对应一个由它导出的身份
         server.register("/sns/oauth2/access_token", r -> {

@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.valrelia.R;
 import com.valrelia.adapter.SearchTabLayoutAdapter;
 import com.valrelia.moudule.HomeScreens;
+import com.valrelia.moudule.mine.activity.LearnAgDetailsActivity;
 import com.valrelia.moudule.mine.activity.NotesDetailsActivity;
 import com.valrelia.moudule.problem.CoursePlayActivity;
 import com.valrelia.topic.view.TopicActivity;
@@ -105,6 +106,13 @@ public class MineFragmentTest extends HomeScreens {
 
         delete(page, title);
         assertFalse(notes.contains(note));
+    }
+
+    @Test
+    public void theAgreementToSignIsOpened() throws Exception {
+        press(tab("学习中心"), "学习协议");
+        LearnAgDetailsActivity agreement = next(home, LearnAgDetailsActivity.class);
+        assertEquals("1201", agreement.getIntent().getStringExtra("id"));
     }
 
     /** Opens the note, edits its content and saves it. */

@@ -75,7 +75,7 @@ public class LearningRecordFragment extends BaseFragment implements
                 // A long press only opens the delete confirmation for this row. Deletion happens
                 // when the dialog is confirmed.
                 showDialog(position);
-                return false;
+                return true;
             }
         });
 

@@ -12,10 +12,14 @@ import com.valrelia.R;
 import com.valrelia.adapter.SearchTabLayoutAdapter;
 import com.valrelia.app.App;
 import com.valrelia.app.BaseFragment;
+import com.valrelia.entity.CommonBean;
+import com.valrelia.http.BaseCallback;
+import com.valrelia.http.HttpClient;
 import com.valrelia.moudule.mian.activity.LoginActivity;
 import com.valrelia.moudule.mine.activity.AuthenticationActivity;
 import com.valrelia.moudule.mine.activity.GoldManagementActivity;
 import com.valrelia.moudule.mine.activity.JoinInActivity;
+import com.valrelia.moudule.mine.activity.LearnAgDetailsActivity;
 import com.valrelia.moudule.mine.activity.MyDataActivity;
 import com.valrelia.moudule.mine.activity.MyLibraryActivity;
 import com.valrelia.moudule.mine.activity.MyOrderActivity;
@@ -23,7 +27,13 @@ import com.valrelia.moudule.mine.activity.SetActivity;
 import com.valrelia.moudule.problem.MyCourseActivity;
 import com.valrelia.moudule.problem.QuestionMenuActivity;
 import com.valrelia.moudule.problem.TopicCollectActivity;
+import com.valrelia.utlis.AppToast;
 import com.valrelia.utlis.SharedPrefUtil;
+
+import org.xutils.common.Callback;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 学习中心：当前用户（未登录时点哪里都去登录）、用户自己的各个页面，下方是学习记录、做题记录与两类笔记
@@ -53,6 +63,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         for (int id : entries) {
             rootView.findViewById(id).setOnClickListener(this);
         }
+        rootView.findViewById(R.id.tv_agreement).setOnClickListener(this);
     }
 
     @Override
@@ -84,11 +95,42 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             startActivity(new Intent(mContext, LoginActivity.class));
             return;
         }
+        if (v.getId() == R.id.tv_agreement) {
+            agreement();
+            return;
+        }
         for (int i = 0; i < entries.length; i++) {
             if (entries[i] == v.getId()) {
                 // 认证页按 is_authentication 显示已认证或认证表单
                 startActivity(new Intent(mContext, screens[i]).putExtra("is_authentication", App.isRZ()));
             }
         }
+    }
+
+    /**
+     * 学习协议：打开服务器给出的待签协议
+     */
+    private void agreement() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("token", App.getToken());
+        HttpClient.getInstance().post(mContext, "https://api.example/api/agreement/mine", map, new BaseCallback<CommonBean>(CommonBean.class) {
+            @Override
+            public void onSuccess(CommonBean bean) {
+                startActivity(new Intent(mContext, LearnAgDetailsActivity.class).putExtra("id", ((Map<?, ?>) bean.getData()).get("id") + ""));
+            }
+
+            @Override
+            public void onError(String msg) {
+                AppToast.showToast(msg);
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 }

@@ -215,8 +215,9 @@ class HomeRoutes {
                 return token;
             }
             token.addProperty("access_token", LoginRoutes.md5("token:" + r.param("code")));
-            token.addProperty("openid", LoginRoutes.md5("open:" + r.param("code")));
-            token.addProperty("unionid", "UID_" + LoginRoutes.md5("union:" + r.param("code")));
+            String user = r.param("code").split("\\.")[0];
+            token.addProperty("openid", LoginRoutes.md5("open:" + user));
+            token.addProperty("unionid", "UID_" + LoginRoutes.md5("union:" + user));
             return token;
         });
     }

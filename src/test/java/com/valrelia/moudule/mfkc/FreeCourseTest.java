@@ -40,9 +40,6 @@ public class FreeCourseTest extends HomeScreens {
         EventBus.getDefault().removeStickyEvent(AuditionClassEntity.class);
         click(row(free, "二建管理冲刺班"));
         AuditionActivity course = next(home, AuditionActivity.class);
-        // 真机上两页先排好版、课程后到；这里服务器答得比排版快，把课程再交给两页
-        idleUntil(() -> EventBus.getDefault().getStickyEvent(AuditionClassEntity.class) != null);
-        EventBus.getDefault().post(EventBus.getDefault().getStickyEvent(AuditionClassEntity.class));
         return course;
     }
 

@@ -1,11 +1,12 @@
 // Stand-in for the WeChat SDK (not served by any registry): the stand-in is the installed WeChat
-// client. It answers a sign-in with a new code (errCode 0) and a payment with errCode -2 (cancelled:
+// client. It answers a sign-in with a new code naming the device's WeChat user (errCode 0) and a payment with errCode -2 (cancelled:
 // it never pays), starting <package>.wxapi.WXEntryActivity / WXPayEntryActivity with the answer in the
 // extras as WeChat does (dropped when the app has no such activity); handleIntent reads it back.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -38,6 +39,15 @@ public class WXAPIFactory {
             return true;
         }
 
+        /** The device's WeChat user: one per device, so each code names the same user. */
+        private String deviceUser() {
+            SharedPreferences prefs = context.getSharedPreferences("wx_user", Context.MODE_PRIVATE);
+            if (!prefs.contains("user")) {
+                prefs.edit().putString("user", UUID.randomUUID().toString().replace("-", "")).apply();
+            }
+            return prefs.getString("user", null);
+        }
+
         @Override
         public int getWXAppSupportAPI() {
             return PAY_SUPPORTED_API;
@@ -52,7 +62,7 @@ public class WXAPIFactory {
             } else {
                 answer.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
                         .putExtra("wx_type", "auth").putExtra("wx_errCode", 0)
-                        .putExtra("wx_code", UUID.randomUUID().toString().replace("-", ""))
+                        .putExtra("wx_code", deviceUser() + "." + UUID.randomUUID().toString().replace("-", ""))
                         .putExtra("wx_state", ((SendAuth.Req) req).state);
             }
             if (answer.resolveActivityInfo(context.getPackageManager(), 0) == null) {

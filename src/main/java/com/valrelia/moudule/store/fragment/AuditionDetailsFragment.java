@@ -1,6 +1,5 @@
 package com.valrelia.moudule.store.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -40,20 +39,9 @@ public class AuditionDetailsFragment extends Fragment implements  OnRefreshListe
 
 
     @Override
-    public void onAttach(Context context)
-    {
-        super.onAttach(context);
-        // The check keeps a second attach from registering twice, because EventBus rejects a
-        // second registration of the same subscriber.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
     public void onDetach() {
         super.onDetach();
-        // Pairs with the registration in onAttach, so no events reach a detached fragment.
+        // Pairs with the registration in init, so no events reach a detached fragment.
         EventBus.getDefault().unregister(this);
     }
 
@@ -81,14 +69,18 @@ public class AuditionDetailsFragment extends Fragment implements  OnRefreshListe
         // its fallback.
         auditionDetailsFragmentAdapter = new AuditionDetailsFragmentAdapter(getContext(), R.layout.auditiondetailsfragment_iten, teacher);
         auditiodetafgRc.setAdapter(auditionDetailsFragmentAdapter);
-
-
+        // The check keeps a second view from registering twice, because EventBus rejects a
+        // second registration of the same subscriber. The course posted before this page existed
+        // is delivered here (sticky).
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
      * A null event is ignored. Nothing else in the entity is checked before setControls reads it.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void getAuditionEntityData(AuditionClassEntity auditionClassEntity)
     {
         if (auditionClassEntity!=null)

@@ -32,19 +32,12 @@ public class AuditionFragment extends BaseFragment implements  OnRefreshListener
     private String isBuy;
     private List<LessonsBean> data = new ArrayList<>();
 
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
     /**
      * Lessons are changed in place before they are shown. Each class in the first select group
-     * labels one lesson, and a bought course unlocks every lesson.
+     * labels one lesson, and a bought course unlocks every lesson. Sticky: the course posted
+     * before this page existed is delivered when init registers.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void getAuditionEntityData(AuditionClassEntity auditionClassEntity) {
         if (auditionClassEntity != null) {
             isBuy = auditionClassEntity.getData().getInfo().getIs_buy();
@@ -99,7 +92,7 @@ public class AuditionFragment extends BaseFragment implements  OnRefreshListener
 
 
     /**
-     * The registration made in onAttach is undone only here, at destroy.
+     * The registration made in init is undone only here, at destroy.
      */
     @Override
     public void onDestroy() {
@@ -145,6 +138,10 @@ public class AuditionFragment extends BaseFragment implements  OnRefreshListener
                 return false;
             }
         });
+        });
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**

@@ -138,7 +138,6 @@ public class AuditionFragment extends BaseFragment implements  OnRefreshListener
                 return false;
             }
         });
-        });
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

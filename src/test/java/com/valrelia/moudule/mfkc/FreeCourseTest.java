@@ -34,7 +34,7 @@ public class FreeCourseTest extends HomeScreens {
     /** Opens 二建管理冲刺班 (lessons 施工管理 free, 合同管理 locked) from the second subject of the first exam. */
     private AuditionActivity course() throws Exception {
         View free = tab("免费课程");
-        shows(free, "二级建造师");
+        shows(free, "二级建造师", "一建经济免费体验课");
         ((TabLayout) free.findViewById(R.id.tv_subject)).getTabAt(1).select();
         shows(free, "二建管理冲刺班");
         EventBus.getDefault().removeStickyEvent(AuditionClassEntity.class);

@@ -5,7 +5,7 @@ import com.valrelia.dao.entity.SubjectsBean;
 import java.util.List;
 
 /**
- * 我的题库 /api/Items/tikulist：按考试分组的题库产品；is_buy 为 1 表示已购买
+ * 我的题库 /api/Items/tikulist：按考试分组（name），child 为该考试的题库
  */
 public class QuestionBean {
     private List<QuestionDataBean> data;

@@ -19,7 +19,7 @@ import com.valrelia.app.BaseActivity;
 import com.valrelia.entity.QuestionBean;
 import com.valrelia.http.BaseCallback;
 import com.valrelia.http.HttpClient;
-import com.valrelia.moudule.itembank.TopicBankFragment;
+import com.valrelia.moudule.mian.activity.MainActivity;
 import com.valrelia.topic.presenter.TopicClient;
 import com.valrelia.utlis.AppToast;
 import com.valrelia.utlis.LogUtil;
@@ -126,7 +126,8 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
         avNodata.setOnBackListen(new AbnormalView.OnButtonClickListener() {
             @Override
             public void OnClickListener(View view) {
-                mContext.startActivity(new Intent(mContext, TopicBankFragment.class));
+                // 题库（TopicBankFragment）是首页的第二个标签：回到首页并打开它
+                mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("index", 1).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
         scrollView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {

@@ -126,8 +126,8 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
         avNodata.setOnBackListen(new AbnormalView.OnButtonClickListener() {
             @Override
             public void OnClickListener(View view) {
-                // 题库（TopicBankFragment）是首页的第二个标签：回到首页并打开它
-                mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("index", 1).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                // 题库（TopicBankFragment）是首页的第二个标签：回到首页（singleTask）并打开它
+                mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("index", 1));
             }
         });
         scrollView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {

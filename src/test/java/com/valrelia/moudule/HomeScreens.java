@@ -3,6 +3,8 @@ package com.valrelia.moudule;
 import static com.valrelia.ServerRule.idleUntil;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.valrelia.R;
+import com.valrelia.adapter.SearchTabLayoutAdapter;
 import com.valrelia.moudule.mian.activity.MainActivity;
 import com.valrelia.topic.ScreenTest;
 
@@ -30,6 +34,15 @@ public abstract class HomeScreens extends ScreenTest {
         }
         click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(TABS.indexOf(title)));
         return home.getSupportFragmentManager().findFragmentByTag(title).getView();
+    }
+
+    /** Shows page i of the learning centre's pager (学习记录, 做题记录, 课程笔记, 题库笔记, 图书, 文库). */
+    protected View page(int i) throws Exception {
+        ViewPager pager = tab("学习中心").findViewById(R.id.vp_learning);
+        pager.setCurrentItem(i);
+        Fragment page = ((SearchTabLayoutAdapter) pager.getAdapter()).getItem(i);
+        idleUntil(() -> page.getView() != null);
+        return page.getView();
     }
 
     /** Waits until the view shows all the texts. */

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrelia.R;
-import com.valrelia.adapter.SearchTabLayoutAdapter;
 import com.valrelia.moudule.HomeScreens;
 import com.valrelia.moudule.mine.activity.LearnAgDetailsActivity;
 import com.valrelia.moudule.mine.activity.NotesDetailsActivity;
@@ -30,15 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The learning-centre tab: learning records, practice records, class notes and question notes. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends HomeScreens {
-    /** Shows page i of the tab's learning pager (学习记录, 做题记录, 课程笔记, 题库笔记). */
-    private View page(int i) throws Exception {
-        ViewPager pager = tab("学习中心").findViewById(R.id.vp_learning);
-        pager.setCurrentItem(i);
-        Fragment page = ((SearchTabLayoutAdapter) pager.getAdapter()).getItem(i);
-        idleUntil(() -> page.getView() != null);
-        return page.getView();
-    }
-
     private JsonArray data(String key, String json) {
         rule.server.data.getAsJsonArray(key).add(JsonParser.parseString(json));
         return rule.server.data.getAsJsonArray(key);

@@ -15,6 +15,8 @@ import com.valrelia.app.BaseFragment;
 import com.valrelia.entity.CommonBean;
 import com.valrelia.http.BaseCallback;
 import com.valrelia.http.HttpClient;
+import com.valrelia.moudule.book.fragment.BookFragment;
+import com.valrelia.moudule.library.fragment.LibraryFragment;
 import com.valrelia.moudule.mian.activity.LoginActivity;
 import com.valrelia.moudule.mine.activity.AuthenticationActivity;
 import com.valrelia.moudule.mine.activity.GoldManagementActivity;
@@ -36,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 学习中心：当前用户（未登录时点哪里都去登录）、用户自己的各个页面，下方是学习记录、做题记录与两类笔记
+ * 学习中心：当前用户（未登录时点哪里都去登录）、用户自己的各个页面，下方是学习记录、做题记录、两类笔记、图书与文库
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
     private final int[] entries = {R.id.ll_user, R.id.tv_course, R.id.tv_order, R.id.tv_bank, R.id.tv_collect, R.id.tv_library,
@@ -83,8 +85,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         vpLearning.setVisibility(login ? View.VISIBLE : View.GONE);
         if (login && vpLearning.getAdapter() == null) {
             vpLearning.setAdapter(new SearchTabLayoutAdapter(getChildFragmentManager(), mContext,
-                    new String[]{"学习记录", "做题记录", "课程笔记", "题库笔记"},
-                    new Fragment[]{new LearningRecordFragment(), new RecordFragment(), new ClassNotesFragmet(), new ItemBankNotesFragmet()}));
+                    new String[]{"学习记录", "做题记录", "课程笔记", "题库笔记", "图书", "文库"},
+                    new Fragment[]{new LearningRecordFragment(), new RecordFragment(), new ClassNotesFragmet(), new ItemBankNotesFragmet(),
+                            new BookFragment(), new LibraryFragment()}));
             tlLearning.setupWithViewPager(vpLearning);
         }
     }

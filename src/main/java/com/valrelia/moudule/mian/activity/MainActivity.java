@@ -1,5 +1,6 @@
 package com.valrelia.moudule.mian.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -175,6 +176,15 @@ public class MainActivity extends BaseActivity {
             System.exit(0);
         }
     }
+    /**
+     * 首页是 singleTask：再次打开时（如我的题库去选题库）按 index 切换标签
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        mTabHost.setCurrentTab(intent.getIntExtra("index", mTabHost.getCurrentTab()));
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

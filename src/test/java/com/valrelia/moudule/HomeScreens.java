@@ -45,8 +45,14 @@ public abstract class HomeScreens extends ScreenTest {
         return page.getView();
     }
 
-    /** Waits until the view shows all the texts. */
+    /**
+     * Waits until the view shows all the texts, and still shows them once the answers still on
+     * their way have landed (the tabs ask the server more than once).
+     */
     protected static void shows(View view, String... texts) throws Exception {
+        idleUntil(() -> texts(view).containsAll(Arrays.asList(texts)));
+        long settled = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > settled);
         idleUntil(() -> texts(view).containsAll(Arrays.asList(texts)));
     }
 

@@ -1,7 +1,7 @@
 package com.valrelia.entity;
 
 /**
- * 注册/绑定结果，data 为登录用户
+ * 注册/绑定结果，data 为登录用户（字段同 LoginEntity.DataBean）
  */
 public class RegisterEntity {
     private int code;
@@ -20,51 +20,6 @@ public class RegisterEntity {
         return data;
     }
 
-    public static class DataBean {
-        private String id;
-        private String username;
-        private String nickname;
-        private String avatar;
-        private String realname;
-        private String mobile;
-        private String balance;
-        private String token;
-        private String is_authentication;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getRealname() {
-            return realname;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public String getBalance() {
-            return balance;
-        }
-
-        public String getToken() {
-            return token;
-        }
-
-        public String getIs_authentication() {
-            return is_authentication;
-        }
+    public static class DataBean extends LoginEntity.DataBean {
     }
 }

@@ -2,6 +2,8 @@ package com.valrelia.utlis;
 
 import android.app.Activity;
 
+import com.valrelia.moudule.mian.activity.MainActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,11 +38,13 @@ public class ActivityMgr {
     }
 
     /**
-     * 关闭全部 Activity
+     * 关闭全部 Activity；首页是 singleTask，调用前打开的首页就是已有的那一个，留下它
      */
     public void clearActivity() {
         for (Activity activity : new ArrayList<>(activities)) {
-            activity.finish();
+            if (!(activity instanceof MainActivity)) {
+                activity.finish();
+            }
         }
     }
 }

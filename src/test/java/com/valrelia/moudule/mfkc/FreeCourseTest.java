@@ -2,6 +2,7 @@ package com.valrelia.moudule.mfkc;
 
 import static com.valrelia.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -16,6 +17,7 @@ import com.valrelia.moudule.mfkc.activity.NetworkAllActivityT;
 import com.valrelia.moudule.mine.activity.MyOrderActivity;
 import com.valrelia.moudule.store.activity.AuditionActivity;
 import com.valrelia.moudule.store.activity.NetworkConfirmOrderActivity;
+import com.valrelia.wxapi.WXPayEntryActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -88,5 +90,23 @@ public class FreeCourseTest extends HomeScreens {
         click(row(list, "二建管理冲刺班").findViewById(R.id.sc));
         idleUntil(() -> !texts(list).contains("二建管理冲刺班"));
         assertTrue(rule.server.data.getAsJsonArray("orders").asList().stream().noneMatch(o -> o.getAsJsonObject().get("item_id").getAsString().equals("103")));
+    }
+
+    @Test
+    public void weChatPayAnswersUnpaidOnTheConfirmScreen() throws Exception {
+        AuditionActivity course = course();
+        shows(course.getWindow().getDecorView(), "立即报名 ￥298.00");
+        click(course.findViewById(R.id.audition_apply_ll));
+        NetworkConfirmOrderActivity confirm = next(course, NetworkConfirmOrderActivity.class);
+        shows(confirm.getWindow().getDecorView(), "二建管理冲刺班", "￥298.00");
+        click(confirm.findViewById(R.id.ll_wechat));
+        click(confirm.findViewById(R.id.btn_confirm_pay));
+        WXPayEntryActivity answer = next(confirm, WXPayEntryActivity.class);
+        idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(answer.isFinishing());
+        assertFalse(confirm.isFinishing());
+        JsonObject order = rule.server.data.getAsJsonArray("orders").asList().stream().map(e -> e.getAsJsonObject())
+                .filter(o -> o.get("item_id").getAsString().equals("103")).findFirst().get();
+        assertEquals("wechat 0", order.get("pay_type").getAsString() + " " + order.get("status").getAsString());
     }
 }

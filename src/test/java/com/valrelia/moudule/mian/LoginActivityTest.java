@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.valrelia.R;
 import com.valrelia.app.App;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Signing in from the learning-centre tab: password, SMS code, registration, QQ and WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +38,12 @@ public class LoginActivityTest extends HomeScreens {
         return next(home, LoginActivity.class);
     }
 
-    /** Fills the register form (also the bind form) with a fresh SMS code and sends it. */
-    private void register(RegisterActivity form, String phone) throws Exception {
+    /**
+     * Fills the register form (also the bind form) with a fresh SMS code and sends it; the user
+     * ends on the live home (singleTask: the system hands it the intent), signed in, the login and
+     * the form closed.
+     */
+    private void register(LoginActivity login, RegisterActivity form, String phone) throws Exception {
         type(form, R.id.register_et_sj, phone);
         click(form.findViewById(R.id.register_tv_code));
         idleUntil(() -> rule.server.lastCode(phone) != null);
@@ -46,6 +54,11 @@ public class LoginActivityTest extends HomeScreens {
         idleUntil(form::isFinishing);
         assertEquals(App.getToken(), rule.server.user("mobile", phone).get("token").getAsString());
         assertTrue(App.islogin());
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ReflectionHelpers.callInstanceMethod(home, "onNewIntent", ClassParameter.from(Intent.class, intent));
+        assertFalse(home.isFinishing());
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -93,7 +106,7 @@ public class LoginActivityTest extends HomeScreens {
         click(login.findViewById(R.id.tv_zc));
         RegisterActivity form = next(login, RegisterActivity.class);
         assertEquals("注册账号", text(form, R.id.title));
-        register(form, "13900000004");
+        register(login, form, "13900000004");
     }
 
     @Test
@@ -102,7 +115,7 @@ public class LoginActivityTest extends HomeScreens {
         click(login.findViewById(R.id.login_iv_qq));
         RegisterActivity bind = next(login, RegisterActivity.class);
         assertEquals("绑定手机号", text(bind, R.id.title));
-        register(bind, "13900000005");
+        register(login, bind, "13900000005");
         assertEquals(bind.getIntent().getStringExtra("openid"), rule.server.user("mobile", "13900000005").get("qq_openid").getAsString());
     }
 
@@ -113,7 +126,7 @@ public class LoginActivityTest extends HomeScreens {
         start(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         RegisterActivity bind = next(login, RegisterActivity.class);
         assertEquals("wx", bind.getIntent().getStringExtra("type"));
-        register(bind, "13900000006");
+        register(login, bind, "13900000006");
         assertEquals(bind.getIntent().getStringExtra("openid"), rule.server.user("mobile", "13900000006").get("wx_openid").getAsString());
     }
 }

@@ -3,7 +3,9 @@ package com.valrelia.app;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
+import com.aliyun.vodplayer.downloader.AliyunDownloadManager;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -30,6 +32,8 @@ public class App extends Application {
         mTencent = Tencent.createInstance(QQ_APP_ID, mContext);
         wxAPI = WXAPIFactory.createWXAPI(mContext, WX_APP_ID, true);
         wxAPI.registerApp(WX_APP_ID);
+        // 视频下载到设置里“清除视频缓存”清空的文件夹
+        AliyunDownloadManager.getInstance(mContext).setDownloadDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.valrelia/donwloadVideo/");
     }
 
     public static void startActivity(Context context, Class<?> cls) {

@@ -1,6 +1,8 @@
 // Stand-in for the Aliyun VOD downloader (not served by any registry): downloads each media, one at
 // a time, from the VOD service (the replacement server named by the app's server setting,
-// system property valrelia.server) at /vod/<vid>?quality=..&format=.. into <files>/download/<vid>.<format>, keeping its status and progress and telling the listeners.
+// system property valrelia.server) at /vod/<vid>?quality=..&format=.. into <download dir>/<vid>.<format>
+// (the folder the app sets with setDownloadDir, <files>/download/ until then), keeping its status and
+// progress and telling the listeners.
 package com.aliyun.vodplayer.downloader;
 
 import android.content.Context;
@@ -26,7 +28,7 @@ import java.util.concurrent.Executors;
 
 public class AliyunDownloadManager {
     private static AliyunDownloadManager instance;
-    private final File dir;
+    private File dir;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Set<AliyunDownloadMediaInfo> medias = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<AliyunDownloadInfoListener> listeners = new ArrayList<>();
@@ -43,6 +45,8 @@ public class AliyunDownloadManager {
         }
         return instance;
     }
+
+    public void setDownloadDir(String dir) { this.dir = new File(dir); }
 
     public void addDownloadInfoListener(AliyunDownloadInfoListener listener) { listeners.add(listener); }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.aliyun.vodplayer.downloader.AliyunDownloadInfoListener;
 import com.aliyun.vodplayer.downloader.AliyunDownloadManager;
 import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
+import com.valrelia.dao.db.LessonRecord;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,9 +32,14 @@ public class DownloadDataProvider implements AliyunDownloadInfoListener {
     }
 
     /**
-     * 全部视频（每次返回新的列表）
+     * 全部视频（每次返回新的列表）；文件已被清除（设置里的清除视频缓存）的已下载视频不再列出
      */
     public ArrayList<AliyunDownloadMediaInfo> getAllDownloadMediaInfo() {
+        for (AliyunDownloadMediaInfo info : new ArrayList<>(medias)) {
+            if (info.getStatus() == AliyunDownloadMediaInfo.Status.Complete && !new File(info.getSavePath()).exists()) {
+                medias.remove(info);
+            }
+        }
         return new ArrayList<>(medias);
     }
 
@@ -42,7 +48,7 @@ public class DownloadDataProvider implements AliyunDownloadInfoListener {
      */
     public ArrayList<AliyunDownloadMediaInfo> getComplete() {
         ArrayList<AliyunDownloadMediaInfo> list = new ArrayList<>();
-        for (AliyunDownloadMediaInfo info : medias) {
+        for (AliyunDownloadMediaInfo info : getAllDownloadMediaInfo()) {
             if (info.getStatus() == AliyunDownloadMediaInfo.Status.Complete) {
                 list.add(info);
             }
@@ -66,8 +72,12 @@ public class DownloadDataProvider implements AliyunDownloadInfoListener {
         medias.add(info);
     }
 
+    /**
+     * 课程列表按视频查本地记录：开始下载记为下载中（"1"），完成记为已下载（"2"）
+     */
     @Override
     public void onStart(AliyunDownloadMediaInfo info) {
+        LessonRecord.getInstance().update(info.getVid(), info.getSavePath(), "1");
     }
 
     @Override
@@ -80,6 +90,7 @@ public class DownloadDataProvider implements AliyunDownloadInfoListener {
 
     @Override
     public void onCompletion(AliyunDownloadMediaInfo info) {
+        LessonRecord.getInstance().update(info.getVid(), info.getSavePath(), "2");
     }
 
     @Override

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 
 import com.valrelia.R;
@@ -25,12 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Settings: version check, clearing the video cache, changing the phone, logging out. */
+/** Settings: version check, changing the phone, logging out (clearing the video cache: CoursePlayActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
     @Rule
@@ -49,20 +46,6 @@ public class SetActivityTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(new File(activity.getFilesDir(), "valrelia.apk").length() > 0);
-    }
-
-    @Test
-    public void clearingTheCacheRemovesTheDownloadedVideos() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "com.valrelia/donwloadVideo");
-        assertTrue(new File(dir, "lesson").mkdirs());
-        assertTrue(new File(dir, "lesson/v301.m3u8").createNewFile());
-
-        activity.findViewById(R.id.ll_clear_cache).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_sure).performClick();
-
-        assertFalse(dir.exists());
-        assertEquals("清除成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

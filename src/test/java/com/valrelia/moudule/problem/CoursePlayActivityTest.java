@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,9 +24,11 @@ import com.google.gson.JsonObject;
 import com.valrelia.R;
 import com.valrelia.ServerRule;
 import com.valrelia.app.App;
+import com.valrelia.dao.db.LessonRecord;
 import com.valrelia.entity.CourseCatalogBean;
 import com.valrelia.event.CoursePlayEvent;
 import com.valrelia.http.HttpClient;
+import com.valrelia.moudule.mine.activity.SetActivity;
 import com.valrelia.moudule.problem.fragment.CacheActivity;
 import com.valrelia.utlis.GsonBinder;
 import com.valrelia.utlis.donwload.DownloadDataProvider;
@@ -153,5 +156,39 @@ public class CoursePlayActivityTest {
         assertEquals(1, downloading.getAdapter().getCount());
         assertEquals("成本分析", provider.getAllDownloadMediaInfo().get(0).getTitle());
         assertFalse(first.exists());
+
+        // 再次打开课程：留下的成本分析标为已下载，删掉的财务分析可再下载
+        RecyclerView lessons = open().findViewById(R.id.rv_course_table);
+        idleUntil(() -> lessons.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(R.mipmap.xz2, icon(lessons, 0));
+        lessons.scrollToPosition(1);
+        idleUntil(() -> lessons.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(R.mipmap.yhc, icon(lessons, 1));
+    }
+
+    @Test
+    public void settingsClearTheDownloadedLessons() throws Throwable {
+        DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
+        CoursePlayActivity activity = open();
+        activity.findViewById(R.id.iv_qx).performClick();
+        activity.findViewById(R.id.iv_xz).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleUntil(() -> provider.getComplete().size() == 2);
+        File video = new File(provider.getComplete().get(0).getSavePath());
+        assertEquals("2", LessonRecord.getInstance().selectorLibibrary("v303").get(0).getIs_chaosw());
+
+        SetActivity set = Robolectric.setupActivity(SetActivity.class);
+        set.findViewById(R.id.ll_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("清除成功！", ShadowToast.getTextOfLatestToast());
+        assertFalse(video.exists());
+        assertTrue(LessonRecord.getInstance().selectorLibibrary("v303").isEmpty());
+        assertTrue(provider.getAllDownloadMediaInfo().isEmpty());
+    }
+
+    /** The download icon of a lesson row. */
+    private static int icon(RecyclerView lessons, int pos) {
+        ImageView icon = lessons.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.AuditionFragment_iten_iv);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 }

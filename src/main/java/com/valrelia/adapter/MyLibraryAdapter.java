@@ -148,7 +148,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
 
         String downloadUrl = Url.jointUrl("https://api.app.example/api/apiLibrary/downloadLibrary", map);
 
-        HttpClient.getInstance().downLoadFile(downloadUrl, item.getDoc_name(), item.getId(), new DownLoadCallback<File>() {
+        HttpClient.getInstance().downLoadFile(downloadUrl, item.getDoc_name() + "." + item.getFormat(), item.getId(), new DownLoadCallback<File>() {
             @Override
             public void onSuccess(File file, String message) {
                 LogUtil.d("存储路径:" + file.getAbsolutePath());
@@ -165,7 +165,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
                     e.printStackTrace();
                 }
                 // The record keeps the server-reported size and format. The path is the downloaded
-                // file as is, with no extension appended.
+                // file, saved under the document name with its format as the extension.
                 LogUtil.d("下载大小:" + size);
                 //更新数据库返回地址数据
                 LibibraryRecord.getInstance().saveLibibrary(item.getId(), item.getDoc_name(), item.getSize(), (file.getAbsolutePath()), item.getFormat(), App.getUserId_2());

@@ -45,6 +45,16 @@ public class FreeCourseTest extends HomeScreens {
         return course;
     }
 
+    /** Signs up for 二建管理冲刺班: its confirm screen. */
+    private NetworkConfirmOrderActivity signUp() throws Exception {
+        AuditionActivity course = course();
+        shows(course.getWindow().getDecorView(), "立即报名 ￥298.00");
+        click(course.findViewById(R.id.audition_apply_ll));
+        NetworkConfirmOrderActivity confirm = next(course, NetworkConfirmOrderActivity.class);
+        shows(confirm.getWindow().getDecorView(), "二建管理冲刺班", "￥298.00");
+        return confirm;
+    }
+
     @Test
     public void examsSubjectsAndPackagesThenAllPackagesOfAnExam() throws Exception {
         View free = tab("免费课程");
@@ -71,11 +81,7 @@ public class FreeCourseTest extends HomeScreens {
 
     @Test
     public void signingUpLeavesAnUnpaidOrderThatMyOrdersShowsAndDeletes() throws Exception {
-        AuditionActivity course = course();
-        shows(course.getWindow().getDecorView(), "立即报名 ￥298.00");
-        click(course.findViewById(R.id.audition_apply_ll));
-        NetworkConfirmOrderActivity confirm = next(course, NetworkConfirmOrderActivity.class);
-        shows(confirm.getWindow().getDecorView(), "二建管理冲刺班", "￥298.00");
+        NetworkConfirmOrderActivity confirm = signUp();
         click(confirm.findViewById(R.id.btn_confirm_pay));
         idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> orders = rule.server.data.getAsJsonArray("orders").asList().stream().map(e -> e.getAsJsonObject())
@@ -94,11 +100,7 @@ public class FreeCourseTest extends HomeScreens {
 
     @Test
     public void weChatPayAnswersUnpaidOnTheConfirmScreen() throws Exception {
-        AuditionActivity course = course();
-        shows(course.getWindow().getDecorView(), "立即报名 ￥298.00");
-        click(course.findViewById(R.id.audition_apply_ll));
-        NetworkConfirmOrderActivity confirm = next(course, NetworkConfirmOrderActivity.class);
-        shows(confirm.getWindow().getDecorView(), "二建管理冲刺班", "￥298.00");
+        NetworkConfirmOrderActivity confirm = signUp();
         click(confirm.findViewById(R.id.ll_wechat));
         click(confirm.findViewById(R.id.btn_confirm_pay));
         WXPayEntryActivity answer = next(confirm, WXPayEntryActivity.class);

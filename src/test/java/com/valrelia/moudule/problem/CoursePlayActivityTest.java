@@ -124,11 +124,7 @@ public class CoursePlayActivityTest {
         // 下载列表由首页（MainActivity）在应用启动时建好
         DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
         CoursePlayActivity activity = open();
-        activity.findViewById(R.id.iv_qx).performClick();
-        activity.findViewById(R.id.iv_xz).performClick();
-        assertEquals("已添加2个视频!", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        idleUntil(() -> provider.getComplete().size() == 2);
+        downloadBoth(activity, provider);
 
         activity.findViewById(R.id.ll_download).performClick();
         CacheActivity cache = Robolectric.buildActivity(CacheActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -170,10 +166,7 @@ public class CoursePlayActivityTest {
     public void settingsClearTheDownloadedLessons() throws Throwable {
         DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
         CoursePlayActivity activity = open();
-        activity.findViewById(R.id.iv_qx).performClick();
-        activity.findViewById(R.id.iv_xz).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        idleUntil(() -> provider.getComplete().size() == 2);
+        downloadBoth(activity, provider);
         File video = new File(provider.getComplete().get(0).getSavePath());
         assertEquals("2", LessonRecord.getInstance().selectorLibibrary("v303").get(0).getIs_chaosw());
 
@@ -184,6 +177,15 @@ public class CoursePlayActivityTest {
         assertFalse(video.exists());
         assertTrue(LessonRecord.getInstance().selectorLibibrary("v303").isEmpty());
         assertTrue(provider.getAllDownloadMediaInfo().isEmpty());
+    }
+
+    /** Selects both lessons of the class for download and waits until both are downloaded. */
+    private static void downloadBoth(CoursePlayActivity activity, DownloadDataProvider provider) throws Throwable {
+        activity.findViewById(R.id.iv_qx).performClick();
+        activity.findViewById(R.id.iv_xz).performClick();
+        assertEquals("已添加2个视频!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleUntil(() -> provider.getComplete().size() == 2);
     }
 
     /** The download icon of a lesson row. */

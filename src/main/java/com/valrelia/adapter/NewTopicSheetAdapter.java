@@ -24,6 +24,7 @@ public class NewTopicSheetAdapter extends BaseCommonAdapter<ChapterHomeworkResul
         TextView tvName = holder.getView(R.id.tv_name);
         ImageView ivState = holder.getView(R.id.iv_state);
         if (item.isU_status()) {
+            ivState.setVisibility(View.VISIBLE);
             if (item.isCorrect()) {
                 tvName.setBackgroundResource(R.color.white);
                 ivState.setImageResource(R.mipmap.dtk_d);

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.valrelia.R;
 import com.valrelia.dao.entity.SubjectsBean;
-import com.valrelia.entity.KnowFilterBean;
 import com.valrelia.entity.ScreeningEntity;
 import com.valrelia.entity.SubjectListBean;
 import com.valrelia.entity.TypeListBean;
@@ -87,7 +86,7 @@ public class ScreeningAdapter extends BaseCommonAdapter {
                 return ((SubjectListBean) mDatas.get(selectorPosition)).getSubject_id();
             } else if (mDatas.get(selectorPosition) instanceof TypeListBean) {
                 return ((TypeListBean) mDatas.get(selectorPosition)).getId() + "";
-            } else if (mDatas.get(selectorPosition) instanceof KnowFilterBean.DataBean.TypeListBean) {
+            } else if (mDatas.get(selectorPosition) instanceof SubjectsBean) {
                 return ((SubjectsBean) (mDatas.get(selectorPosition))).getId();
             } else if (mDatas.get(selectorPosition) instanceof ScreeningEntity.DataBean.ChildBean.ExtraBean) {
                 return ((ScreeningEntity.DataBean.ChildBean.ExtraBean) (mDatas.get(selectorPosition))).getVal() + "";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +24,9 @@ import com.valrelia.topic.view.TopicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +65,9 @@ public class PaperDetailActivityTest extends ScreenTest {
         assertEquals(12, comments.size());
         ((EditText) detail.findViewById(R.id.evaluationfragment_et_content)).setText("很有帮助");
         detail.findViewById(R.id.bt_tj).performClick();
+        idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        list.scrollBy(0, 5000);// 重新加载还没回来时滑动列表
+        list.scrollToPosition(0);
         idleUntil(() -> list.getChildCount() > 1 && "很有帮助".equals(text(list.getChildAt(1), R.id.commments_iv_content)));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
@@ -131,6 +137,42 @@ public class PaperDetailActivityTest extends ScreenTest {
         idleUntil(() -> resumed.getViewPager().getAdapter() != null);
         assertEquals(1, resumed.getViewPager().getCurrentItem());
         assertEquals("1001", TopicClient.getInstance().getRecordId());
+    }
+
+    @Test
+    public void examRecordsAreStillPagedAfterALoadFails() throws Exception {
+        for (int i = 3; i <= 14; i++) {
+            rule.server.data.getAsJsonArray("records").add(JsonParser.parseString("{records_id: '" + i + "', user_id: '1', paper_id: '901',"
+                    + " status: '1', score: '" + i + "', use_time: '600', last_time: '2026-01-14 10:00:00', answers: {}}"));
+        }
+        PaperDetailActivity detail = openPaper();
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(2);
+        RecyclerView records = (RecyclerView) detail.findViewById(R.id.rv_record);
+        idleUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 11);// 表头 + 第一页 10 条
+        SmartRefreshLayout refresh = (SmartRefreshLayout) detail.findViewById(R.id.refreshLayout);
+        String token = rule.user.get("token").getAsString();
+        rule.user.addProperty("token", "");// 登录一时失效，加载更多失败
+        refresh.autoLoadMore();
+        idleUntil(() -> !refresh.isLoading());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        rule.user.addProperty("token", token);
+        refresh.autoLoadMore();
+        idleUntil(() -> records.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void leavingTheExamStopsItsTimer() throws Exception {
+        PaperDetailActivity detail = openPaper();
+        detail.findViewById(R.id.tv_exam_mode).performClick();
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ActivityController<TopicActivity> exam = Robolectric.buildActivity(TopicActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        idleUntil(() -> page(exam.get(), 0) != null);
+        exam.pause().stop().destroy();// 系统收回了考试页（如旋转屏幕）
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest != null && latest.isShowing());
     }
 
     /** Opens paper 901 the way the paper list does. */

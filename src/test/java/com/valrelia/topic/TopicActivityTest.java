@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrelia.R;
@@ -174,6 +175,75 @@ public class TopicActivityTest extends ScreenTest {
 
         assertEquals(before * 1.2f, name.getTextSize(), 0.01);
         assertEquals(1.2f, SharedPrefUtil.getInstance().getFloat("topic_current_size", 1f), 0);
+    }
+
+    @Test
+    public void anEssayIsSelfGraded() throws Exception {
+        TopicActivity topic = startSection("711");
+        topic.getViewPager().setCurrentItem(3);// 804 问答题，满分 5
+        idleUntil(() -> page(topic, 3) != null);
+        View essay = page(topic, 3);
+        assertEquals(View.VISIBLE, essay.findViewById(R.id.ll_grade).getVisibility());
+        assertEquals("请自主评分：（0~5分）", text(essay, R.id.tv_grade));
+        ((EditText) essay.findViewById(R.id.et_respondence)).setText("计息周期短于一年时实际利率更高");
+        ((EditText) essay.findViewById(R.id.et_grade)).setText("4");
+
+        topic.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        next(topic, TopicResultActivity.class);
+        assertEquals("4", record("1001").getAsJsonObject("answers").getAsJsonObject("804").get("score").getAsString());
+    }
+
+    @Test
+    public void shortOptionIdsAreMarkedWhole() throws Exception {
+        JsonObject question = rule.server.data.getAsJsonArray("questions").get(8).getAsJsonObject();// 809
+        question.add("options", JsonParser.parseString("[{id: '5', orderno: 1, content: '线性组织结构'}, {id: '15', orderno: 2, content: '矩阵组织结构'}]"));
+        question.addProperty("answer", "15");
+        TopicActivity topic = startSection("731");
+        click(option(topic, 0, 1));
+        assertEquals(View.VISIBLE, page(topic, 0).findViewById(R.id.ll_analysis).getVisibility());
+        assertEquals("B", text(page(topic, 0), R.id.tv_answer));
+        assertEquals("B", text(page(topic, 0), R.id.tv_answer_you));
+    }
+
+    @Test
+    public void reciteModeStaysWhenLeavingIsCancelled() throws Exception {
+        TopicActivity topic = startSection("711");
+        topic.findViewById(R.id.rb_bt).performClick();// 背题
+        topic.findViewById(R.id.ll_back).performClick();
+        assertEquals("退出将自动保存进度，确定退出吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+
+        topic.getViewPager().setCurrentItem(2);// 803 判断题：背题时直接看到答案
+        idleUntil(() -> page(topic, 2) != null);
+        assertEquals(View.VISIBLE, page(topic, 2).findViewById(R.id.ll_analysis).getVisibility());
+        assertEquals("B", text(page(topic, 2), R.id.tv_answer));
+
+        topic.findViewById(R.id.ll_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idleUntil(topic::isFinishing);
+    }
+
+    @Test
+    public void theSheetMarksAnAnsweredRowScrolledIn() throws Exception {
+        JsonArray questions = rule.server.data.getAsJsonArray("questions");
+        for (int i = 0; i < 56; i++) {// 第 1.1 节共 60 题
+            JsonObject q = questions.get(0).getAsJsonObject().deepCopy();
+            q.addProperty("item_id", String.valueOf(8800 + i));
+            questions.add(q);
+        }
+        TopicActivity topic = startSection("711");
+        topic.getViewPager().setCurrentItem(59);
+        idleUntil(() -> page(topic, 59) != null);
+        click(option(topic, 59, 0));
+        topic.getViewPager().setCurrentItem(0);
+
+        topic.findViewById(R.id.ll_sheet).performClick();
+        RecyclerView sheet = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_sheet);
+        idleUntil(() -> sheet.getChildCount() > 0);
+        sheet.scrollBy(0, 100000);
+        idleUntil(() -> sheet.findViewHolderForAdapterPosition(59) != null);
+        assertEquals(View.VISIBLE, sheet.findViewHolderForAdapterPosition(59).itemView.findViewById(R.id.iv_state).getVisibility());
     }
 
     /** Starts a section afresh the way the section list does. */

@@ -85,6 +85,7 @@ public class PaperDao {
             int index = papers.indexOf(paper);
             if (-1 != index) {
                 papers.set(index, paper);
+                SharedPrefUtil.getInstance().saveList(USER_PAPER_KEY, papers);
             }
         }
     }

@@ -183,7 +183,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
         }
         // mList holds one title per entry of list, in the same order. setupWithViewPager then
         // builds the tabs from the pager's pages.
-        pager.setAdapter(new AllITemBankAdper(getFragmentManager(), list, mList));
+        pager.setAdapter(new AllITemBankAdper(getChildFragmentManager(), list, mList));
         tvTwo_exam.setupWithViewPager(pager);
     }
 

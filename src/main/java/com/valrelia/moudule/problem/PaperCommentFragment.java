@@ -163,6 +163,10 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
 
             @Override
             public void onError(String s) {
+                // A failed load-more goes back a page, so the next one asks for it again.
+                if (srlRefresh.isLoading()) {
+                    PaperCommentFragment.this.page -= 1;
+                }
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
             }
 
@@ -245,7 +249,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
             @Override
             public void onFinished() {
                 // Runs after success or error, whether or not the reload has returned.
-                paperFragmentAdapter.notifyDataSetChanged();
+                mHeaderAndFooterWrapper.notifyDataSetChanged();
             }
 
             @Override

@@ -84,6 +84,9 @@ public class PaperRecordFragment extends BaseFragment implements OnRefreshLoadMo
             public void onError(String msg) {
                 if (!refreshLayout.isLoading()) {
                     data.clear();
+                } else {
+                    // A failed load-more goes back a page, so the next one asks for it again.
+                    mPage--;
                 }
                 AppToast.showToast(msg);
             }

@@ -107,5 +107,11 @@ public class CustomViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+        // With scrolling off, a drag that starts on a clickable child is not taken over either.
+        return scrollble && super.onInterceptTouchEvent(arg0);
+    }
+
 
 }

@@ -108,6 +108,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                 mAdapter = new TopicPagerAdapter(getSupportFragmentManager(), TopicClient.getInstance().getTopic());
                 pager.setOffscreenPageLimit(1);
                 pager.setAdapter(mAdapter);
+                pager.setCurrentItem(bean.sheet, false);
                 setUi(bean.sheet);
             } else {
                 pager.setCurrentItem(bean.sheet);
@@ -276,7 +277,17 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         if (builder != null) {
             builder = null;
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = null;
+        // The static counters and the mode are reset on leaving, so the next page starts from
+        // zero in answer mode. Leaving is only decided here: back may still be cancelled.
+        if (isFinishing()) {
+            TopicUtil.state = 0;
+            TopicUtil.isCorrect = 0;
+            TopicUtil.NoCorrect = 0;
+        }
     }
 
     @Override
@@ -325,11 +336,6 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v == LLBack) {
-            // The static counters and the mode are reset on leaving, so the next page starts from
-            // zero in answer mode.
-            TopicUtil.state = 0;
-            TopicUtil.isCorrect = 0;
-            TopicUtil.NoCorrect = 0;
             onBackPressed();
         } else if (v == RbDt) {
             RbDt.setChecked(true);

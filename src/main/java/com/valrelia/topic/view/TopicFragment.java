@@ -40,6 +40,7 @@ import com.valrelia.view.rich.RichTextView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -469,7 +470,7 @@ public class TopicFragment extends Fragment {
             llGrade.setVisibility(View.GONE);
             llGrade.setEnabled(false);
         } else {
-            llGrade.setVisibility(View.GONE);
+            llGrade.setVisibility(View.VISIBLE);
             llGrade.setEnabled(true);
         }
 
@@ -729,13 +730,12 @@ public class TopicFragment extends Fragment {
 
             //按下标取选项字母
             option.setOpt(TopicUtil.opts[i]);
-            // Correctness is a substring test of the option id against the answer string from
-            // mData.
+            // Correct when the option id is one of the comma-separated ids of mData's answer.
             option.setCorrect(id2correct(option.getId()));
             if (option.isCorrect())
                 correct_answer.add(option);
             //原先学生选择了那个答案
-            if (mData.getU_answer().contains(option.getId())) {
+            if (Arrays.asList(mData.getU_answer().split(",")).contains(option.getId())) {
                 option.setSelect(true);
                 user_answer.add(option);
             }
@@ -807,7 +807,7 @@ public class TopicFragment extends Fragment {
      */
     private boolean id2correct(String s) {
         String temp = mData.getAnswer();
-        return temp.contains(s);
+        return Arrays.asList(temp.split(",")).contains(s);
     }
 
 

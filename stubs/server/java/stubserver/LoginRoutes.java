@@ -56,7 +56,7 @@ class LoginRoutes {
             }
             return Server.reply(200, bind ? "绑定成功" : "注册成功", AccountRoutes.signIn(user));
         });
-        // QQ 的 access token 对应的 openid：由 token 导出，同一 token 总得到同一 openid
+        // QQ 的 access token 对应的 openid/unionid：token 为 "<openid>.<随机串>"，同一 QQ 用户总得到同一身份
         server.register("/oauth2.0/me", r -> {
             String token = r.param("access_token");
             JsonObject me = new JsonObject();
@@ -65,9 +65,10 @@ class LoginRoutes {
                 me.addProperty("error_description", "access token check failed");
             } else {
                 me.addProperty("client_id", "valrelia");
-                me.addProperty("openid", md5(token));
+                String user = token.split("\\.")[0];
+                me.addProperty("openid", user);
                 if ("1".equals(r.param("unionid"))) {
-                    me.addProperty("unionid", "UID_" + md5("union:" + token));
+                    me.addProperty("unionid", "UID_" + md5("union:" + user));
                 }
             }
             return ("callback( " + me + " );\n").getBytes(StandardCharsets.UTF_8);

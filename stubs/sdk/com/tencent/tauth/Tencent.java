@@ -1,5 +1,6 @@
 // Stand-in for the QQ connect SDK (not served by any registry): the stand-in is the QQ client; login
-// signs in the device's QQ user (one openid kept per device) with a new token, answered on the main looper.
+// signs in the device's QQ user (one openid kept per device) with a new token naming that user (openid.random),
+// answered on the main looper.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ public class Tencent {
         Map<String, Object> answer = new HashMap<>();
         answer.put("ret", 0);
         answer.put("openid", openid);
-        answer.put("access_token", newId());
+        answer.put("access_token", openid + "." + newId()); // 带着 openid，图谱接口由它认出用户
         answer.put("expires_in", EXPIRES_IN);
         reply(listener, answer);
     }

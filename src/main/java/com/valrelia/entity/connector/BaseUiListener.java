@@ -19,8 +19,8 @@ import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
 
 /**
- * Handles the QQ login callback. On success it posts an EventBusValue with type "qq" and Tag "0",
- * stores the token on App.mTencent, then requests the user's profile.
+ * Handles the QQ login callback. On success it stores the token on App.mTencent, fetches the unionid,
+ * posts it in an EventBusValue with type "qq" and Tag "0", then requests the user's profile.
  */
 public class BaseUiListener implements IUiListener {
 	private Object uionid;
@@ -44,19 +44,11 @@ public class BaseUiListener implements IUiListener {
 					String accessToken = mJS.getString("access_token");
 					String expires = mJS.getString("expires_in");
 
-					EventBusValue bookbean = new EventBusValue();
-					// This path fills unionid with the openid. getUionid fills it with the unionid
-					// from the graph endpoint instead.
-					bookbean.unionid = openid;
-					bookbean.type = "qq";
-					bookbean.Tag = "0";
-					// The event is posted before App.mTencent holds the new openid and token.
-					EventBus.getDefault().post(bookbean);
 					App.mTencent.setOpenId(openid);
 					App.mTencent.setAccessToken(accessToken, expires);
-					// This must run after setAccessToken, because it builds UserInfo from
-					// App.mTencent.getQQToken().
-					updateLoginButton();
+					// The login event carries the unionid, which getUionid asks the graph endpoint
+					// for; it then posts the event and requests the profile.
+					getUionid(mJS);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

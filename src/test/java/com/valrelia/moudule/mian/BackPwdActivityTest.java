@@ -75,6 +75,20 @@ public class BackPwdActivityTest {
     }
 
     @Test
+    public void unregisteredPhoneIsToldWhyTheResetFailed() throws Exception {
+        type(R.id.backpwd_et_sj, "13900000009");
+        activity.findViewById(R.id.backpwd_tv_code).performClick();
+        idleUntil(() -> rule.server.lastCode("13900000009") != null);
+        type(R.id.backpwd_et_code, rule.server.lastCode("13900000009"));
+        type(R.id.backpwd_et_psw1, "654321");
+        type(R.id.backpwd_et_psw2, "654321");
+        activity.findViewById(R.id.backpwd_bt_ture).performClick();
+        idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void shortPhoneGetsNoCode() {
         type(R.id.backpwd_et_sj, "1380000");
         activity.findViewById(R.id.backpwd_tv_code).performClick();

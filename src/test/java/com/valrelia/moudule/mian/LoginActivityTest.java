@@ -16,6 +16,7 @@ import com.valrelia.moudule.mian.activity.LoginActivity;
 import com.valrelia.moudule.mian.activity.MainActivity;
 import com.valrelia.moudule.mian.activity.RegisterActivity;
 import com.valrelia.moudule.mian.activity.UserPasswordActivity;
+import com.valrelia.moudule.mian.activity.XieYiActivity;
 import com.valrelia.moudule.HomeScreens;
 import com.valrelia.utlis.SharedPrefUtil;
 import com.valrelia.wxapi.WXEntryActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -69,6 +71,7 @@ public class LoginActivityTest extends HomeScreens {
         click(login.findViewById(R.id.agree));
         click(login.findViewById(R.id.login_bt_dr));
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals("", App.getToken());
 
@@ -85,8 +88,12 @@ public class LoginActivityTest extends HomeScreens {
         type(login, R.id.login_et_zh, "13900000002");
         click(login.findViewById(R.id.login_tv_code));
         idleUntil(() -> rule.server.lastCode("13900000002") != null);
-        type(login, R.id.login_et_code, rule.server.lastCode("13900000002"));
         click(login.findViewById(R.id.agree));
+        String code = rule.server.lastCode("13900000002");
+        type(login, R.id.login_et_code, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        click(login.findViewById(R.id.login_bt_dr));
+        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.login_et_code, code);
         click(login.findViewById(R.id.login_bt_dr));
 
         UserPasswordActivity password = next(login, UserPasswordActivity.class);
@@ -116,7 +123,27 @@ public class LoginActivityTest extends HomeScreens {
         RegisterActivity bind = next(login, RegisterActivity.class);
         assertEquals("绑定手机号", text(bind, R.id.title));
         register(login, bind, "13900000005");
-        assertEquals(bind.getIntent().getStringExtra("openid"), rule.server.user("mobile", "13900000005").get("qq_openid").getAsString());
+        String bound = rule.server.user("mobile", "13900000005").get("qq_openid").getAsString();
+        assertEquals(bind.getIntent().getStringExtra("openid"), bound);
+        assertTrue(bound.startsWith("UID_")); // the unionid the QQ graph endpoint answers
+
+        // The same QQ user signs in again (the first tap ends the QQ session still open)
+        LoginActivity again = login();
+        click(again.findViewById(R.id.login_iv_qq));
+        click(again.findViewById(R.id.login_iv_qq));
+        idleUntil(again::isFinishing);
+        assertEquals(rule.server.user("mobile", "13900000005").get("token").getAsString(), App.getToken());
+    }
+
+    @Test
+    public void privacyPolicyLinksOpenThePrivacyPolicy() throws Exception {
+        LoginActivity login = login();
+        click(login.findViewById(R.id.tv_yszc));
+        assertEquals("示例隐私政策", text(next(login, XieYiActivity.class), R.id.nb_title));
+        click(login.findViewById(R.id.tv_zc));
+        RegisterActivity form = next(login, RegisterActivity.class);
+        click(form.findViewById(R.id.tv_yszc));
+        assertEquals("启航隐私政策", text(next(form, XieYiActivity.class), R.id.nb_title));
     }
 
     @Test

@@ -92,4 +92,15 @@ public class AccountFormsTest {
         assertEquals("13900000004", App.getUserPhone());
         assertFalse(App.getToken().isEmpty());
     }
+
+    @Test
+    public void bindingARegisteredPhoneShowsWhyItFailed() throws Exception {
+        BindingActivity activity = Robolectric.setupActivity(BindingActivity.class);
+        code(activity, R.id.register_et_sj, R.id.register_tv_code, R.id.register_et_code, "13800000001");
+        type(activity, R.id.register_et_psw, "abc123");
+        activity.findViewById(R.id.register_bt_zc).performClick();
+        idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(activity.isFinishing());
+    }
 }

@@ -2,11 +2,15 @@ package com.valrelia.moudule.mine;
 
 import static com.valrelia.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Gold: the balance and its records; a recharge that the billing stand-in leaves unpaid. */
@@ -48,5 +53,23 @@ public class GoldManagementActivityTest {
         JsonObject recharge = rule.user.getAsJsonArray("recharges").get(0).getAsJsonObject();
         assertEquals("50", recharge.get("amount").getAsString());
         assertEquals("0", recharge.get("status").getAsString());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnePane() throws Exception {
+        ActivityController<GoldManagementActivity> controller = Robolectric.buildActivity(GoldManagementActivity.class).setup();
+        controller.get().findViewById(R.id.goldmanagement_balance_rb1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup panes = controller.get().findViewById(R.id.goldmanagement_balance_fl);
+        int shown = 0;
+        for (int i = 0; i < panes.getChildCount(); i++) {
+            shown += panes.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(controller.get().findViewById(R.id.bt_recharge).isShown());
+        assertTrue(((RadioButton) controller.get().findViewById(R.id.goldmanagement_balance_rb1)).isChecked());
     }
 }

@@ -68,6 +68,22 @@ public class MyDataActivityTest {
     }
 
     @Test
+    public void dataTheServerDoesNotHaveShowsEmptyAndIsSavedEmpty() throws Exception {
+        for (String field : new String[]{"qq", "realname", "address"}) {
+            rule.user.remove(field);
+        }
+        activity = Robolectric.setupActivity(MyDataActivity.class);
+        idleUntil(() -> "13800000001".equals(((TextView) activity.findViewById(R.id.tv_zh)).getText().toString()));
+        assertEquals("", field(R.id.mydataactivity_qq_tv).getText().toString());
+        assertEquals("", field(R.id.mydataactivity_name_tv).getText().toString());
+        assertEquals("", field(R.id.mydataactivity_address_tv).getText().toString());
+
+        activity.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", rule.user.get("qq").getAsString());
+    }
+
+    @Test
     public void emptyNicknameIsRefusedAndTheFormStaysEditable() throws Exception {
         idleUntil(() -> field(R.id.mydataactivity_nikname__tv).getText().length() > 0);
         field(R.id.mydataactivity_nikname__tv).setText("");

@@ -234,11 +234,13 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onSuccess(BackPwdEntity entity) {
                     // The screen closes only on code 200. Any other code dismisses the dialog and
-                    // leaves the form as it is, with no message.
+                    // leaves the form as it is, showing the server's message.
                     if (entity != null) {
                         if (entity.getCode() == 200) {
                             AppToast.showToast(entity.getMsg());
                             finish();
+                        } else {
+                            AppToast.showToast(entity.getMsg());
                         }
                     }
                     ProgressDialogUtil.getInstance().stopLoad();

@@ -107,8 +107,8 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_yszc:
                 Intent intent1 = new Intent(this, XieYiActivity.class);
-                intent1.putExtra("url", "https://www.agreements.example/agreement/mobile.html");
-                intent1.putExtra("title", "示例用户协议");
+                intent1.putExtra("url", "https://www.agreements.example/agreement/privacy.html");
+                intent1.putExtra("title", "示例隐私政策");
                 startActivity(intent1);
                 break;
             case R.id.register_bt_zc:
@@ -153,10 +153,12 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                             SharedPrefUtil.getInstance().setUserInfor(data.getId(), data.getUsername(), data.getNickname(), data.getAvatar(), data.getRealname(), data.getMobile(), data.getBalance(), data.getToken(), data.getIs_authentication());
                             SharedPrefUtil.getInstance().putBool("com.xinxuejyislogin", true);
                             BindingActivity.this.finish();
+                        } else {
+                            AppToast.showToast(mData.getMsg());
                         }
                     }
                     // Runs on every success callback, including a null body or a non-200 code. In
-                    // those cases the screen stays open with no message.
+                    // those cases the screen stays open; a non-200 code shows the server's message.
                     ProgressDialogUtil.getInstance().stopLoad();
                 }
 

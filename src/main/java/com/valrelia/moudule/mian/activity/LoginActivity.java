@@ -221,8 +221,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.tv_yszc:
                 Intent intent2 = new Intent(this, XieYiActivity.class);
-                intent2.putExtra("url", "https://www.edu-app.example/agreement/mobile.html");
-                intent2.putExtra("title", "示例用户协议");
+                intent2.putExtra("url", "https://www.edu-app.example/agreement/privacy.html");
+                intent2.putExtra("title", "示例隐私政策");
                 startActivity(intent2);
                 break;
             case R.id.agree:
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // previous screen, without opening MainActivity.
                     finish();
                 } else if (result != null && result.getCode() == 500) {
-
+                    AppToast.showToast(result.getMsg());
                 } else if (result != null && result.getCode() == 404) {
                     Intent intent = new Intent(LoginActivity.this, UserPasswordActivity.class);
                     intent.putExtra("mPhone",mPhone);
@@ -470,6 +470,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             data.getIs_authentication());//保存用户信息
                     SharedPrefUtil.getInstance().putBool("com.xinxuejyislogin", true);
                     finish();
+                } else if (result != null) {
+                    AppToast.showToast(result.getMsg());
                 }
                 ProgressDialogUtil.getInstance().stopLoad();
 

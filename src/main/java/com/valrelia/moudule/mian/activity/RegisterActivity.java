@@ -186,8 +186,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_yszc:
                 intent = new Intent(RegisterActivity.this, XieYiActivity.class);
-                intent.putExtra("url", "https://www.agreement-site.example/agreement/mobile.html");
-                intent.putExtra("title", "启航用户协议");
+                intent.putExtra("url", "https://www.agreement-site.example/agreement/privacy.html");
+                intent.putExtra("title", "启航隐私政策");
                 startActivity(intent);
                 break;
             case R.id.agree:
@@ -264,7 +264,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                             // A code of 500 shows the server message. The progress dialog is
                             // stopped on every response and on error.
-                            if (registerEntity.getCode() == 500) {
+                            if (registerEntity != null && registerEntity.getCode() == 500) {
                                 AppToast.showToast(registerEntity.getMsg() + "");
                             }
                             ProgressDialogUtil.getInstance().stopLoad();

@@ -181,6 +181,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             ProgressDialogUtil.getInstance().stopLoad();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProgressDialogUtil.getInstance().stopLoad();
+                            AppToast.showToast("认证失败");
                         }
 
                     }

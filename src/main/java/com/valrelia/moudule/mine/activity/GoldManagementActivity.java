@@ -43,9 +43,9 @@ public class GoldManagementActivity extends BaseActivity implements View.OnClick
     private FrameLayout goldmanagementBalanceFl;
 
     /**
-     * Both fragments are built once with the activity and only hidden or shown afterwards, so each
-     * keeps its state across tab switches. Index 0 is GoldDetailFragment and index 1 is
-     * RechargeFragment.
+     * Both fragments are built once with the activity (or, after a recreation, taken from the
+     * manager, which restored them) and only hidden or shown afterwards, so each keeps its state
+     * across tab switches. Index 0 is GoldDetailFragment and index 1 is RechargeFragment.
      */
     private Fragment[] mFragments = new Fragment[]{new GoldDetailFragment(), new RechargeFragment()};
     /**
@@ -79,7 +79,16 @@ public class GoldManagementActivity extends BaseActivity implements View.OnClick
         // server value.
         goldmanagementBalanceTv.setText(App.getBalance() + "");
         goldmanagementDetailTv.setChecked(true);
-        setIndexSelected(0);
+        // After a recreation the pane that was showing stays (its button is checked again when the
+        // views are restored).
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            int index = fragment instanceof RechargeFragment ? 1 : 0;
+            mFragments[index] = fragment;
+            if (!fragment.isHidden()) {
+                mIndex = index;
+            }
+        }
+        setIndexSelected(mIndex == -1 ? 0 : mIndex);
     }
 
     /**

@@ -184,11 +184,11 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
                 .bitmapTransform(new CropCircleTransformation(this))
                 .into(mydataactivityTouxinagIv);
 
-        // Appending "" means a null field is written into the input as the text "null".
-        mydataactivityNameTv.setText(data.getRealname() + "");
-        mydataactivityNiknameTv.setText(data.getNickname() + "");
-        mydataactivityQqTv.setText(data.getQq() + "");
-        mydataactivityAddressTv.setText(data.getAddress() + "");
+        // A field the server doesn't have (null) shows as an empty input.
+        mydataactivityNameTv.setText(data.getRealname() == null ? "" : data.getRealname());
+        mydataactivityNiknameTv.setText(data.getNickname() == null ? "" : data.getNickname());
+        mydataactivityQqTv.setText(data.getQq() == null ? "" : data.getQq());
+        mydataactivityAddressTv.setText(data.getAddress() == null ? "" : data.getAddress());
         tvZH.setText(data.getMobile());
     }
 

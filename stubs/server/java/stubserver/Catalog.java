@@ -134,11 +134,12 @@ public class Catalog {
         return teachers;
     }
 
-    /** The classes' lessons with their teacher and the user's learned seconds. */
+    /** The classes' lessons with their teacher ("" for a class without one) and the user's learned seconds. */
     public static JsonArray lessons(Server s, JsonObject user, List<String> classIds) {
         JsonArray lessons = new JsonArray();
         for (String classId : classIds) {
-            String teacher = str(teachers(s, Collections.singletonList(classId)).get(0).getAsJsonObject(), "name");
+            JsonArray teachers = teachers(s, Collections.singletonList(classId));
+            String teacher = teachers.size() == 0 ? "" : str(teachers.get(0).getAsJsonObject(), "name");
             for (JsonObject lesson : where(s, "lessons", "class_id", classId)) {
                 JsonObject l = lesson.deepCopy();
                 l.addProperty("teacher", teacher);

@@ -92,7 +92,7 @@ public class ClassAdapter extends CommonAdapter<ClassBean> {
                                     .setPos(pos)
                                     .setData(bean.getData().getLessons())
                                     .setBuy(true)
-                                    .setTeacherName(bean.getData().getTeachers().get(0).getName())
+                                    .setTeacherName(bean.getData().getTeachers().isEmpty() ? "" : bean.getData().getTeachers().get(0).getName())
                                     .setLessonId(bean.getData().getLastLearnLessonId())
                                     .setClassName(bean.getData().getClassName())
                                     .setClassId(classId)

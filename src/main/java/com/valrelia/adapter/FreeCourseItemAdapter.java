@@ -20,6 +20,7 @@ import com.valrelia.entity.TestCategriesEntity;
 import com.valrelia.http.BaseCallback;
 import com.valrelia.http.HttpClient;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +109,7 @@ public class FreeCourseItemAdapter extends BaseAdapter {
             networkschoolQkRv.setLayoutManager(linearLayoutManager);
             // This adapter is replaced rather than updated once a tab's package request returns
             // code 200 (see selectSubject).
-            mFreeCourseAdapter = new FreeCourseAdapter(mContext, R.layout.freecourse_item, data);
+            mFreeCourseAdapter = new FreeCourseAdapter(mContext, R.layout.freecourse_item, new ArrayList<GeneralPackageEntity>());
             networkschoolQkRv.setAdapter(mFreeCourseAdapter);
             tvSubject.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -176,13 +177,15 @@ public class FreeCourseItemAdapter extends BaseAdapter {
                         // Tabs are cleared first so a recycled row does not keep the previous
                         // category's tabs.
                         tvSubject.removeAllTabs();
+                        // The package listener is set before the tabs are added, because the first
+                        // added tab is selected at once.
+                        loadDataCourse();
                         for (int i = 0; i < entity.getData().size(); i++) {
                             // Each tab's tag holds the sub-category id, which is sent back as
                             // examId when the tab is selected.
                             tvSubject.addTab(tvSubject.newTab().setText(entity.getData().get(i).getName()).setTag(entity.getData().get(i).getId()));
                         }
                         tvSubject.getTabAt(0);
-                        loadDataCourse();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -212,11 +215,11 @@ public class FreeCourseItemAdapter extends BaseAdapter {
         }
 
         /**
-         * Registers a listener that loads the free packages (isGP=1) for the selected tab and
-         * swaps in a new FreeCourseAdapter.
+         * Sets the listener that loads the free packages (isGP=1) for the selected tab and swaps
+         * in a new FreeCourseAdapter; it replaces the one an earlier load set.
          */
         private void selectSubject() {
-            tvSubject.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            tvSubject.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     Map<String, Object> params = new HashMap<>();

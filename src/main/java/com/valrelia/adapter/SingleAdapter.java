@@ -92,9 +92,8 @@ public class SingleAdapter extends CommonAdapter<SubjectBean>{
                         event.setPos(bean.getData().getLessonIndex() == 0 ? 0 : bean.getData().getLessonIndex() - 1);
                         event.setData(bean.getData().getLessons());
                         event.setBuy(true);
-                        // Assumes at least one teacher; an empty list throws
-                        // IndexOutOfBoundsException here.
-                        event.setTeacherName(bean.getData().getTeachers().get(0).getName());
+                        // The first teacher's name, or "" for a class without teachers.
+                        event.setTeacherName(bean.getData().getTeachers().isEmpty() ? "" : bean.getData().getTeachers().get(0).getName());
                         event.setLessonId(bean.getData().getLastLearnLessonId());
                         event.setClassName(bean.getData().getClassName());
                         event.setClassId(classId);

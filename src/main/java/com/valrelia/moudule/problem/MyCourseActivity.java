@@ -325,7 +325,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
                                 bean2 = bean;
                                 CoursePlayActivity.startAction(new CoursePlayEvent().setPos(bean2.getData().getLessonIndex() == 0 ? 0 : bean2.getData().getLessonIndex() - 1)
                                         .setData(bean2.getData().getLessons()).setBuy(true)
-                                        .setTeacherName(bean2.getData().getTeachers().get(0).getName())
+                                        .setTeacherName(bean2.getData().getTeachers().isEmpty() ? "" : bean2.getData().getTeachers().get(0).getName())
                                         .setTeachers(bean2.getData().getTeachers())
                                         .setLessonId(bean2.getData().getLastLearnLessonId())
                                         .setClassName(bean2.getData().getClassName())

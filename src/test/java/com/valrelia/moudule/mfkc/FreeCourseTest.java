@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.aliyun.player.IPlayer;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valrelia.R;
 import com.valrelia.entity.AuditionClassEntity;
 import com.valrelia.moudule.HomeScreens;
@@ -17,6 +18,7 @@ import com.valrelia.moudule.mfkc.activity.NetworkAllActivityT;
 import com.valrelia.moudule.mine.activity.MyOrderActivity;
 import com.valrelia.moudule.store.activity.AuditionActivity;
 import com.valrelia.moudule.store.activity.NetworkConfirmOrderActivity;
+import com.valrelia.utlis.SharedPrefUtil;
 import com.valrelia.wxapi.WXPayEntryActivity;
 
 import de.greenrobot.event.EventBus;
@@ -29,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
+
+import stubserver.Server;
 
 /** The free-course tab: exams with their subjects and packages, all packages of an exam, a course and signing up. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,20 @@ public class FreeCourseTest extends HomeScreens {
         click(free.findViewById(R.id.ll_more));
         NetworkAllActivityT all = next(home, NetworkAllActivityT.class);
         shows(all.getWindow().getDecorView(), "一建经济免费体验课", "一建全科精讲班", "二建管理冲刺班", "¥298.00元");
+        ((TabLayout) all.findViewById(R.id.tvTwo_exam)).getTabAt(1).select();
+        assertEquals("12", SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesidT"));
+    }
+
+    @Test
+    public void aPullToRefreshWhoseExamListFailsEndsWithTheEmptyRows() throws Exception {
+        View free = tab("免费课程");
+        shows(free, "一建全科精讲班");
+        rule.server.register("/api/exam", r -> Server.error(500, "服务器错误"));
+        SmartRefreshLayout refresh = free.findViewById(R.id.srl_refresh);
+        refresh.autoRefresh();
+        idleUntil(() -> !refresh.isRefreshing());
+        assertEquals(View.VISIBLE, free.findViewById(R.id.av_nodata1).getVisibility());
+        assertFalse(texts(free).contains("一建全科精讲班"));
     }
 
     @Test

@@ -120,8 +120,8 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
         tvTwo_exam.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Appending "" turns a null tag into the text "null".
-                mTestCalssSecondId = tab.getTag() + "";
+                // setupWithViewPager sets no tags; tab i shows the subject mDatas.get(i) (see Show).
+                mTestCalssSecondId = ((TestCategriesEntity.DataBean) mDatas.get(tab.getPosition())).getId();
                 // The stored name is the exam name from the intent, not the name of the selected
                 // tab.
                 SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesT", mTestCalssName);
@@ -163,6 +163,8 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
                             llExam.setSelection(j);
                             mTestCalssId = data.get(j).getId();
                             mTestCalss = data.get(j).getName();
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
                             initExamT();
                             break;
                         }
@@ -227,6 +229,7 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < list.size(); i++) {
             list1.add(list.get(i).getName());
         }
+        mDatas = list;
         // A new adapter is made on each call. setupWithViewPager rebuilds the tabs from its
         // titles.
         AllPackageAdper adper = new AllPackageAdper(getSupportFragmentManager(), list, list1);

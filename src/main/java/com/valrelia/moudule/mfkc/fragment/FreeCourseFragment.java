@@ -488,7 +488,11 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onError(String result) {
-
+                        onErrorVisibility(mSmartRefreshLayout, mAbnormalView1, networkschoolQkRv1);
+                        onErrorVisibility(mSmartRefreshLayout, mAbnormalView2, networkschoolQkRv2);
+                        onErrorVisibility(mSmartRefreshLayout, mAbnormalView3, networkschoolQkRv3);
+                        onErrorVisibility(mSmartRefreshLayout, mAbnormalView4, networkschoolQkRv4);
+                        onErrorVisibility(mSmartRefreshLayout, mAbnormalView5, networkschoolQkRv5);
                     }
 
                     @Override
@@ -799,7 +803,8 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
      */
     private void onSuccessVisibility(SmartRefreshLayout refreshLayout, AbnormalView abnormalView, View views) {
         // The pull-to-refresh indicator is finished only here and in onErrorVisibility, that is
-        // when a row's package request returns. Whichever row answers first ends the refresh.
+        // when a row's package request returns or the exam request fails. Whichever row answers
+        // first ends the refresh.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         abnormalView.setVisibility(View.GONE);
@@ -864,8 +869,8 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Reloading the exam list rebuilds every row's tabs, which reselects each first tab and
-        // reloads its packages. The refresh ends when one of those package requests returns. If
-        // the exam request fails, nothing in this class finishes the refresh.
+        // reloads its packages. The refresh ends when one of those package requests returns, or
+        // when the exam request fails, which shows every row's empty view.
         initExam();
     }
 

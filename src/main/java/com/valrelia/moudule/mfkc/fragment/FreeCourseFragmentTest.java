@@ -169,7 +169,8 @@ public class FreeCourseFragmentTest extends Fragment implements View.OnClickList
 
                         }
                     }
-                    mTestCategriesEntity = entity.getData();
+                    mTestCategoriesAdapter.replaceAll(entity.getData());
+                    ((FreeCourseItemAdapter) rvCourse.getAdapter()).notifyDataSetChanged();
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                 } catch (Exception e) {
@@ -184,7 +185,7 @@ public class FreeCourseFragmentTest extends Fragment implements View.OnClickList
 
             @Override
             public void onFinished() {
-                mSmartRefreshLayout.autoRefresh();
+                mSmartRefreshLayout.finishRefresh();
             }
 
             @Override

@@ -50,6 +50,10 @@ public class NetWatchdog {
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    public void stopWatch() {
+        context.unregisterReceiver(receiver);
+    }
+
     private void readNetwork() {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         connected = info != null && info.isConnected();

@@ -28,6 +28,7 @@ public class AuditionFragmentAdapter extends BaseCommonAdapter<LessonsBean> {
     protected void convert(ViewHolder holder, LessonsBean bean, int position) {
         //设置标题
         holder.setText(R.id.storehotquestion_iten_tvbt, bean.getName() + "");
+        holder.setTextColor(R.id.storehotquestion_iten_tvbt, Color.parseColor("#333333"));
 
         //设置时间
         holder.setText(R.id.AuditionFragment_iten_time, TimeUtils.getLeftTime(Long.parseLong(bean.getDuration())));

@@ -118,6 +118,14 @@ public class LessonsBean implements Serializable {
 
     }
 
+    /**
+     * Follows equals: lessons with the same id hash alike, so hash sets and map keys match by id.
+     */
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
+    }
+
     public int getKey() {
         return key;
     }

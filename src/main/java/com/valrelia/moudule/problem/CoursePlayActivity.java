@@ -250,8 +250,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             EventBus.getDefault().register(this);
         }
         // Replaces the default thread policy with one that only detects network use. With no
-        // penalty set, the builder only logs. This lets the synchronous play-auth request in
-        // setPlaySource run on the main thread without NetworkOnMainThreadException.
+        // penalty set, the builder only logs. The play-auth requests run off the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectNetwork().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -745,11 +744,15 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Drops the player reference after an error, so the null-guarded controls (pause, stopOrpaly,
-     * speed and seek) do nothing from then on.
+     * Stops and releases the player after an error and drops the reference, so the null-guarded
+     * controls (pause, stopOrpaly, speed and seek) do nothing from then on.
      */
     private void reset() {
         isCompleted = false;
+        if (mAliyunVodPlayer != null) {
+            mAliyunVodPlayer.stop();
+            mAliyunVodPlayer.release();
+        }
         mAliyunVodPlayer = null;
         mCurrentPosition = 0;
         mVideoBufferedPosition = 0;
@@ -803,23 +806,43 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     //播放器准备
     private void setPlaySource() {
-        // Runs the play-auth request synchronously on the calling thread. Any failure, including
-        // an unparsable response, is caught and only shown as a toast.
+        // The play-auth request runs off the main thread; its answer prepares the player, and a
+        // failed request is only shown as a toast. Any other failure is caught and shown the same.
         try {
             if (data != null && data.size() > 0 && data.size() > pos && pos >= 0) {
                 // Reset first, so an empty LocalPath after this block tells prepareAsync to use
                 // the vid + play-auth source.
                 LocalPath = "";
                 if (data.get(pos).getPath() == null || data.get(pos).getPath().length() == 0) {
-                    String vid = data.get(pos).getVideo();
+                    final String vid = data.get(pos).getVideo();
+                    final LessonsBean lesson = data.get(pos);
                     lessonId = data.get(pos).getId();
                     Map<String, Object> params = new HashMap<>();
                     params.put("vid", vid);
-                    String json = HttpClient.getInstance().getSync(Global.getContext(), "https://api.course-app.example/api/Apibook/playAuth", params);
-                    PlayAuthBean playAuthBean = GsonBinder.toObj(json, PlayAuthBean.class);
-                    mPlayAuth.setVid(vid);
-                    mPlayAuth.setPlayAuth(playAuthBean.getPlayauth());
-                    data.get(pos).setVideopath(playAuthBean.getPlayauth());
+                    HttpClient.getInstance().post(mContext, "https://api.course-app.example/api/Apibook/playAuth", params, new BaseCallback<PlayAuthBean>(PlayAuthBean.class) {
+                        @Override
+                        public void onSuccess(PlayAuthBean playAuthBean) {
+                            mPlayAuth.setVid(vid);
+                            mPlayAuth.setPlayAuth(playAuthBean.getPlayauth());
+                            lesson.setVideopath(playAuthBean.getPlayauth());
+                            prepareAsync("");
+                        }
+
+                        @Override
+                        public void onError(String errorMsg) {
+                            AppToast.showToast(errorMsg);
+                        }
+
+                        @Override
+                        public void onCancelled(Callback.CancelledException cex) {
+
+                        }
+
+                        @Override
+                        public void onFinished() {
+
+                        }
+                    });
 
                 } else {
                     if (urlSource != null && mAliyunVodPlayer != null && data.get(pos).getPath().length() != 0 && data.get(pos).getPath() != null) {
@@ -827,8 +850,8 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                         LocalPath = data.get(pos).getPath();
                         urlSource.setUri(data.get(pos).getPath());
                     }
+                    prepareAsync(LocalPath);
                 }
-                prepareAsync(LocalPath);
             } else {
                 // An empty list or out-of-range pos closes the player and opens ErrorActivity
                 // instead of loading anything.
@@ -849,8 +872,9 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
             if (mPlayAuth != null && mAliyunVodPlayer != null) {
 
-                // Compared by reference. It matches the "" literal assigned to LocalPath in
-                // setPlaySource and selects mPlayAuth; any other value plays urlSource.
+                // Compared by reference. It matches the "" literal that setPlaySource assigns to
+                // LocalPath or passes with a play-auth answer, and selects mPlayAuth; any other
+                // value plays urlSource.
                 if (path == "") {
                     mAliyunVodPlayer.setDataSource(mPlayAuth);
                 } else {
@@ -964,11 +988,11 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     private void NoNetWork() {
         // A local file keeps playing when the network drops; only streamed lessons show the
-        // no-network message.
+        // no-network message. A player dropped after an error is left alone.
         if (LocalPath == "") {
             AppToast.showToast("网络无连接！");
             mLoadPercentView.setText("网络无连接...");
-        } else {
+        } else if (mAliyunVodPlayer != null) {
             mAutoPlay = true;
             mAliyunVodPlayer.start();
         }
@@ -1098,6 +1122,9 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         if (mNetWatchdog != null) {
             mNetWatchdog.stopWatch();
         }
+        sm.unregisterListener(listener);
+        sm1.unregisterListener(listener1);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -1164,9 +1191,17 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             public void selectPostion(int pos) {
 
                 // Queues only the tapped lesson; this path does not go through the selection list.
+                // It runs on a worker thread, as the batch download does, because DownloadVideo2
+                // fetches play-auth synchronously.
                 number = number + 1;
                 if (number > 0) {
-                    DownloadVideo2(data.get(pos));
+                    final LessonsBean lesson = data.get(pos);
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            DownloadVideo2(lesson);
+                        }
+                    }.start();
                 }
             }
         });
@@ -1722,9 +1757,10 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Second accelerometer listener that is never unregistered. It keeps sensor_flag in step with
-     * how the device is held. It re-registers the rotation listener once the device matches the
-     * current layout, which undoes the unregister done by the full-screen button and by back.
+     * Second accelerometer listener, unregistered only when the activity is destroyed. It keeps
+     * sensor_flag in step with how the device is held. It re-registers the rotation listener once
+     * the device matches the current layout, which undoes the unregister done by the full-screen
+     * button and by back.
      */
     public class OrientationSensorListener2 implements SensorEventListener {
 

@@ -71,6 +71,10 @@ public class FullscreenActivity extends Activity {
      */
     public static boolean sAutoPlay;
     private boolean flag = false;
+    /**
+     * Set when onStop pauses a playing player, so that onResume starts only that one again.
+     */
+    private boolean pausedOnStop = false;
     private NetWatchdog netWatchdog;
     private String path = ""; // 视频路径
 
@@ -453,12 +457,13 @@ public class FullscreenActivity extends Activity {
 
         private void onUrlTimeExpired(String oldUrl, String newUrl) {
         // Position and state are captured before the source is reloaded. onPrepared reads
-        // urlExpiredState to decide whether to start again.
+        // urlExpiredState to decide whether to start again. The old source is stopped before the
+        // reload, so the stop can't cancel it.
         urlExpiredPostion = aliyunVodPlayer.getCurrentPosition();
         urlExpiredState = aliyunVodPlayer.getPlayerState();
 
-        setPlaySource();
         aliyunVodPlayer.stop();
+        setPlaySource();
         aliyunVodPlayer.seekTo((int) urlExpiredPostion);
     }
 
@@ -716,10 +721,11 @@ public class FullscreenActivity extends Activity {
          * 停止后,恢复播放器
          */
         private void resumePlayerState() {
-        // Only a player left Started or Paused is restarted. onStop pauses a playing player, so
-        // coming back resumes it.
+        // Only a player that onStop paused while it played is started again; one the user paused
+        // stays paused, as its icons show.
         IAliyunVodPlayer.PlayerState playerState = aliyunVodPlayer.getPlayerState();
-        if (playerState == IAliyunVodPlayer.PlayerState.Started || playerState == IAliyunVodPlayer.PlayerState.Paused) {
+        if (pausedOnStop && playerState == IAliyunVodPlayer.PlayerState.Paused) {
+            pausedOnStop = false;
             aliyunVodPlayer.start();
         }
     }
@@ -730,6 +736,7 @@ public class FullscreenActivity extends Activity {
         // Only a playing player is paused. Other states are left unchanged.
         if (aliyunVodPlayer.isPlaying()) {
             aliyunVodPlayer.pause();
+            pausedOnStop = true;
         }
     }
 
@@ -737,6 +744,7 @@ public class FullscreenActivity extends Activity {
         public void onDestroy() {
         aliyunVodPlayer.stop();
         aliyunVodPlayer.release();
+        netWatchdog.stopWatch();
         // The timer must be stopped before the handler is set to null; stopUpdateTimer uses it.
         stopUpdateTimer();
         progressUpdateTimer = null;

@@ -4,10 +4,15 @@ import static com.valrelia.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
+import com.aliyun.player.AliPlayer;
 import com.aliyun.player.IPlayer;
 import com.google.gson.JsonObject;
 import com.valrelia.R;
@@ -23,12 +28,20 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
+
+import stubserver.Server;
 
 /** The free-course tab: exams with their subjects and packages, all packages of an exam, a course and signing up. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +56,22 @@ public class FreeCourseTest extends HomeScreens {
         click(row(free, "二建管理冲刺班"));
         AuditionActivity course = next(home, AuditionActivity.class);
         return course;
+    }
+
+    /** Opens 一建经济免费体验课 (lessons 资金时间价值 and 利息计算, both free) on its 课件 tab. */
+    private AuditionActivity freeCourse() throws Exception {
+        View free = tab("免费课程");
+        shows(free, "一建经济免费体验课");
+        EventBus.getDefault().removeStickyEvent(AuditionClassEntity.class);
+        click(row(free, "一建经济免费体验课"));
+        AuditionActivity course = next(home, AuditionActivity.class);
+        ((TabLayout) course.findViewById(R.id.audition_tl)).getTabAt(1).select();
+        shows(course.getWindow().getDecorView(), "资金时间价值", "利息计算");
+        return course;
+    }
+
+    private static int state(AuditionActivity course) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(course, "mAliyunVodPlayer"), "state");
     }
 
     /** Signs up for 二建管理冲刺班: its confirm screen. */
@@ -77,6 +106,70 @@ public class FreeCourseTest extends HomeScreens {
         click(row(page, "施工管理"));
         Object player = ReflectionHelpers.getField(course, "mAliyunVodPlayer");
         idleUntil(() -> (int) ReflectionHelpers.getField(player, "state") == IPlayer.started);
+    }
+
+    @Test
+    public void aSecondLessonPickedResumesOnTheMiddleButtonAndIsTheLastOfTheList() throws Exception {
+        AuditionActivity course = freeCourse();
+        View page = course.getWindow().getDecorView();
+        click(row(page, "资金时间价值"));
+        idleUntil(() -> state(course) == IPlayer.started);
+        click(course.findViewById(R.id.pause));
+        click(row(page, "利息计算"));
+        idleUntil(() -> state(course) == IPlayer.started);
+        click(course.findViewById(R.id.pause));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(course.findViewById(R.id.bt_stop_or_play));
+        assertEquals(IPlayer.started, state(course));
+
+        ((AliPlayer) ReflectionHelpers.getField(course, "mAliyunVodPlayer")).complete();
+        idleUntil(() -> "播放结束！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, course.findViewById(R.id.playNext).getVisibility());
+    }
+
+    @Test
+    public void aLessonsPlayAuthIsAwaitedWhileTheScreenGoesOnAndAFailedOneIsShownInsteadOfPlayingTheLast() throws Exception {
+        AuditionActivity course = freeCourse();
+        View page = course.getWindow().getDecorView();
+        // 服务器压住播放凭证的答复：点选课时不等它
+        CountDownLatch letGo = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        Server.Handler auth = ReflectionHelpers.<Map<String, Server.Handler>>getField(rule.server, "routes").get("/api/apibook/playauth");
+        rule.server.register("/api/Apibook/playAuth", r -> {
+            letGo.await(3, TimeUnit.SECONDS);
+            answered.set(true);
+            return auth.handle(r);
+        });
+        click(row(page, "资金时间价值"));
+        assertFalse(answered.get());
+        letGo.countDown();
+        idleUntil(() -> state(course) == IPlayer.started);
+
+        // 下一课的凭证请求失败：报出错误，不拿上一课的凭证接着放
+        click(course.findViewById(R.id.pause));
+        rule.server.register("/api/Apibook/playAuth", r -> {
+            throw new IllegalStateException("凭证服务不可用");
+        });
+        int toasts = ShadowToast.shownToastCount();
+        click(row(page, "利息计算"));
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(IPlayer.paused, state(course));
+    }
+
+    @Test
+    public void closingACourseLetsGoOfTheBusAndTheSensors() throws Exception {
+        View free = tab("免费课程");
+        shows(free, "一建经济免费体验课");
+        click(row(free, "一建经济免费体验课"));
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<AuditionActivity> controller = Robolectric.buildActivity(AuditionActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AuditionActivity course = controller.get();
+        SensorManager sensors = (SensorManager) course.getSystemService(Context.SENSOR_SERVICE);
+        click(course.findViewById(R.id.iv_top_left));
+        assertTrue(course.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(course));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

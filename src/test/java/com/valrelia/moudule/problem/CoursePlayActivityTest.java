@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +22,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.aliyun.player.AliPlayer;
+import com.aliyun.player.IPlayer;
+import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
 import com.aliyun.vodplayer.media.AliyunVodPlayer;
+import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.google.gson.JsonObject;
 import com.valrelia.R;
 import com.valrelia.ServerRule;
@@ -33,26 +39,48 @@ import com.valrelia.moudule.problem.fragment.CacheActivity;
 import com.valrelia.utlis.GsonBinder;
 import com.valrelia.utlis.donwload.DownloadDataProvider;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Server;
 
 /** The course player, started as "my courses" starts it for a bought class. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayActivityTest {
     @Rule
     public ServerRule rule = new ServerRule();
+    /** The player screen open() opened last. */
+    private ActivityController<CoursePlayActivity> player;
+
+    /** The download list outlives the test (one per app run): the next test starts without this one's downloads. */
+    @After
+    public void dropDownloads() {
+        DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
+        for (AliyunDownloadMediaInfo info : provider.getAllDownloadMediaInfo()) {
+            provider.deleteDownloadMediaInfo(info);
+        }
+    }
 
     /** Opens class 202 (lessons 303, 304) as ClassAdapter does, and confirms playing on mobile data. */
     private CoursePlayActivity open() throws Throwable {
@@ -67,10 +95,15 @@ public class CoursePlayActivityTest {
                 .setTeacherName(bean.getTeachers().get(0).getName()).setLessonId(bean.getLastLearnLessonId())
                 .setClassName(bean.getClassName()).setClassId("202"), caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        CoursePlayActivity activity = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup().get();
+        CoursePlayActivity activity = (player = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup()).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> state(activity) == IPlayer.started);
         idleUntil(() -> !activity.findViewById(R.id.mLoadPercentView).isShown());
         return activity;
+    }
+
+    private static int state(CoursePlayActivity activity) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mAliyunVodPlayer"), "state");
     }
 
     private static String text(Activity a, int id) {
@@ -160,6 +193,71 @@ public class CoursePlayActivityTest {
         lessons.scrollToPosition(1);
         idleUntil(() -> lessons.findViewHolderForAdapterPosition(1) != null);
         assertEquals(R.mipmap.yhc, icon(lessons, 1));
+    }
+
+    @Test
+    public void playAuthIsAwaitedWhileTheScreenGoesOnForAPickedLessonAndADownloadedOne() throws Throwable {
+        DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
+        CoursePlayActivity activity = open();
+        activity.findViewById(R.id.pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 服务器压住播放凭证的答复：点选第二课、点第一课的下载图标都不等它
+        CountDownLatch letGo = new CountDownLatch(1);
+        List<String> answered = new CopyOnWriteArrayList<>();
+        Server.Handler auth = ReflectionHelpers.<Map<String, Server.Handler>>getField(rule.server, "routes").get("/api/apibook/playauth");
+        rule.server.register("/api/Apibook/playAuth", r -> {
+            letGo.await(3, TimeUnit.SECONDS);
+            answered.add(r.param("vid"));
+            return auth.handle(r);
+        });
+        RecyclerView list = activity.findViewById(R.id.rv_course_table);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_download).performClick();
+        list.scrollToPosition(1);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(answered.isEmpty());
+
+        letGo.countDown();
+        idleUntil(() -> state(activity) == IPlayer.started && provider.getComplete().size() == 1);
+        assertTrue(answered.containsAll(Arrays.asList("v304", "v303")));
+        assertEquals("财务分析", provider.getComplete().get(0).getTitle());
+    }
+
+    @Test
+    public void closingThePlayerLetsGoOfTheBusAndTheSensors() throws Throwable {
+        CoursePlayActivity activity = open();
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        activity.findViewById(R.id.iv_top_left).performClick();
+        assertTrue(activity.isFinishing());
+        player.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void theFullScreenPlayerKeepsAPauseOverLeavingAndStopsWatchingTheNetworkWhenClosed() throws Throwable {
+        DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
+        CoursePlayActivity activity = open();
+        downloadBoth(activity, provider);
+        activity.findViewById(R.id.ll_download).performClick();
+        CacheActivity cache = Robolectric.buildActivity(CacheActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView done = cache.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.thecache_rx);
+        Intent network = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        int watchers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(network).size();
+        done.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.down_play).performClick();
+        ActivityController<FullscreenActivity> full = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(cache).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AliyunVodPlayer video = ReflectionHelpers.getField(full.get(), "aliyunVodPlayer");
+        assertEquals(IAliyunVodPlayer.PlayerState.Started, video.getPlayerState());
+
+        // 暂停后离开应用再回来：仍是暂停
+        full.get().findViewById(R.id.pause).performClick();
+        full.pause().stop().restart().resume();
+        assertEquals(IAliyunVodPlayer.PlayerState.Paused, video.getPlayerState());
+        full.get().onBackPressed();
+        full.pause().stop().destroy();
+        assertEquals(watchers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(network).size());
     }
 
     @Test

@@ -211,22 +211,25 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
-        // setPlaySource makes a synchronous network request on the main thread. This policy
-        // detects network access on the thread without adding any other check.
+        // This policy detects network access on the main thread without adding any other check;
+        // setPlaySource asks for the play auth off the main thread.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().build());
 
 
         initViewPager();
 
 
-        // A lesson chosen in AuditionFragment hides the cover image, appends that event's lesson
-        // list to data and starts playing data[pos].
+        // A lesson chosen in AuditionFragment hides the cover image, replaces data with that
+        // event's lesson list and starts playing data[pos]; from then on the middle button
+        // toggles pause and play.
         auditionFragment.setSelectClickListener(new AuditionFragment.SelectClickListener() {
             @Override
             public void selectPostion(CoursePlayEvent event) {
                 auditiodetafgIvv.setVisibility(View.GONE);
+                first = false;
                 pos = event.getPos();
                 AuditionActivity.this.event = event;
+                data.clear();
                 data.addAll(event.getData());
                 setPlaySource();
                 pauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.newplay));
@@ -699,15 +702,15 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Loads data[pos]. Out-of-range pos or empty data does nothing. The play auth is fetched with
-     * a synchronous HTTP call on the calling thread, and callers here run on the main thread.
+     * Loads data[pos]. Out-of-range pos or empty data does nothing. The play auth is asked off the
+     * main thread, and its answer prepares the player.
      */
     private void setPlaySource() {
         try {
             if (data != null && data.size() > 0 && pos >= 0 && data.size() > pos) {
 
 
-                String playstreamId = data.get(pos).getVideo();
+                final String playstreamId = data.get(pos).getVideo();
 
 
                 mVideoUrl = playstreamId;
@@ -717,20 +720,34 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
                 Map<String, Object> map = new HashMap<>();
                 map.put("vid", playstreamId);
 
-                // If the request or parsing throws, the exception is only printed. mPlayAuth then
-                // keeps the vid and auth it held before, and prepareAsync still runs with them.
-                try {
-                    PlayAuthBean bean = GsonBinder.toObj(HttpClient.getInstance().getSync(Global.getContext(), "https://api.school.example/api/Apibook/playAuth", map), PlayAuthBean.class);
-                    mPlayAuth.setVid(playstreamId);
-                    mPlayAuth.setPlayAuth(bean.getPlayauth());
+                // A failed request is shown and prepares nothing, so the previous lesson's vid and
+                // auth are never played in this one's place. An answer after the screen closed
+                // (player released) is dropped.
+                HttpClient.getInstance().post(mContext, "https://api.school.example/api/Apibook/playAuth", map, new BaseCallback<PlayAuthBean>(PlayAuthBean.class) {
+                    @Override
+                    public void onSuccess(PlayAuthBean bean) {
+                        if (mAliyunVodPlayer != null) {
+                            mPlayAuth.setVid(playstreamId);
+                            mPlayAuth.setPlayAuth(bean.getPlayauth());
+                            prepareAsync();
+                        }
+                    }
 
-                } catch (Throwable throwable) {
-                    throwable.printStackTrace();
+                    @Override
+                    public void onError(String error) {
+                        AppToast.showToast(error);
+                    }
 
-                }
+                    @Override
+                    public void onCancelled(Callback.CancelledException cex) {
 
+                    }
 
-                prepareAsync();
+                    @Override
+                    public void onFinished() {
+
+                    }
+                });
             }
         } catch (Exception e) {
             PgyCrashManager.reportCaughtException(e);
@@ -1073,8 +1090,8 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 break;
-            // The first tap hands off to the fragment's playfirst. Every later tap toggles pause
-            // and play.
+            // Until a lesson is chosen, a tap hands off to the fragment's playfirst. Once one is,
+            // every tap toggles pause and play.
             case R.id.bt_stop_or_play:
                 if (first) {
                     first = false;
@@ -1352,6 +1369,9 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
         if (mOrientationWatchDog != null) {
             mOrientationWatchDog.stopWatch();
         }
+        sm.unregisterListener(listener);
+        sm1.unregisterListener(listener1);
+        EventBus.getDefault().unregister(this);
         mGestureDialogManager = null;
         super.onDestroy();
     }

@@ -1,6 +1,7 @@
-// Stands in for the app's backend server: orders (create, detail) and payment. Alipay and WeChat
-// requests are recorded and answered with the pay string for the billing stand-ins, and the order
-// stays unpaid; paying with coins ("学习币", the user's balance at 1 coin per yuan) settles it.
+// Stands in for the app's backend server: orders (create, detail) and payment (a book order for the
+// quantity sent). Alipay and WeChat requests are recorded and answered with the pay string for the
+// billing stand-ins, and the order stays unpaid; paying with coins ("学习币", the user's balance at
+// 1 coin per yuan) settles it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -106,6 +107,18 @@ class OrderRoutes {
                 if (r.param(field) != null) {
                     order.addProperty(field, r.param(field));
                 }
+            }
+            // A book order is paid for the quantity sent (num), within the stock, as order/create totals it
+            if ("book".equals(Catalog.str(order, "type")) && r.param("num") != null) {
+                JsonObject book = Catalog.item(server, "book", Catalog.str(order, "item_id"));
+                int num = Integer.parseInt(r.param("num"));
+                if (Integer.parseInt(Catalog.str(book, "stock")) < num) {
+                    return Server.error(500, "库存不足");
+                }
+                BigDecimal total = new BigDecimal(price(book)).multiply(BigDecimal.valueOf(num)).setScale(2, RoundingMode.HALF_UP);
+                order.addProperty("num", String.valueOf(num));
+                order.addProperty("price", total.toPlainString());
+                order.addProperty("coin_amount", total.setScale(0, RoundingMode.CEILING).toPlainString());
             }
             String sn = Catalog.str(order, "sn");
             String type = r.param("type");

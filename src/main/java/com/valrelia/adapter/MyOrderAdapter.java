@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -171,7 +172,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 itemHolder.tvType.setText(mEntity.getType_name());
 
 
-                Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error);
+                Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error).into(itemHolder.ivIcon);
                 itemHolder.tvTitl.setText(mEntity.getName());
                 itemHolder.tvTime.setText("有效期至：" + mEntity.getValidity());
                 itemHolder.tv_privace.setText("￥" + mEntity.getPrice());
@@ -262,7 +263,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
             if (holder instanceof MyOrderAdapter.MyViewHolder4) {
                 MyOrderAdapter.MyViewHolder4 itemHolder = (MyOrderAdapter.MyViewHolder4) holder;
                 itemHolder.tvType.setText(mEntity.getType_name());
-                Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error);
+                Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error).into(itemHolder.ivIcon);
                 itemHolder.tvTitle.setText(mEntity.getName());
                 itemHolder.tvMoney.setText(mEntity.getPrice());
                 itemHolder.bt.setText("付款");
@@ -280,12 +281,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 });
 
 
-                // The delete button passes the position captured at bind time. deleteOrder removes
-                // that index from datas once the server succeeds.
+                // The delete button passes the row's position at tap time, which follows earlier
+                // removals. deleteOrder removes that index from datas once the server succeeds.
                 itemHolder.sc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteOrder(mEntity.getSn(), i);
+                        deleteOrder(mEntity.getSn(), holder.getAdapterPosition());
                     }
                 });
 
@@ -294,7 +295,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
             if (holder instanceof MyOrderAdapter.MyViewHolder5) {
                 MyOrderAdapter.MyViewHolder5 itemHolder = (MyOrderAdapter.MyViewHolder5) holder;
                 itemHolder.tvType.setText(mEntity.getType_name());
-                Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error);
+                Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error).into(itemHolder.ivIcon);
                 itemHolder.tv_title.setText(mEntity.getName());
                 itemHolder.tvMoney.setText(mEntity.getPrice());
                 itemHolder.bt.setText("付款");
@@ -313,7 +314,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 itemHolder.sc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteOrder(mEntity.getSn(), i);
+                        deleteOrder(mEntity.getSn(), holder.getAdapterPosition());
                     }
                 });
 
@@ -321,7 +322,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
             if (holder instanceof MyOrderAdapter.MyViewHolder6) {
                 MyOrderAdapter.MyViewHolder6 itemHolder = (MyOrderAdapter.MyViewHolder6) holder;
                 itemHolder.tvType.setText(mEntity.getType_name());
-                Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error);
+                Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error).into(itemHolder.ivIcon);
                 itemHolder.tvTitle.setText(mEntity.getName());
                 itemHolder.tvMoney.setText(mEntity.getPrice());
                 itemHolder.bt.setText("付款");
@@ -340,7 +341,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 itemHolder.sc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteOrder(mEntity.getSn(), i);
+                        deleteOrder(mEntity.getSn(), holder.getAdapterPosition());
                     }
                 });
             }
@@ -360,6 +361,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
      * 课程
      */
     public static class MyViewHolder1 extends RecyclerView.ViewHolder {
+        private ImageView ivIcon;
         private TextView tvType;
         private TextView tvTitl;
         private TextView bt;
@@ -368,6 +370,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder1(View view) {
             super(view);
+            ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
             tvType = (TextView) view.findViewById(R.id.tv_type);
             tvTitl = (TextView) view.findViewById(R.id.tv_titl);
             bt = (TextView) view.findViewById(R.id.bt);
@@ -424,6 +427,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
 
     /*------------------------------未付款---------------------------*/
     public static class MyViewHolder4 extends RecyclerView.ViewHolder {
+        private ImageView ivIcon;
         private TextView tvType;
         private TextView tvTitle;
         private TextView bt;
@@ -432,6 +436,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder4(View view) {
             super(view);
+            ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
             tvType = (TextView) view.findViewById(R.id.tv_type);
             tvTitle = (TextView) view.findViewById(R.id.tv_title);
             tvMoney = (TextView) view.findViewById(R.id.tv_privace);
@@ -447,6 +452,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
      * 习题
      */
     public static class MyViewHolder5 extends RecyclerView.ViewHolder {
+        private ImageView ivIcon;
         private TextView tvType;
         private TextView tv_title;
         private TextView bt;
@@ -455,6 +461,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder5(View view) {
             super(view);
+            ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
             tvType = (TextView) view.findViewById(R.id.tv_type);
             tv_title = (TextView) view.findViewById(R.id.tv_title);
             tvMoney = (TextView) view.findViewById(R.id.tv_privace);
@@ -469,6 +476,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
      * Unpaid book row, with the same ids as the other unpaid rows.
      */
     public static class MyViewHolder6 extends RecyclerView.ViewHolder {
+        private ImageView ivIcon;
         private TextView tvType;
         private TextView tvTitle;
         private TextView tvMoney;
@@ -477,6 +485,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder6(View view) {
             super(view);
+            ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
             tvType = (TextView) view.findViewById(R.id.tv_type);
             tvTitle = (TextView) view.findViewById(R.id.tv_title);
             tvMoney = (TextView) view.findViewById(R.id.tv_privace);

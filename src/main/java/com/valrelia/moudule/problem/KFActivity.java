@@ -1,5 +1,6 @@
 package com.valrelia.moudule.problem;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,7 +46,12 @@ public class KFActivity extends BaseActivity {
                 // Non-http schemes are handed to other apps
                 if (!url.startsWith("https://") && !url.startsWith("http://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mContext.startActivity(intent);
+                    // A scheme that no installed app handles leaves the page as it is.
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 view.loadUrl(url);

@@ -75,6 +75,7 @@ public class BookStoreTest extends HomeScreens {
                 .filter(o -> o.get("sn").getAsString().equals(text(confirm, R.id.tv_orderid))).findFirst().get();
         assertEquals("张三 alipay 0", order.get("consignee").getAsString() + " " + order.get("pay_type").getAsString()
                 + " " + order.get("status").getAsString());
+        assertEquals("2 136.00", order.get("num").getAsString() + " " + order.get("price").getAsString());
         assertFalse(confirm.isFinishing());
     }
 

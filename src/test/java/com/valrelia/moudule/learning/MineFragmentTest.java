@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valrelia.R;
 import com.valrelia.moudule.HomeScreens;
 import com.valrelia.moudule.mine.activity.LearnAgDetailsActivity;
@@ -79,6 +81,32 @@ public class MineFragmentTest extends HomeScreens {
 
         delete(page, "财务分析笔记");
         assertEquals(0, notes.size());
+    }
+
+    @Test
+    public void recordsAndNotesLoadTheirNextPageAgainAfterALoadMoreFails() throws Exception {
+        JsonObject last = new JsonObject();
+        for (int i = 0; i < 21; i++) {
+            data("classes", "{id: '" + (2001 + i) + "', exam_id: '11', name: '班级" + i + "'}");
+            last.addProperty(String.valueOf(2001 + i), "303");
+            data("class_notes", "{id: '" + (1501 + i) + "', user_id: '1', lesson_id: '303', title: '笔记" + i + "', content: '看三张表',"
+                    + " create_time: '2026-01-20 09:00:00'}");
+            data("questions", "{item_id: '" + (9001 + i) + "', title: '题" + i + "'}");
+            data("notes", "{note_id: '" + (3001 + i) + "', item_id: '" + (9001 + i) + "', user_id: '1', content: '按季复利', create_time: '2026-01-20 09:00:00'}");
+        }
+        rule.user.add("last_lessons", last);
+        for (int i : new int[]{0, 2, 3}) {
+            View page = page(i);
+            RecyclerView list = page.findViewById(R.id.scrollView);
+            SmartRefreshLayout more = page.findViewById(R.id.refreshLayout);
+            idleUntil(() -> list.getAdapter().getItemCount() == 20);
+            System.setProperty("valrelia.server", "http://127.0.0.1:1"); // the network is down
+            more.autoLoadMore();
+            idleUntil(() -> !more.isLoading());
+            System.setProperty("valrelia.server", rule.server.url());
+            more.autoLoadMore();
+            idleUntil(() -> list.getAdapter().getItemCount() == 21);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.aliyun.player.IPlayer;
 import com.google.gson.JsonObject;
@@ -96,6 +97,14 @@ public class FreeCourseTest extends HomeScreens {
         click(row(list, "二建管理冲刺班").findViewById(R.id.sc));
         idleUntil(() -> !texts(list).contains("二建管理冲刺班"));
         assertTrue(rule.server.data.getAsJsonArray("orders").asList().stream().noneMatch(o -> o.getAsJsonObject().get("item_id").getAsString().equals("103")));
+        // the row that was below, bound before the first delete, shows its image and is deleted in its turn
+        idleUntil(() -> ((ImageView) row(list, "一建经济教材").findViewById(R.id.iv_icon)).getDrawable() != null);
+        click(row(list, "一建经济教材").findViewById(R.id.sc));
+        idleUntil(() -> !texts(list).contains("一建经济教材"));
+        assertTrue(rule.server.data.getAsJsonArray("orders").asList().stream().noneMatch(o -> o.getAsJsonObject().get("item_id").getAsString().equals("1001")));
+        mine.findViewById(R.id.rb_pay).performClick();
+        shows(list, "一建全科精讲班");
+        idleUntil(() -> ((ImageView) row(list, "一建全科精讲班").findViewById(R.id.iv_icon)).getDrawable() != null);
     }
 
     @Test

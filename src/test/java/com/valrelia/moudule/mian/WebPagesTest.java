@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Agreement pages and the customer service chat opened from the private tutoring tab. */
@@ -51,5 +52,11 @@ public class WebPagesTest {
         KFActivity chat = Robolectric.buildActivity(KFActivity.class, intent).setup().get();
         assertTrue(web(chat).getLastLoadedUrl().startsWith("https://"));
         assertTrue(web(chat).getJavascriptInterface("Android") instanceof JSAndroid);
+
+        // a link to an app that isn't installed leaves the chat open on its page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) chat.findViewById(R.id.webview)).getChildAt(0);
+        assertTrue(web(chat).getWebViewClient().shouldOverrideUrlLoading(page, "mqqwpa://im/chat?chat_type=wpa"));
+        assertTrue(web(chat).getLastLoadedUrl().startsWith("https://"));
     }
 }

@@ -9,12 +9,14 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valrelia.R;
 import com.valrelia.ServerRule;
 import com.valrelia.dao.db.LibibraryRecord;
@@ -32,7 +34,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Documents of my library are downloaded, then opened: a doc in the document screen, a pdf in the device's pdf viewer. */
+/** Documents of my library are downloaded, then opened: a doc in the document screen, a pdf in the device's pdf viewer; its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryActivityTest {
     @Rule
@@ -75,5 +77,33 @@ public class MyLibraryActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());
         assertTrue(view.getData().getPath().endsWith("一建经济公式汇总.pdf"));
+    }
+
+    @Test
+    public void pagesAreLoadedAgainAfterAFailureKeptAtTheEndAndEmptiedOnRefresh() throws Exception {
+        JsonArray library = new JsonArray();
+        for (int i = 0; i < 21; i++) {
+            library.add("1101");
+        }
+        rule.user.add("library", library);
+        MyLibraryActivity activity = Robolectric.setupActivity(MyLibraryActivity.class);
+        RecyclerView list = activity.findViewById(R.id.mylibrary_rc);
+        SmartRefreshLayout more = activity.findViewById(R.id.srl_refresh);
+        idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        System.setProperty("valrelia.server", "http://127.0.0.1:1"); // the network is down
+        more.autoLoadMore();
+        idleUntil(() -> !more.isLoading());
+        System.setProperty("valrelia.server", rule.server.url());
+        more.autoLoadMore();
+        idleUntil(() -> list.getAdapter().getItemCount() == 21);
+        more.autoLoadMore(); // nothing more
+        idleUntil(() -> !more.isLoading());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        more.autoRefresh();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the refresh asks for page 1; the user scrolls before it comes
+        list.scrollBy(0, 3000);
+        idleUntil(() -> !more.isRefreshing());
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 }

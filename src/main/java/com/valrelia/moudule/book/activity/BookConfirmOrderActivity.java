@@ -260,9 +260,13 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
     public void number(String op) {
         // The quantity lives in tv_num's text. The upper bound is the stock string kv, compared as
         // a number, so stock "5" or "5.0" both stop plus at 5.
+        // Without a loaded order there is no unit price to total, so the quantity stays.
+        if (result == null) {
+            return;
+        }
         try {
             if ("+".equals(op)) {
-                if (Integer.parseInt(tv_num.getText().toString()) == Double.parseDouble(kv)) {
+                if (Integer.parseInt(tv_num.getText().toString()) >= Double.parseDouble(kv)) {
                     AppToast.showToast("购买数量不能超过库存数");
                 } else {
                     tv_num.setText("" + (Integer.parseInt(tv_num.getText().toString()) + 1));
@@ -343,8 +347,8 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
     }
 
     /**
-     * Sends the shipping fields, the order sn and the token. The server replies with the payment
-     * payload.
+     * Sends the shipping fields, the order sn, the quantity and the token. The server replies with
+     * the payment payload.
      */
     private void requestPayParameter(String type) {
         if (!TextUtils.isEmpty(type)) {
@@ -354,6 +358,8 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
             map.put("phone", etPhone.getText().toString());
             map.put("address", etAdress.getText().toString());
             map.put("sn", sn);
+            // The quantity chosen here; the server totals the order for it.
+            map.put("num", tv_num.getText().toString());
             map.put("token", App.getToken());
             // Any type other than ZFB is sent as "wechat".
             map.put("type", ZFB.equals(type) ? "alipay" : "wechat");

@@ -351,7 +351,10 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
                 SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalss", mTestCalss);
                 SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalssid", mTestCalssId);
                 LogUtil.d(SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss"));
-                tvExam.setText(mTestCalss);
+                // No view of this page shows the exam name, so tvExam stays null and is skipped.
+                if (null != tvExam) {
+                    tvExam.setText(mTestCalss);
+                }
             }
         }
     }

@@ -165,6 +165,10 @@ public class ClassNotesFragmet extends BaseFragment implements OnRefreshListener
                 if (!srlRefresh.isLoading()) {
                     data.clear();
                 }
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (srlRefresh.isLoading()) {
+                    mPage--;
+                }
                 AppToast.showToast(s);
             }
 

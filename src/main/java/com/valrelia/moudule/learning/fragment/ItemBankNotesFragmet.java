@@ -167,6 +167,10 @@ public class ItemBankNotesFragmet extends BaseFragment implements OnRefreshListe
                 if (!srlRefresh.isLoading()) {
                     data.clear();
                 }
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (srlRefresh.isLoading()) {
+                    mPage--;
+                }
                 AppToast.showToast(s);
             }
 

@@ -119,6 +119,9 @@ public class LearningRecordFragment extends BaseFragment implements
                 // load-more keeps the pages already shown.
                 if (!refreshLayout.isLoading())
                     data.clear();
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (refreshLayout.isLoading())
+                    mPage--;
                 AppToast.showToast(msg);
             }
 

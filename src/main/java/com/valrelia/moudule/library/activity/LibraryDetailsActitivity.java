@@ -202,7 +202,7 @@ public class LibraryDetailsActitivity extends BaseActivity {
         ll_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplicationContext(), KFActivity.class));
+                startActivity(new Intent(LibraryDetailsActitivity.this, KFActivity.class));
             }
         });
 

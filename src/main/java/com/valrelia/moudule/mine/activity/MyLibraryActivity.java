@@ -114,9 +114,9 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
                 // Pages are appended; the list is reset only in onRefresh.
                 myLibraryAdapter.addAll(data);
 
-                // Visibility is decided by this page alone, so an empty later page also switches
-                // to the no-data view.
-                if (data.size() == 0 && null != data){
+                // Visibility is decided by the whole list, so an empty or null later page keeps
+                // the rows already shown.
+                if (mDatas.size() == 0){
                     onErrorVisibility(srlRefresh, avNodata, mylibraryRc);
                 } else {
                     onSuccessVisibility(srlRefresh, avNodata, mylibraryRc);
@@ -125,6 +125,10 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
 
             @Override
             public void onError(String message) {
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (srlRefresh.isLoading()) {
+                    --page;
+                }
                 onErrorVisibility(srlRefresh, avNodata, mylibraryRc);
             }
         });
@@ -145,7 +149,7 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
     public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh restarts at page 1 with an empty list.
         page = 1;
-        mDatas.clear();
+        myLibraryAdapter.clear();
         intData(page + "");
     }
 

@@ -235,9 +235,9 @@ public class GoodsFragment extends BaseFragment implements  OnRefreshListener, V
         try {
 
             if ("+".equals(string)) {
-                // The count is compared for equality with the stock parsed as a double. Count 5
-                // against stock "5" shows a toast and stays 5, while count 3 becomes 4.
-                if (Integer.parseInt(goodsfragmentTvNum.getText().toString()) == (Double.parseDouble(goodsfragmentTiemTv.getText().toString()))) {
+                // The count is compared with the stock parsed as a double. Count 5 against stock "5"
+                // (or a stock that fell below it) shows a toast and stays 5, while count 3 becomes 4.
+                if (Integer.parseInt(goodsfragmentTvNum.getText().toString()) >= (Double.parseDouble(goodsfragmentTiemTv.getText().toString()))) {
                     AppToast.showToast("购买数量不能超过库存数");
                 } else {
                     goodsfragmentTvNum.setText((Integer.parseInt(goodsfragmentTvNum.getText().toString()) + 1) + "");

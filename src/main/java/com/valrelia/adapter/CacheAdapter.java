@@ -240,9 +240,8 @@ public class CacheAdapter extends BaseAdapter {
      * @param cacheList
      */
     public void addAll(List<AliyunDownloadMediaInfo> cacheList) {
-        // A refresh happens only when the adapter already holds rows, so an empty adapter ignores
-        // new data. datas is refilled in place, and a null cacheList leaves it empty.
-        if (datas.size() > 0) {
+        // datas is refilled in place, also when it is empty, and a null cacheList leaves it empty.
+        if (datas != null) {
             datas.clear();
             if (cacheList != null) {
                 datas.addAll(cacheList);

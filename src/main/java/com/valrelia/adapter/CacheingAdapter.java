@@ -178,7 +178,7 @@ public class CacheingAdapter extends CommonAdapter<AliyunDownloadMediaInfo> {
                 intent.putExtra("pos", nextPos);
                 mContext.startActivity(intent);
             } else {
-                if (nextPos > datas.size()) {
+                if (nextPos >= datas.size()) {
                     AppToast.showToast("播放到底了");
                 }
             }

@@ -97,8 +97,8 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
 
             }
         });
-        // Attached before setChecked below, so a bulk check or uncheck also writes isCheck and
-        // isDownload on every bound item. Unchecking resets isDownload to 0.
+        // Attached before setChecked below, so restoring a recycled box also writes isCheck and
+        // isDownload on the bound item. Unchecking resets isDownload to 0.
         cb_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -111,11 +111,12 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
                 }
             }
         });
-        // In select mode the download icon is hidden and every checkbox follows canclAll.
+        // In select mode the download icon is hidden and each checkbox shows its item's isCheck,
+        // which the caller sets for every item when it checks or clears them all.
         if (showAll) {
             AuditionFragment_iten_iv.setVisibility(View.GONE);
             cb_checkBox.setVisibility(View.VISIBLE);
-            if (canclAll) {
+            if (item.getIsCheck() == 1) {
                 cb_checkBox.setChecked(true);
             } else {
                 cb_checkBox.setChecked(false);

@@ -36,17 +36,18 @@ import org.xutils.common.util.LogUtil;
  */
 public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
     /**
-     * The list is searched in order and the first substring hit wins. So "a.docx" matches ".doc",
-     * while "a.pptx" matches ".pptx" because it comes before ".ppt".
+     * The list is searched in order and the first substring hit wins, so each longer extension
+     * comes before the one it contains: "a.docx" matches ".docx" and "a.pptx" matches ".pptx".
      */
-    public String[] format = {".txt", ".doc", ".docx", ".pdf", ".xls", ".xlsx", ".pptx", ".ppt", ".jpg", ".png", ".rar", ".zip"};
+    public String[] format = {".txt", ".docx", ".doc", ".pdf", ".xlsx", ".xls", ".pptx", ".ppt", ".jpg", ".png", ".rar", ".zip"};
     /**
      * Holds the full remote URL of the latest download. onSuccess reads it back to pick the
      * extension to append.
      */
     public String url;
     /**
-     * Set by readPhone to the first entry of format found in the item's file url.
+     * Set by readPhone to the first entry of format found in the item's file url, or to "" when
+     * none is found.
      */
     private String formats;
 
@@ -101,6 +102,7 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
      * extension goes to OpentLibraryActivity through the "filePath" extra.
      */
     private void readPhone(JinagYi item) {
+        formats = "";
         for (int i = 0; i < format.length; i++) {
             if (item.getFile_url().indexOf(format[i]) != -1) {
                 formats = format[i];
@@ -201,7 +203,7 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
             public void onSuccess(File file, String message) {
                 //下载成功后需要的操作
                 String size = null;
-                String url = null;
+                String url = file.getAbsolutePath();
                 FileInputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(file);
@@ -214,8 +216,8 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
                     e.printStackTrace();
                 }
                 // The extension comes from the remote URL and is appended to the downloaded path,
-                // so /dir/name becomes /dir/name.pdf. If nothing matches, url stays null and the
-                // record is saved with a null path.
+                // so /dir/name becomes /dir/name.pdf. If nothing matches, the record is saved with
+                // the downloaded path as it is.
                 for (int i = 0; i < format.length; i++) {
                     if (MyJangyiAdapter.this.url.indexOf(format[i]) != -1) {
                         url = file.getAbsolutePath() + format[i];

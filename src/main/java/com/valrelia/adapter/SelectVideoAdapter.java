@@ -40,8 +40,8 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
 
 
     /**
-     * showAll swaps icons for checkboxes. While showAll is on, canclAll true checks every row and
-     * false clears every row.
+     * showAll swaps icons for checkboxes, each showing its bean's isCheck. cancleAll(true) checks
+     * every row and cancleAll(false) clears every row.
      */
     boolean showAll = false;
     boolean canclAll = true;
@@ -87,8 +87,8 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
 
         CheckBox cb_check = (CheckBox) holder.itemView.findViewById(R.id.cb_check);
 
-        // Attached before setChecked below, so the checked state forced in select-all mode is also
-        // written into this row's bean. It also replaces the listener of a recycled checkbox
+        // Attached before setChecked below, so the checked state restored in select-all mode is
+        // also written into this row's bean. It also replaces the listener of a recycled checkbox
         // first, so the row's previous bean is not touched.
         cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -108,7 +108,7 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
         if (showAll) { //全选时去掉下载图片显示
             cb_check.setVisibility(View.VISIBLE);
             iv_download.setVisibility(View.GONE);
-            if (canclAll) {
+            if (bean.getIsCheck() == 1) {
                 cb_check.setChecked(true);
             } else {
                 cb_check.setChecked(false);
@@ -140,10 +140,14 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
     }
 
     /**
-     * Takes effect only while showAll is on.
+     * Sets every bean's isCheck and isDownload; the boxes show it while showAll is on.
      */
     public void cancleAll(boolean canclAll) { //设置是否全部勾选
         this.canclAll = canclAll;
+        for (LessonsBean bean : mDatas) {
+            bean.setIsCheck(canclAll ? 1 : 0);
+            bean.setIsDownload(canclAll ? 1 : 0);
+        }
         notifyDataSetChanged();
     }
 }

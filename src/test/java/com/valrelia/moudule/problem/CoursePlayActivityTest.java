@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,8 +23,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.aliyun.player.AliPlayer;
+import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
 import com.aliyun.vodplayer.media.AliyunVodPlayer;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valrelia.R;
 import com.valrelia.ServerRule;
 import com.valrelia.app.App;
@@ -33,11 +39,13 @@ import com.valrelia.moudule.problem.fragment.CacheActivity;
 import com.valrelia.utlis.GsonBinder;
 import com.valrelia.utlis.donwload.DownloadDataProvider;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +61,16 @@ import java.util.Map;
 public class CoursePlayActivityTest {
     @Rule
     public ServerRule rule = new ServerRule();
+
+    /** Each test starts with no downloaded lessons: the downloads and their records outlive a test. */
+    @After
+    public void deleteDownloads() {
+        DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
+        for (AliyunDownloadMediaInfo info : provider.getAllDownloadMediaInfo()) {
+            provider.deleteDownloadMediaInfo(info);
+            LessonRecord.getInstance().DeletLibibrary(info.getVid());
+        }
+    }
 
     /** Opens class 202 (lessons 303, 304) as ClassAdapter does, and confirms playing on mobile data. */
     private CoursePlayActivity open() throws Throwable {
@@ -75,6 +93,10 @@ public class CoursePlayActivityTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -177,6 +199,92 @@ public class CoursePlayActivityTest {
         assertFalse(video.exists());
         assertTrue(LessonRecord.getInstance().selectorLibibrary("v303").isEmpty());
         assertTrue(provider.getAllDownloadMediaInfo().isEmpty());
+    }
+
+    @Test
+    public void aLessonUncheckedInSelectAllStaysUncheckedWhenTheListRedraws() throws Throwable {
+        DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
+        CoursePlayActivity activity = open();
+        RecyclerView lessons = activity.findViewById(R.id.rv_course_table);
+        activity.findViewById(R.id.iv_qx).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CheckBox first = lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_check);
+        assertTrue(first.isShown() && first.isChecked());
+        first.performClick();
+        // 第一课滑出屏幕，改播第二课（课表重绘），再滑回第一课
+        lessons.scrollToPosition(1);
+        idleUntil(() -> lessons.findViewHolderForAdapterPosition(0) == null);
+        lessons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        lessons.scrollToPosition(0);
+        idleUntil(() -> lessons.findViewHolderForAdapterPosition(0) != null);
+        assertFalse(((CheckBox) lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_check)).isChecked());
+        activity.findViewById(R.id.iv_xz).performClick();
+        assertEquals("已添加1个视频!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleUntil(() -> provider.getComplete().size() == 1);
+        assertEquals("成本分析", provider.getComplete().get(0).getTitle());
+    }
+
+    @Test
+    public void cachePagesShowLaterDownloadsAndDeleteTheCheckedRows() throws Throwable {
+        DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
+        CoursePlayActivity activity = open();
+        RecyclerView lessons = activity.findViewById(R.id.rv_course_table);
+        lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_download).performClick();
+        idleUntil(() -> provider.getComplete().size() == 1);
+        activity.findViewById(R.id.ll_download).performClick();
+        ActivityController<CacheActivity> controller = Robolectric.buildActivity(CacheActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        CacheActivity cache = controller.get();
+        List<Fragment> pages = cache.getSupportFragmentManager().getFragments();
+        ListView downloading = pages.get(0).getView().findViewById(R.id.thecache_rx);
+        RecyclerView done = pages.get(1).getView().findViewById(R.id.thecache_rx);
+
+        // 已下载页打开后又下完一课：下拉刷新后列出两课
+        lessons.scrollToPosition(1);
+        idleUntil(() -> lessons.findViewHolderForAdapterPosition(1) != null);
+        lessons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_download).performClick();
+        idleUntil(() -> provider.getComplete().size() == 2);
+        ((SmartRefreshLayout) pages.get(1).getView().findViewById(R.id.srl_refresh)).autoRefresh();
+        idleUntil(() -> done.getChildCount() == 2);
+
+        // 已下载页删去勾选的第一课
+        turn(cache, R.id.rb2);
+        cache.findViewById(R.id.tv_bj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        done.getChildAt(0).findViewById(R.id.cb_check).performClick();
+        cache.findViewById(R.id.ll_sc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> done.getChildCount() == 1);
+        assertEquals("成本分析", text(done.getChildAt(0), R.id.tv_video_name));
+
+        // 下载中页删空后，新加的下载照样列出（删除后编辑键仍是“取消”，先点它退出编辑）
+        cache.findViewById(R.id.tv_bj).performClick();
+        turn(cache, R.id.rb1);
+        cache.findViewById(R.id.tv_bj).performClick();
+        idleUntil(() -> downloading.getChildCount() == 1);
+        cache.findViewById(R.id.ll_qx).performClick();
+        cache.findViewById(R.id.ll_sc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> downloading.getChildCount() == 0);
+        activity.findViewById(R.id.iv_qx).performClick();
+        activity.findViewById(R.id.iv_xz).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleUntil(() -> provider.getComplete().size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil(() -> downloading.getChildCount() == 2);
+
+        // 关掉的缓存页不再每秒刷新列表
+        controller.pause().stop().destroy();
+        new File(provider.getComplete().get(0).getSavePath()).delete();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, downloading.getAdapter().getCount());
+    }
+
+    /** Taps a tab of the cache screen; the pager scrolls on drawn frames, which Robolectric draws only when asked. */
+    private static void turn(CacheActivity cache, int tab) {
+        cache.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cache.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
     /** Selects both lessons of the class for download and waits until both are downloaded. */

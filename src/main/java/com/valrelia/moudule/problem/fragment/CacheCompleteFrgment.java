@@ -52,6 +52,7 @@ public class CacheCompleteFrgment extends BaseFragment implements OnRefreshLoadM
     protected void init() {
         rvList=(RecyclerView)rootView.findViewById(R.id.thecache_rx);
         srlRefresh=(SmartRefreshLayout)rootView.findViewById(R.id.srl_refresh);
+        srlRefresh.setOnRefreshListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvList.setLayoutManager(linearLayoutManager);
         avNodata=(AbnormalView)rootView.findViewById(R.id.av_nodata);
@@ -72,7 +73,10 @@ public class CacheCompleteFrgment extends BaseFragment implements OnRefreshLoadM
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        data = downloadDataProvider.getAllDownloadMediaInfo();
+        // Refilled in place, so the adapter and CacheActivity keep working on the same list.
+        data.clear();
+        data.addAll(downloadDataProvider.getComplete());
+        mAdapter.notifyDataSetChanged();
         // Only the animation that is actually running is finished. refreshLayout may be refreshing
         // or loading more.
         if (srlRefresh.isRefreshing()) {

@@ -47,7 +47,7 @@ public class CacheingFrgment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacks(task);
     }
 
     @Override

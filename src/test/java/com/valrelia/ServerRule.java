@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valrelia.utlis.SharedPrefUtil;
 
 import org.junit.rules.ExternalResource;
@@ -48,6 +49,15 @@ public class ServerRule extends ExternalResource {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Loads more while the network is down, waits for the failure, then loads more again with it back up. */
+    public void loadMoreAfterAFailure(SmartRefreshLayout more) throws InterruptedException {
+        System.setProperty("valrelia.server", "http://127.0.0.1:1"); // the network is down
+        more.autoLoadMore();
+        idleUntil(() -> !more.isLoading());
+        System.setProperty("valrelia.server", server.url());
+        more.autoLoadMore();
     }
 
     private static String s(JsonObject o, String field) {

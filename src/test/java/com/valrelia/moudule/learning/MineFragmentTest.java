@@ -100,11 +100,7 @@ public class MineFragmentTest extends HomeScreens {
             RecyclerView list = page.findViewById(R.id.scrollView);
             SmartRefreshLayout more = page.findViewById(R.id.refreshLayout);
             idleUntil(() -> list.getAdapter().getItemCount() == 20);
-            System.setProperty("valrelia.server", "http://127.0.0.1:1"); // the network is down
-            more.autoLoadMore();
-            idleUntil(() -> !more.isLoading());
-            System.setProperty("valrelia.server", rule.server.url());
-            more.autoLoadMore();
+            rule.loadMoreAfterAFailure(more);
             idleUntil(() -> list.getAdapter().getItemCount() == 21);
         }
     }

@@ -90,11 +90,7 @@ public class MyLibraryActivityTest {
         RecyclerView list = activity.findViewById(R.id.mylibrary_rc);
         SmartRefreshLayout more = activity.findViewById(R.id.srl_refresh);
         idleUntil(() -> list.getAdapter().getItemCount() == 20);
-        System.setProperty("valrelia.server", "http://127.0.0.1:1"); // the network is down
-        more.autoLoadMore();
-        idleUntil(() -> !more.isLoading());
-        System.setProperty("valrelia.server", rule.server.url());
-        more.autoLoadMore();
+        rule.loadMoreAfterAFailure(more);
         idleUntil(() -> list.getAdapter().getItemCount() == 21);
         more.autoLoadMore(); // nothing more
         idleUntil(() -> !more.isLoading());

@@ -41,6 +41,11 @@ public abstract class ScreenTest {
         }
     }
 
+    /** Destroys the started activities that have finished, as the system does once they close. */
+    protected void destroyFinished() {
+        started.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
+    }
+
     /** Opens the answering screen on the list the TopicClient settings name, as its callers do. */
     protected TopicActivity open(String url, String submitUrl, Map<String, Object> map) throws Exception {
         TopicClient.getInstance().setUrl(url);

@@ -127,7 +127,9 @@ public class LoginActivityTest extends HomeScreens {
         assertEquals(bind.getIntent().getStringExtra("openid"), bound);
         assertTrue(bound.startsWith("UID_")); // the unionid the QQ graph endpoint answers
 
-        // The same QQ user signs in again (the first tap ends the QQ session still open)
+        // The same QQ user signs in again (the first tap ends the QQ session still open), once the
+        // closed login and bind screens are gone
+        destroyFinished();
         LoginActivity again = login();
         click(again.findViewById(R.id.login_iv_qq));
         click(again.findViewById(R.id.login_iv_qq));

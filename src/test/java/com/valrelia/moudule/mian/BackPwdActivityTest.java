@@ -83,7 +83,7 @@ public class BackPwdActivityTest {
         type(R.id.backpwd_et_psw1, "654321");
         type(R.id.backpwd_et_psw2, "654321");
         activity.findViewById(R.id.backpwd_bt_ture).performClick();
-        idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("该手机号未注册")); // the code's own toast may land after it
 
         assertFalse(activity.isFinishing());
     }

@@ -92,7 +92,7 @@ public class LoginActivityTest extends HomeScreens {
         String code = rule.server.lastCode("13900000002");
         type(login, R.id.login_et_code, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         click(login.findViewById(R.id.login_bt_dr));
-        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("验证码错误")); // the code's own toast may land after it
         type(login, R.id.login_et_code, code);
         click(login.findViewById(R.id.login_bt_dr));
 

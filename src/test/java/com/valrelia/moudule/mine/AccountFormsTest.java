@@ -99,7 +99,7 @@ public class AccountFormsTest {
         code(activity, R.id.register_et_sj, R.id.register_tv_code, R.id.register_et_code, "13800000001");
         type(activity, R.id.register_et_psw, "abc123");
         activity.findViewById(R.id.register_bt_zc).performClick();
-        idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("该手机号已注册")); // the code's own toast may land after it
 
         assertFalse(activity.isFinishing());
     }

@@ -72,7 +72,7 @@ public class SetActivityTest {
         idleUntil(() -> rule.server.lastCode("13900000009") != null);
         ((EditText) change.findViewById(R.id.et_code)).setText("000000".equals(rule.server.lastCode("13900000009")) ? "111111" : "000000");
         change.findViewById(R.id.bt_sure).performClick();
-        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("验证码错误")); // the code's own toast may land after it
 
         assertFalse(change.isFinishing());
         assertEquals("13800000001", rule.user.get("mobile").getAsString());

@@ -112,7 +112,7 @@ public class PaperDetailActivityTest extends ScreenTest {
         idleUntil(() -> records.getChildCount() == 2);// 表头 + 这次考试
         assertEquals("5分", text(records.getChildAt(1), R.id.tv_score));
         assertEquals("01:32", text(records.getChildAt(1), R.id.tv_time));
-        assertEquals("参考：1人", text(again, R.id.tv_reference));
+        idleUntil(() -> "参考：1人".equals(text(again, R.id.tv_reference)));// 试卷详情与记录分开加载
     }
 
     @Test

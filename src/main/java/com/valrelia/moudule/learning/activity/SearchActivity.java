@@ -54,14 +54,14 @@ public class SearchActivity extends BaseActivity{
         Bundle mBundle2 = new Bundle();
         mBundle2.putString("type", "2");
         mSearchFragment2.setArguments(mBundle2);
-        // initViewPager must run before intEvent, because intEvent selects a tab that only exists
+        // initViewPager must run before initEvent, because initEvent selects a tab that only exists
         // once setupWithViewPager has created the tabs. searchTl and searchVp must already be
         // assigned by initView.
         initViewPager();
-        intEvent();
+        initEvent();
     }
 
-    private void intEvent() {
+    private void initEvent() {
         // The "index" extra is 1-based and defaults to 1: 1 selects the course tab and 2 the
         // question-bank tab. Any other value leaves the pager on its current page.
         index = getIntent().getIntExtra("index", 1);

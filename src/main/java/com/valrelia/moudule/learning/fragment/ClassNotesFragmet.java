@@ -89,13 +89,13 @@ public class ClassNotesFragmet extends BaseFragment implements OnRefreshListener
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         mPage++;
-        intData(mPage);
+        initData(mPage);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         mPage = 1;
-        intData(mPage);
+        initData(mPage);
     }
 
     //长按弹框去留
@@ -133,7 +133,7 @@ public class ClassNotesFragmet extends BaseFragment implements OnRefreshListener
     }
 
     //加载数据
-    private void intData(int page) {
+    private void initData(int page) {
         Map<String, Object> mParams = new HashMap<>();
         // Pages of 20: page 3 asks for items 41–60.
         mParams.put("page", page);

@@ -91,13 +91,13 @@ public class ItemBankNotesFragmet extends BaseFragment implements OnRefreshListe
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         mPage++;
-        intData(mPage);
+        initData(mPage);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         mPage = 1;
-        intData(mPage);
+        initData(mPage);
     }
 
     //长按弹框去留
@@ -135,7 +135,7 @@ public class ItemBankNotesFragmet extends BaseFragment implements OnRefreshListe
     }
 
     //加载数据
-    private void intData(int page) {
+    private void initData(int page) {
         Map<String, Object> mParams = new HashMap<>();
         // Pages of 20: page 2 asks for items 21–40.
         mParams.put("limit", 20);

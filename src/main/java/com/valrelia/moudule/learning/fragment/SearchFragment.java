@@ -77,7 +77,7 @@ public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreLis
      * With an empty keyword no request is made. The spinners are still stopped so the refresh does
      * not hang.
      */
-    public void intData(String page) {
+    public void initData(String page) {
         if (!TextUtils.isEmpty(searchString)) {
 
             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -167,13 +167,13 @@ public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreLis
         page = 1;
         // Cleared before the request so a refresh shows only the new results.
         mDatas.clear();
-        intData("" + page);
+        initData("" + page);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         page++;
-        intData("" + page);
+        initData("" + page);
     }
 
     /**

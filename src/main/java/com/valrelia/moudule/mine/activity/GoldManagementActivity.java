@@ -150,10 +150,10 @@ public class GoldManagementActivity extends BaseActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         // The balance is requested again every time the screen returns to the foreground.
-        intData();
+        initData();
     }
 
-    public void intData() {
+    public void initData() {
         //请求
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());

@@ -127,7 +127,7 @@ public class LearnAgDetailsActivity extends BaseActivity implements OnRefreshLis
     }
 
 
-    public void intData() {
+    public void initData() {
         String id = getIntent().getStringExtra("id");
         //请求
         Map<String, Object> map = new HashMap<>();
@@ -165,7 +165,7 @@ public class LearnAgDetailsActivity extends BaseActivity implements OnRefreshLis
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        intData();
+        initData();
     }
 
     @Override

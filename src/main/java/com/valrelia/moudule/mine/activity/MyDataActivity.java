@@ -85,7 +85,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // srlRefresh is assigned only in initView, so this must stay after super.onCreate, once
-        // the views have been looked up; the refresh listener then calls intData.
+        // the views have been looked up; the refresh listener then calls initData.
         srlRefresh.autoRefresh();
 
     }
@@ -123,7 +123,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
     /***
      * 获取用户信息
      */
-    public void intData() {
+    public void initData() {
         //请求参数
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
@@ -195,7 +195,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        intData();
+        initData();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
                 }
                 // Reloads from the server whatever the outcome, including a JSON parse failure, so
                 // the fields show the stored values. onError does not reload.
-                intData();
+                initData();
 
             }
 

@@ -57,12 +57,12 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
             EventBus.getDefault().register(this);
         }
         // The views are looked up in initView, so wiring them must come after super.onCreate.
-        intEvent();
+        initEvent();
         srlRefresh.autoRefresh();
 
     }
 
-    private void intEvent() {
+    private void initEvent() {
         avNodata.setOnBackListen(this);
         nbAgre.setOnBackListen(this);
         srlRefresh.setOnRefreshLoadMoreListener(this);
@@ -90,7 +90,7 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
      * 获取用户题库
      * @param p
      */
-    public void intData(String p){
+    public void initData(String p){
         //请求参数
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
@@ -150,14 +150,14 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
         // A refresh restarts at page 1 with an empty list.
         page = 1;
         myLibraryAdapter.clear();
-        intData(page + "");
+        initData(page + "");
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The counter is advanced before the request is sent.
         ++page;
-        intData(page + "");
+        initData(page + "");
     }
 
 

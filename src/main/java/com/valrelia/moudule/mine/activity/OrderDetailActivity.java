@@ -136,7 +136,7 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
     /**
      * With an empty sn no request is sent, and only a toast is shown.
      */
-    private void intData(String sn) {
+    private void initData(String sn) {
         if (!TextUtils.isEmpty(sn)) {
             Map<String, Object> map = new HashMap<>();
             map.put("sn", sn);
@@ -213,7 +213,7 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        intData(sn);
+        initData(sn);
     }
 
     /**

@@ -58,16 +58,16 @@ public class GoldDetailFragment extends BaseFragment implements OnRefreshLoadMor
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        intData();
+        initData();
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         ++page;
-        intData();
+        initData();
     }
 
-    private void intData() {
+    private void initData() {
         Map<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
         map.put("page", page + "");

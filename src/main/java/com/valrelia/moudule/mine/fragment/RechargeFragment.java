@@ -80,7 +80,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             public void handleMessage(Message msg) {
                 if (msg.what == 200) {
                     AppToast.showToast("充值成功");
-                    ((GoldManagementActivity) getActivity()).intData();
+                    ((GoldManagementActivity) getActivity()).initData();
                 } else {
                     AppToast.showToast("支付失败");
                 }

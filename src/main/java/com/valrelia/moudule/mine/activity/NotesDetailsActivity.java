@@ -98,8 +98,8 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
             map.put("content",""+etContent.getText().toString());
             HttpClient.getInstance().post(this, "https://api.edu-app.example/api/note/edit", map, new BaseCallback<GeneralEntiy>(GeneralEntiy.class) {
                 @Override
-                public void onSuccess(GeneralEntiy entiy) {
-                    AppToast.showToast(entiy.getMsg());
+                public void onSuccess(GeneralEntiy entity) {
+                    AppToast.showToast(entity.getMsg());
                     isEnabled(false);
                 }
 
@@ -130,8 +130,8 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
             map.put("noteId", "" + getIntent().getStringExtra("id"));
             HttpClient.getInstance().post(mContext, "https://api.edu-app.example/api/Items/saveNote", map, new BaseCallback<AddNoteBean>(AddNoteBean.class) {
                 @Override
-                public void onSuccess(AddNoteBean entiy) {
-                    AppToast.showToast(entiy.getMsg());
+                public void onSuccess(AddNoteBean entity) {
+                    AppToast.showToast(entity.getMsg());
                     isEnabled(false);
 
                 }

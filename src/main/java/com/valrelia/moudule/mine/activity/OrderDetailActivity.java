@@ -130,7 +130,7 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
         // There is nothing to page, so only pull-to-refresh is enabled.
         srlRefresh.setEnableLoadMore(false);
         srlRefresh.setOnRefreshListener(this);
-        heandVisibleGone(type);
+        showSectionFor(type);
     }
 
     /**
@@ -143,8 +143,8 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
             map.put("token", App.getToken());
             HttpClient.getInstance().post(OrderDetailActivity.this, "https://api.edu-app.example/api/order/detail", map, new BaseCallback<OrderDetailEntity>(OrderDetailEntity.class) {
                 @Override
-                public void onSuccess(OrderDetailEntity entiy) {
-                    setControls(entiy);
+                public void onSuccess(OrderDetailEntity entity) {
+                    setControls(entity);
                 }
 
                 @Override
@@ -172,11 +172,11 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
     }
 
     /**
-     * Fills only the section that matches type, the same section heandVisibleGone made visible.
+     * Fills only the section that matches type, the same section showSectionFor made visible.
      * The section of another type would need data that this order does not carry.
      */
-    private void setControls(OrderDetailEntity entiy) {
-        OrderDetailEntity.DataBean data = entiy.getData();
+    private void setControls(OrderDetailEntity entity) {
+        OrderDetailEntity.DataBean data = entity.getData();
         // With an empty type nothing is written, not even the shared order fields.
         if (!TextUtils.isEmpty(type)) {
             if ("course".equals(type)) {
@@ -220,7 +220,7 @@ public class OrderDetailActivity extends BaseActivity implements OnRefreshListen
      * Call this before any data arrives so only the matching section is visible. A book order
      * shows two blocks. An empty or unknown type leaves the layout's own visibility unchanged.
      */
-    private void heandVisibleGone(String type) {
+    private void showSectionFor(String type) {
         if (!TextUtils.isEmpty(type)) {
             if ("course".equals(type)) {
                 llCourse.setVisibility(View.VISIBLE);

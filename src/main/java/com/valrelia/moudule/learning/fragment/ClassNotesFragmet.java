@@ -118,7 +118,7 @@ public class ClassNotesFragmet extends BaseFragment implements OnRefreshListener
             public void onClick(View view) {
                 // The item is looked up when the user confirms, using the position captured at
                 // long-press time.
-                deletNotes(data.get(position));
+                deleteNote(data.get(position));
                 builder.dismiss();
             }
         });
@@ -141,7 +141,7 @@ public class ClassNotesFragmet extends BaseFragment implements OnRefreshListener
         mParams.put("token", App.getToken());
         HttpClient.getInstance().post(getContext(), "https://api.app.example/api/note", mParams, new BaseCallback<NotesLiseEntity>(NotesLiseEntity.class) {
             @Override
-            public void onSuccess(NotesLiseEntity courseChapterEntity) {
+            public void onSuccess(NotesLiseEntity result) {
                 // Outside load-more, the response replaces the list, as on refresh. During
                 // load-more it is appended to what is already shown.
                 if (!srlRefresh.isLoading()) {
@@ -149,8 +149,8 @@ public class ClassNotesFragmet extends BaseFragment implements OnRefreshListener
                 }
                 // A null inner list adds nothing. After a refresh that leaves the list empty and
                 // shows the empty view.
-                if (courseChapterEntity.getData().getData()!=null){
-                    data.addAll(courseChapterEntity.getData().getData());
+                if (result.getData().getData()!=null){
+                    data.addAll(result.getData().getData());
                 }
             }
 
@@ -206,13 +206,13 @@ public class ClassNotesFragmet extends BaseFragment implements OnRefreshListener
      * Deletes one note by its own id. The row leaves the list only after the server reports
      * success. A failed delete shows nothing to the user and leaves the row in place.
      */
-    public void deletNotes(final NotesLiseEntity.DataBeanX.DataBean dataBean) {
+    public void deleteNote(final NotesLiseEntity.DataBeanX.DataBean dataBean) {
         Map<String, Object> mParams = new HashMap<>();
         mParams.put("id", dataBean.getId());
         mParams.put("token", App.getToken());
         HttpClient.getInstance().post(mContext, "https://api.app.example/api/note/delete", mParams, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
-            public void onSuccess(CommonBean courseChapterEntity) {
+            public void onSuccess(CommonBean result) {
                 classNotesAdaper.remove(dataBean);
             }
 

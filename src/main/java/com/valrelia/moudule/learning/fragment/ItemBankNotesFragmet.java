@@ -120,7 +120,7 @@ public class ItemBankNotesFragmet extends BaseFragment implements OnRefreshListe
             public void onClick(View view) {
                 // The item is looked up when the user confirms, using the position captured at
                 // long-press time.
-                deletNotes(data.get(position));
+                deleteNote(data.get(position));
                 builder.dismiss();
             }
         });
@@ -143,7 +143,7 @@ public class ItemBankNotesFragmet extends BaseFragment implements OnRefreshListe
         mParams.put("token", App.getToken());
         HttpClient.getInstance().post(mContext, "https://api.app.example/api/Note/tikunote", mParams, new BaseCallback<TkNotesLiseEntity>(TkNotesLiseEntity.class) {
             @Override
-            public void onSuccess(TkNotesLiseEntity courseChapterEntity) {
+            public void onSuccess(TkNotesLiseEntity result) {
                 // Outside load-more, the response replaces the list, as on refresh. During
                 // load-more it is appended to what is already shown.
                 if (!srlRefresh.isLoading()) {
@@ -151,8 +151,8 @@ public class ItemBankNotesFragmet extends BaseFragment implements OnRefreshListe
                 }
                 // A null inner list adds nothing. After a refresh that leaves the list empty and
                 // shows the empty view.
-                if (courseChapterEntity.getData().getData()!=null){
-                    data.addAll(courseChapterEntity.getData().getData());
+                if (result.getData().getData()!=null){
+                    data.addAll(result.getData().getData());
                 }
             }
 
@@ -207,7 +207,7 @@ public class ItemBankNotesFragmet extends BaseFragment implements OnRefreshListe
     /**
      * Deletes a question-bank note. The row leaves the list only after the server reports success.
      */
-    public void deletNotes(final TkNotesLiseEntity.DataBeanX.DataBean dataBean) {
+    public void deleteNote(final TkNotesLiseEntity.DataBeanX.DataBean dataBean) {
         Map<String, Object> mParams = new HashMap<>();
         // The id sent is that of the first entry in the item's note list, not of the item. The
         // item must therefore have at least one note.
@@ -215,7 +215,7 @@ public class ItemBankNotesFragmet extends BaseFragment implements OnRefreshListe
         mParams.put("token", App.getToken());
         HttpClient.getInstance().post(mContext, "https://api.app.example/api/Note/deletetiku", mParams, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
-            public void onSuccess(CommonBean courseChapterEntity) {
+            public void onSuccess(CommonBean result) {
                 classNotesAdaper.remove(dataBean);
             }
 

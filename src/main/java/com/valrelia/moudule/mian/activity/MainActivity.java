@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         mTabHost.setCurrentTab(0);
-        Data();
+        checkAppUpdate();
         if(!TextUtils.isEmpty(App.getToken())){
             getIsSin();
         }
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
      * is parsed as a double, so "2.1" becomes 2.1 and a non-numeric value throws. Only "1" counts
      * as a forced update.
      */
-    public void Data() {
+    public void checkAppUpdate() {
         HttpClient.getInstance().post(MainActivity.this, "https://api.edu-platform.example/api/index/appUpdate", null,
                 new BaseCallback<Appupdate>(Appupdate.class) {
                     @Override

@@ -35,9 +35,9 @@ import java.io.File;
  */
 public class SetActivity extends BaseActivity implements View.OnClickListener {
     private NavigationBar nbAgre;
-    private LinearLayout llCurrentVersion, llUserAgreement, llStudyAgreement, llTetlphoneService, llResetPwd,llChagePhone;
+    private LinearLayout llCurrentVersion, llUserAgreement, llStudyAgreement, llTelephoneService, llResetPwd,llChangePhone;
     private LinearLayout llClearCache, llHelpCenter;
-    private TextView TvVersion;
+    private TextView tvVersion;
     private TextView tvLoginout;
     private Dialog builder;
 
@@ -47,17 +47,17 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
         nbAgre.setOnBackListen(this);
 
-        TvVersion = (TextView) findViewById(R.id.tv_version);
+        tvVersion = (TextView) findViewById(R.id.tv_version);
         // The label is "v " plus the installed version name; a version name of 2.3 shows as "v
         // 2.3".
-        TvVersion.setText("v " + getVersionName(this));
+        tvVersion.setText("v " + getVersionName(this));
         llHelpCenter = (LinearLayout) findViewById(R.id.ll_help_center);
         llHelpCenter.setOnClickListener(this);
         llClearCache = (LinearLayout) findViewById(R.id.ll_clear_cache);
         llClearCache.setOnClickListener(this);
 
-        llChagePhone = (LinearLayout) findViewById(R.id.ll_study_phone);
-        llChagePhone.setOnClickListener(this);
+        llChangePhone = (LinearLayout) findViewById(R.id.ll_study_phone);
+        llChangePhone.setOnClickListener(this);
         llCurrentVersion = (LinearLayout) findViewById(R.id.ll_current_version);
         llCurrentVersion.setOnClickListener(this);
         llUserAgreement = (LinearLayout) findViewById(R.id.ll_user_agreement);
@@ -109,7 +109,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 showDialog();
                 break;
             case R.id.ll_current_version:
-               Data();
+               checkAppUpdate();
                 break;
             case R.id.ll_study_phone:
                 startActivity(new Intent(mContext, ChagePhoneActivity.class));
@@ -143,7 +143,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      * Asks the server for the latest release and hands the result to UpdateApp; the loading dialog
      * opened here is closed in onFinished.
      */
-    public void Data()
+    public void checkAppUpdate()
     {
         ProgressDialogUtil.getInstance().startLoad(this,"正在检查新版本");
         HttpClient.getInstance().post(this, "https://api.learning-app.example/api/index/appUpdate", null, new BaseCallback<Appupdate>(Appupdate.class) {
@@ -200,12 +200,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 //删除数据库内容
-                libibraryRecord.DeletALL();
+                lessonRecord.DeletALL();
                 //删除缓存文件夹里的内容
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.valrelia/donwloadVideo/");
 
                 // Removes the download folder and everything under it.
-                Filedelete(file);
+                deleteFolder(file);
 
                 // Success is judged only by whether the folder is gone: one file that cannot be
                 // deleted keeps the folder and reports failure, and a folder that never existed
@@ -235,21 +235,21 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      * Set when the activity is constructed, so it is ready before any click reaches the confirm
      * handler.
      */
-    private LessonRecord libibraryRecord = LessonRecord.getInstance();
+    private LessonRecord lessonRecord = LessonRecord.getInstance();
 
     /**
      * Deletes files first and subfolders recursively, then the folder itself, because File.delete
      * fails on a directory that is not empty. A null, missing or non-directory path returns
      * without doing anything.
      */
-    private void Filedelete(File file) {
+    private void deleteFolder(File file) {
         if (file == null || !file.exists() || !file.isDirectory())
             return;
         for (File f : file.listFiles()) {
             if (f.isFile()) {
                 f.delete();
             } else if (f.isDirectory()) {
-                Filedelete(f);
+                deleteFolder(f);
             }
         }
         file.delete();

@@ -71,8 +71,8 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
 
     private Uri photoUri;  //照片数据
 
-    private static final int REQUST_CODE_101 = 101; //相册
-    private static final int REQUST_CODE_102 = 102; //相机
+    private static final int REQUEST_CODE_ALBUM = 101; //相册
+    private static final int REQUEST_CODE_CAMERA = 102; //相机
     /**
      * Every picked or captured image is re-encoded to this single file, e.g.
      * "<cacheDir>/image.jpg", so each upload overwrites the previous one.
@@ -117,7 +117,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
 
         // The form starts editable with the submit button visible; a successful submit locks it
         // again.
-        isEnabled(true);
+        setEditable(true);
     }
 
     /***
@@ -160,7 +160,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
     }
 
     //设置控件是否可编辑
-    public void isEnabled(boolean isEnabled) {
+    public void setEditable(boolean isEnabled) {
         mydataactivityNameTv.setEnabled(isEnabled);
         mydataactivityNiknameTv.setEnabled(isEnabled);
         mydataactivityQqTv.setEnabled(isEnabled);
@@ -242,7 +242,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
             pop.dismiss();
             switch (v.getId()) {
                 case R.id.item_popupwindows_Photo: //点击从相册选择
-                    goWrite(); //判断是否获取相册的权限
+                    goOpenAlbum(); //判断是否获取相册的权限
                     break;
                 case R.id.item_popupwindows_camera: //点击从拍照
                     goOpenCamera(); //判断是否获取相机的权限
@@ -260,8 +260,8 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
         Intent picture = new Intent();
         picture.setType("image/*");
         picture.setAction(Intent.ACTION_GET_CONTENT);
-        // The result comes back in onActivityResult under REQUST_CODE_101.
-        this.startActivityForResult(picture, REQUST_CODE_101);
+        // The result comes back in onActivityResult under REQUEST_CODE_ALBUM.
+        this.startActivityForResult(picture, REQUEST_CODE_ALBUM);
     }
 
     /**
@@ -273,10 +273,10 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
         //获取图片保存路径
         ContentValues values = new ContentValues();
         // An empty MediaStore row is created as the camera's output target. The result intent does
-        // not carry this Uri, so it is kept in photoUri and read back under REQUST_CODE_102.
+        // not carry this Uri, so it is kept in photoUri and read back under REQUEST_CODE_CAMERA.
         photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        startActivityForResult(camera, REQUST_CODE_102);
+        startActivityForResult(camera, REQUEST_CODE_CAMERA);
     }
 
     /**
@@ -307,7 +307,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
      * 动态权限调用
      * 打开相册
      */
-    private void goWrite() {
+    private void goOpenAlbum() {
         //调用该方法需要有mContext上下文
         RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
         // requestEach emits one Permission per name; with one name here, accept runs once.
@@ -429,10 +429,10 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
                     // server's msg is shown either way.
                     if (jsonObject.has("code") && jsonObject.getInt("code") == 200) {
                         AppToast.showToast(jsonObject.getString("msg"));
-                        isEnabled(false);
+                        setEditable(false);
                     } else {
                         AppToast.showToast(jsonObject.getString("msg"));
-                        isEnabled(true);
+                        setEditable(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -445,7 +445,7 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
 
             @Override
             public void onError(String message) {
-                isEnabled(true);
+                setEditable(true);
                 AppToast.showToast("修改资料失败");
             }
         });
@@ -454,9 +454,9 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case REQUST_CODE_101: //相册
-                // -1 is Activity.RESULT_OK; a cancelled picker falls through to break.
-                if (resultCode == -1) {
+            case REQUEST_CODE_ALBUM: //相册
+                // A cancelled picker falls through to break.
+                if (resultCode == Activity.RESULT_OK) {
                     LogUtil.e("是否进入相册返回值");
                     if (data == null) {
                         AppToast.showToast("选择图片文件出错");
@@ -486,8 +486,8 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
                     }
                 }
                 break;
-            case REQUST_CODE_102: //相机
-                if (resultCode == -1) {
+            case REQUEST_CODE_CAMERA: //相机
+                if (resultCode == Activity.RESULT_OK) {
                     LogUtil.e("是否进入相机返回值");
                     // photoUri was set by goCamera before launching the camera; null means no
                     // output row was created.

@@ -68,13 +68,13 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
         etTitle.setText(""+getIntent().getStringExtra("title"));
         etContent.setText(""+getIntent().getStringExtra("content"));
         mTvTime.setText(""+getIntent().getStringExtra("time"));
-        isEnabled(false);
+        setEditable(false);
     }
     /**
      * Only the content box is toggled; the title stays as it is. Exactly one of mTvEt and mIvEt is
      * visible, and onClick reads that to tell which mode is active.
      */
-    public void isEnabled(boolean isEnabled){
+    public void setEditable(boolean isEnabled){
         etContent.setEnabled(isEnabled);
         if(isEnabled){
             mTvEt.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(GeneralEntiy entity) {
                     AppToast.showToast(entity.getMsg());
-                    isEnabled(false);
+                    setEditable(false);
                 }
 
                 @Override
@@ -108,7 +108,7 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
                     AppToast.showToast(msg);
                     // Editing is switched back on after a failure so the user can retry without
                     // losing the text.
-                    isEnabled(true);
+                    setEditable(true);
                 }
 
                 @Override
@@ -132,14 +132,14 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(AddNoteBean entity) {
                     AppToast.showToast(entity.getMsg());
-                    isEnabled(false);
+                    setEditable(false);
 
                 }
 
                 @Override
                 public void onError(String msg) {
                     AppToast.showToast(msg);
-                    isEnabled(true);
+                    setEditable(true);
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
             // A visible mIvEt means read-only mode, so this tap only enters edit mode. Saving
             // happens on the next tap.
             if(mIvEt.getVisibility()==View.VISIBLE){
-                isEnabled(true);
+                setEditable(true);
             }else{
                 // Blocks only when both are empty. A note with just a title or just content can
                 // still be saved.

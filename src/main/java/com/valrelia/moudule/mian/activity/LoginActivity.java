@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private ImageView loginIvWb;
     private TextView tvYhxy;
     private TextView tvYszc;
-    private boolean isselectall = false;
+    private boolean agreeChecked = false;
     private TextView loginTvZh;
     private EditText loginEtZh;
     private TextView title;
@@ -228,14 +228,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.agree:
                 // A RadioButton cannot be unchecked by tapping it, so this flag mirrors its state
                 // and flips it on every click. It starts false, matching an unchecked button.
-                if (isselectall) {
+                if (agreeChecked) {
                     //如果全选按钮状态是选中状态，点击后变未选中状态
                     Agree.setChecked(false);
-                    isselectall = false;
+                    agreeChecked = false;
                 } else {
                     //如果全选按钮状态是未选中状态，点击后变选中状态
                     Agree.setChecked(true);
-                    isselectall = true;
+                    agreeChecked = true;
                 }
                 break;
             case R.id.login_tv_code:

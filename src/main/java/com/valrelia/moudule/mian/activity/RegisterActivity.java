@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Mirrors the RadioButton's state, since a tap alone never unchecks a RadioButton. The click
      * handler toggles both the button and this flag.
      */
-    private boolean isselectall = false;
+    private boolean agreeChecked = false;
     @Override
     protected int getContentView() {
         return R.layout.activity_register;
@@ -191,12 +191,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.agree:
-                if (isselectall) {
+                if (agreeChecked) {
                     Agree.setChecked(false);
-                    isselectall = false;
+                    agreeChecked = false;
                 } else {
                     Agree.setChecked(true);
-                    isselectall = true;
+                    agreeChecked = true;
                 }
                 break;
             case R.id.register_bt_zc:

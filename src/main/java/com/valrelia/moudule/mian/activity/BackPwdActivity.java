@@ -217,17 +217,17 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
     /**
      * 找回密码
      *
-     * @param mPhone
+     * @param phone
      * @param code
      * @param psw1
      * @param psw2
      */
-    private void backPwd(String mPhone, String code, String psw1, String psw2) {
+    private void backPwd(String phone, String code, String psw1, String psw2) {
         // Only psw1 is sent. psw2 matters only for the equality check in checkCodePsw.
-        if (!TextUtils.isEmpty(mPhone) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(psw1) && !TextUtils.isEmpty(psw2)) {
+        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(psw1) && !TextUtils.isEmpty(psw2)) {
             ProgressDialogUtil.getInstance().startLoad(this, "正在去请求服务器");
             Map<String, Object> params = new HashMap<>();
-            params.put("mobile", mPhone);//手机号码
+            params.put("mobile", phone);//手机号码
             params.put("code", code);//验证码
             params.put("password", psw1);//密码
             APIUtils.sendPost("https://api.learning-platform.example/api/retrievePassword", params, this, BackPwdEntity.class, new com.valrelia.api.Callback<BackPwdEntity>() {
@@ -262,15 +262,15 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
      * @description 验证
      */
     private boolean checkCodePsw() {
-        String mPhone1 = backpwdEtSj.getText().toString();
+        String phone = backpwdEtSj.getText().toString();
         mCode = backpwdEtCode.getText().toString();
         mPsw1 = backpwdEtPsw1.getText().toString();
         mPsw2 = backpwdEtPsw2.getText().toString();
-        if (TextUtils.isEmpty(mPhone1)) {
+        if (TextUtils.isEmpty(phone)) {
             AppToast.showToast("手机号不能为空");
             return false;
         }
-        if (mPhone1.length() != 11) {
+        if (phone.length() != 11) {
             AppToast.showToast("请输入正确的手机号");
             return false;
         }
@@ -297,7 +297,7 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
         } else {
             // mPhone is set only by checkPhone when a code is requested. If no code was requested
             // it is null, equals returns false, and submission is refused.
-            if (!mPhone1.equals(mPhone)) {
+            if (!phone.equals(mPhone)) {
                 AppToast.showToast("与获取验证码手机号不一致");
                 return false;
             }

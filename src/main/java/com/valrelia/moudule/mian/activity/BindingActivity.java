@@ -144,17 +144,17 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
             params.put("password", password);
             APIUtils.sendPost("https://api.learning-app.example/api/register", params, this, RegisterEntity.class, new Callback<RegisterEntity>() {
                 @Override
-                public void onSuccess(RegisterEntity mData) {
-                    if (mData != null) {
-                        if (mData.getCode() == 200) {
-                            RegisterEntity.DataBean data = mData.getData();
+                public void onSuccess(RegisterEntity result) {
+                    if (result != null) {
+                        if (result.getCode() == 200) {
+                            RegisterEntity.DataBean data = result.getData();
                             // User details are saved before the login flag is set, so the flag
                             // never marks a login whose details were not stored.
                             SharedPrefUtil.getInstance().setUserInfor(data.getId(), data.getUsername(), data.getNickname(), data.getAvatar(), data.getRealname(), data.getMobile(), data.getBalance(), data.getToken(), data.getIs_authentication());
                             SharedPrefUtil.getInstance().putBool("com.xinxuejyislogin", true);
                             BindingActivity.this.finish();
                         } else {
-                            AppToast.showToast(mData.getMsg());
+                            AppToast.showToast(result.getMsg());
                         }
                     }
                     // Runs on every success callback, including a null body or a non-200 code. In

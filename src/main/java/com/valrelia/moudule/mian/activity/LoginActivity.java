@@ -395,15 +395,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    public void login(String mPhone, String mCode) {
-        if (TextUtils.isEmpty(mPhone) || TextUtils.isEmpty(mCode)) {
+    public void login(String phone, String code) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
             AppToast.showToast("检查登录信息");
             return;
         }
         ProgressDialogUtil.getInstance().startLoad(this, "正在登录");
         final Map<String, Object> params = new HashMap<>();
-        params.put("mobile", mPhone);
-        params.put("code", mCode);
+        params.put("mobile", phone);
+        params.put("code", code);
         APIUtils.sendPost("https://api.edu-app.example/api/login/smslogin", params, this, LoginEntity.class, new Callback<LoginEntity>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -428,8 +428,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     AppToast.showToast(result.getMsg());
                 } else if (result != null && result.getCode() == 404) {
                     Intent intent = new Intent(LoginActivity.this, UserPasswordActivity.class);
-                    intent.putExtra("mPhone",mPhone);
-                    intent.putExtra("mCode",mCode);
+                    intent.putExtra("mPhone",phone);
+                    intent.putExtra("mCode",code);
                     startActivity(intent);
                 }
                 ProgressDialogUtil.getInstance().stopLoad();

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
     private Class[] mFragmentArray = {FreeCourseFragment.class, TopicBankFragment.class,PrivateEducationFragment.class, MineFragment.class};
     private static DownloadDataProvider downloadDataProvider = DownloadDataProvider.getSingleton(App.getAppContext());
     /**
-     * Captured once when the activity is built, so getIsSin compares against that day's date.
+     * Captured once when the activity is built, so getSignInRecord compares against that day's date.
      */
     private Calendar calendar = Calendar.getInstance();
     /**
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
         mTabHost.setCurrentTab(0);
         checkAppUpdate();
         if(!TextUtils.isEmpty(App.getToken())){
-            getIsSin();
+            getSignInRecord();
         }
     }
 
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
         super.onStart();
     }
     // 获取签到记录
-    public void getIsSin() {
+    public void getSignInRecord() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         String datestr = dateFormat.format(date);

@@ -61,7 +61,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         nb_agrel = (NavigationBar) findViewById(R.id.nb_agrel);
         nb_agrel.setOnBackListen(this);
         url_tv = (TextView) findViewById(R.id.url_tv);
-        // This extra must be present, because View() calls equals on it directly. "1" means the
+        // This extra must be present, because showState() calls equals on it directly. "1" means the
         // phone is already verified, and any other value shows the form.
         is_authentication = getIntent().getStringExtra("is_authentication");
         llBcPhone = (LinearLayout) findViewById(R.id.ll_bc_phone);
@@ -78,7 +78,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         rzcg_ll = (LinearLayout) findViewById(R.id.rzcg_ll);
         backpwdBtTure.setOnClickListener(this);
         backpwdTvCode.setOnClickListener(this);
-        View(is_authentication);
+        showState(is_authentication);
 
     }
 
@@ -86,7 +86,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
      * Switches between three panes: verified, form and success. The text set on rz_tv also serves
      * as the state that onClick reads.
      */
-    public void View(String is_authentication) {
+    public void showState(String is_authentication) {
         if (is_authentication.equals("1")) {
             yrz_ll.setVisibility(View.VISIBLE);
             wrz_ll.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             if (json.getInt("code") == 200) {
 
                                 // Stores "1", the same value that selects the verified pane in
-                                // View().
+                                // showState().
                                 SharedPrefUtil.getInstance().putString("com.xinxuejyis_authentication", "1");
 
                                 yrz_ll.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class SearchActivity extends BaseActivity{
     private RelativeLayout searchRl;
     private TabLayout searchTl;
     private ViewPager searchVp;
-    private String[] tiles = {"课程", "题库"};
+    private String[] titles = {"课程", "题库"};
     private SearchTabLayoutAdapter mSearchTabLayoutAdapter;
     private Fragment[] mFragments = new Fragment[2];
     private Fragment mSearchFragment1, mSearchFragment2;
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity{
      * 初始化 ViewPager
      */
     private void initViewPager() {
-        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, tiles, mFragments);
+        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, titles, mFragments);
         searchVp.setAdapter(mSearchTabLayoutAdapter);
         searchTl.setupWithViewPager(searchVp);
         // Deferred with post so the indicator is adjusted after the tabs are attached and laid

@@ -250,18 +250,18 @@ public class JoinInActivity extends BaseActivity implements View.OnClickListener
      * name, phone, code and company for register.
      */
     private boolean checkCodePsw() {
-        String phone_l = ex_phone.getText().toString().trim();
-        // phone keeps the raw text while phone_l is trimmed. For example, 11 digits plus a
+        String trimmedPhone = ex_phone.getText().toString().trim();
+        // phone keeps the raw text while trimmedPhone is trimmed. For example, 11 digits plus a
         // trailing space trim to 11 and pass the length check, then fail the equality check below.
         phone = ex_phone.getText().toString();
         name = ex_name.getText().toString().trim();
         code = ex_code.getText().toString().trim();
         company = ex_company.getText().toString().trim();
-        if (TextUtils.isEmpty(phone_l)) {
+        if (TextUtils.isEmpty(trimmedPhone)) {
             AppToast.showToast("手机号不能为空");
             return false;
         }
-        if (phone_l.length() != 11) {
+        if (trimmedPhone.length() != 11) {
             AppToast.showToast("请输入正确的手机号");
             return false;
         }
@@ -272,7 +272,7 @@ public class JoinInActivity extends BaseActivity implements View.OnClickListener
 
         // Both strings come from the same field, so this differs only when the raw text has
         // leading or trailing whitespace.
-        if (!phone_l.equals(phone)) {
+        if (!trimmedPhone.equals(phone)) {
             AppToast.showToast("与获取验证码手机号不一致");
             return false;
         }

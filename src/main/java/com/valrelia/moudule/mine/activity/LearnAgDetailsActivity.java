@@ -47,7 +47,7 @@ public class LearnAgDetailsActivity extends BaseActivity implements OnRefreshLis
     private FrameLayout mFl;
     private String title = "";
     private String agreement_title;
-    private CheckBox ivLearningAgreement;
+    private CheckBox cbLearningAgreement;
     private Button btQs;
 
     @Override
@@ -66,7 +66,7 @@ public class LearnAgDetailsActivity extends BaseActivity implements OnRefreshLis
     @Override
     protected void initView() {
         mLlQs = (LinearLayout) findViewById(R.id.ll_qs);
-        ivLearningAgreement = (CheckBox) findViewById(R.id.cb_learning_agreement);
+        cbLearningAgreement = (CheckBox) findViewById(R.id.cb_learning_agreement);
         mAgreement = (TextView) findViewById(R.id.tv_learning_agreement);
         btQs = (Button) findViewById(R.id.bt_qs);
         // Opens the signing screen only when the box is ticked. It passes on the incoming id and
@@ -74,7 +74,7 @@ public class LearnAgDetailsActivity extends BaseActivity implements OnRefreshLis
         btQs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ivLearningAgreement.isChecked()) {
+                if (cbLearningAgreement.isChecked()) {
                     Intent intent = new Intent(LearnAgDetailsActivity.this, LearnAgSignedActivity.class);
                     intent.putExtra("id", getIntent().getStringExtra("id"));
                     intent.putExtra("title", agreement_title);

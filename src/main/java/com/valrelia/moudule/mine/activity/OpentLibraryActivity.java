@@ -90,17 +90,17 @@ public class OpentLibraryActivity extends BaseActivity implements TbsReaderView.
      * Returns the text after the last dot, e.g. "dir/book.pdf" gives "pdf". Empty input or a name
      * with no dot gives "".
      */
-    private String getFileType(String paramString) {
+    private String getFileType(String fileName) {
         String str = "";
 
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(fileName)) {
             return str;
         }
-        int i = paramString.lastIndexOf('.');
+        int i = fileName.lastIndexOf('.');
         if (i <= -1) {
             return str;
         }
-        str = paramString.substring(i + 1);
+        str = fileName.substring(i + 1);
         return str;
     }
 

@@ -31,7 +31,7 @@ public class SearchActivity extends BaseActivity{
     private RelativeLayout searchRl;
     private TabLayout searchTl;
     private ViewPager searchVp;
-    private String[] tiles = {"课程", "题库"};
+    private String[] titles = {"课程", "题库"};
     private SearchTabLayoutAdapter mSearchTabLayoutAdapter;
     private Fragment[] mFragments = new Fragment[2];
     private Fragment mSearchFragment1, mSearchFragment2;
@@ -54,14 +54,14 @@ public class SearchActivity extends BaseActivity{
         Bundle mBundle2 = new Bundle();
         mBundle2.putString("type", "2");
         mSearchFragment2.setArguments(mBundle2);
-        // initViewPager must run before intEvent, because intEvent selects a tab that only exists
+        // initViewPager must run before initEvent, because initEvent selects a tab that only exists
         // once setupWithViewPager has created the tabs. searchTl and searchVp must already be
         // assigned by initView.
         initViewPager();
-        intEvent();
+        initEvent();
     }
 
-    private void intEvent() {
+    private void initEvent() {
         // The "index" extra is 1-based and defaults to 1: 1 selects the course tab and 2 the
         // question-bank tab. Any other value leaves the pager on its current page.
         index = getIntent().getIntExtra("index", 1);
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity{
      * 初始化 ViewPager
      */
     private void initViewPager() {
-        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, tiles, mFragments);
+        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, titles, mFragments);
         searchVp.setAdapter(mSearchTabLayoutAdapter);
         searchTl.setupWithViewPager(searchVp);
         // Deferred with post so the indicator is adjusted after the tabs are attached and laid

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private ImageView loginIvWb;
     private TextView tvYhxy;
     private TextView tvYszc;
-    private boolean isselectall = false;
+    private boolean agreeChecked = false;
     private TextView loginTvZh;
     private EditText loginEtZh;
     private TextView title;
@@ -228,14 +228,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.agree:
                 // A RadioButton cannot be unchecked by tapping it, so this flag mirrors its state
                 // and flips it on every click. It starts false, matching an unchecked button.
-                if (isselectall) {
+                if (agreeChecked) {
                     //如果全选按钮状态是选中状态，点击后变未选中状态
                     Agree.setChecked(false);
-                    isselectall = false;
+                    agreeChecked = false;
                 } else {
                     //如果全选按钮状态是未选中状态，点击后变选中状态
                     Agree.setChecked(true);
-                    isselectall = true;
+                    agreeChecked = true;
                 }
                 break;
             case R.id.login_tv_code:
@@ -395,15 +395,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    public void login(String mPhone, String mCode) {
-        if (TextUtils.isEmpty(mPhone) || TextUtils.isEmpty(mCode)) {
+    public void login(String phone, String code) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
             AppToast.showToast("检查登录信息");
             return;
         }
         ProgressDialogUtil.getInstance().startLoad(this, "正在登录");
         final Map<String, Object> params = new HashMap<>();
-        params.put("mobile", mPhone);
-        params.put("code", mCode);
+        params.put("mobile", phone);
+        params.put("code", code);
         APIUtils.sendPost("https://api.edu-app.example/api/login/smslogin", params, this, LoginEntity.class, new Callback<LoginEntity>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -428,8 +428,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     AppToast.showToast(result.getMsg());
                 } else if (result != null && result.getCode() == 404) {
                     Intent intent = new Intent(LoginActivity.this, UserPasswordActivity.class);
-                    intent.putExtra("mPhone",mPhone);
-                    intent.putExtra("mCode",mCode);
+                    intent.putExtra("mPhone",phone);
+                    intent.putExtra("mCode",code);
                     startActivity(intent);
                 }
                 ProgressDialogUtil.getInstance().stopLoad();

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
     private Class[] mFragmentArray = {FreeCourseFragment.class, TopicBankFragment.class,PrivateEducationFragment.class, MineFragment.class};
     private static DownloadDataProvider downloadDataProvider = DownloadDataProvider.getSingleton(App.getAppContext());
     /**
-     * Captured once when the activity is built, so getIsSin compares against that day's date.
+     * Captured once when the activity is built, so getSignInRecord compares against that day's date.
      */
     private Calendar calendar = Calendar.getInstance();
     /**
@@ -116,9 +116,9 @@ public class MainActivity extends BaseActivity {
             }
         });
         mTabHost.setCurrentTab(0);
-        Data();
+        checkAppUpdate();
         if(!TextUtils.isEmpty(App.getToken())){
-            getIsSin();
+            getSignInRecord();
         }
     }
 
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
      * is parsed as a double, so "2.1" becomes 2.1 and a non-numeric value throws. Only "1" counts
      * as a forced update.
      */
-    public void Data() {
+    public void checkAppUpdate() {
         HttpClient.getInstance().post(MainActivity.this, "https://api.edu-platform.example/api/index/appUpdate", null,
                 new BaseCallback<Appupdate>(Appupdate.class) {
                     @Override
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
         super.onStart();
     }
     // 获取签到记录
-    public void getIsSin() {
+    public void getSignInRecord() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         String datestr = dateFormat.format(date);

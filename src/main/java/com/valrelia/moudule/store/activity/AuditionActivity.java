@@ -99,7 +99,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
     private TabLayout auditionTl;
     private ViewPager pager;
-    private String[] tiles = {"详情", "课件"};
+    private String[] titles = {"详情", "课件"};
     private AuditionTabLayoutAdapter mAuditionTabLayoutAdapter;
 
     private LinearLayout auditionServiceLl;
@@ -110,7 +110,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Order must match tiles: details, then the courseware list in AuditionFragment.
+     * Order must match titles: details, then the courseware list in AuditionFragment.
      */
     private Fragment[] mFragments = {new AuditionDetailsFragment(), auditionFragment};
     private ImageView auditionFx;
@@ -224,7 +224,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
         // toggles pause and play.
         auditionFragment.setSelectClickListener(new AuditionFragment.SelectClickListener() {
             @Override
-            public void selectPostion(CoursePlayEvent event) {
+            public void selectPosition(CoursePlayEvent event) {
                 auditiodetafgIvv.setVisibility(View.GONE);
                 first = false;
                 pos = event.getPos();
@@ -260,7 +260,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initViewPager() {
-        mAuditionTabLayoutAdapter = new AuditionTabLayoutAdapter(getSupportFragmentManager(), this, tiles, mFragments);
+        mAuditionTabLayoutAdapter = new AuditionTabLayoutAdapter(getSupportFragmentManager(), this, titles, mFragments);
         pager.setAdapter(mAuditionTabLayoutAdapter);
         auditionTl.setupWithViewPager(pager);
 
@@ -665,7 +665,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
      * Toggles only between started and paused. Other states, and a null player, do nothing.
      * Failures are reported to PgyCrashManager instead of crashing.
      */
-    private void stopOrpaly() {
+    private void stopOrPlay() {
         try {
             if (mAliyunVodPlayer != null) {
                 if (mPlayerState == IPlayer.started) {
@@ -769,7 +769,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Requires a prior lesson selection, since event is only set in selectPostion. pos advances
+     * Requires a prior lesson selection, since event is only set in selectPosition. pos advances
      * before any check, so it stays incremented even when the next lesson is out of range or not
      * free. Unbought courses may only play lessons whose is_free is "1".
      */
@@ -863,11 +863,11 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    public void error(ErrorInfo ErrorInfo) {
+    public void error(ErrorInfo errorInfo) {
 
         mLoadPercentView.setVisibility(View.VISIBLE);
         auditiodetafg_ivv.setVisibility(View.VISIBLE);
-        mLoadPercentView.setText(ErrorInfo.getMsg());
+        mLoadPercentView.setText(errorInfo.getMsg());
     }
 
     private void sourceVideoPlayerStateChanged(int state) {
@@ -1090,14 +1090,14 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 break;
-            // Until a lesson is chosen, a tap hands off to the fragment's playfirst. Once one is,
+            // Until a lesson is chosen, a tap hands off to the fragment's playFirst. Once one is,
             // every tap toggles pause and play.
             case R.id.bt_stop_or_play:
                 if (first) {
                     first = false;
-                    auditionFragment.playfirst();
+                    auditionFragment.playFirst();
                 } else {
-                    stopOrpaly();
+                    stopOrPlay();
                 }
 
                 break;
@@ -1121,7 +1121,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.pause:
-                stopOrpaly();
+                stopOrPlay();
                 break;
             case R.id.replay:
                 // replay makes onPrepared seek to 1 s instead of the saved position.
@@ -1441,19 +1441,19 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     }
 
     private class VideoPlayerInfoListener implements IPlayer.OnInfoListener {
-        private WeakReference<AuditionActivity> coursePlay;
+        private WeakReference<AuditionActivity> activityWeakReference;
 
-        public VideoPlayerInfoListener(AuditionActivity mCoursePlayActivity) {
-            coursePlay = new WeakReference<>(mCoursePlayActivity);
+        public VideoPlayerInfoListener(AuditionActivity activity) {
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void onInfo(InfoBean infoBean) {
 
 
-            AuditionActivity CoursePlayActivity = coursePlay.get();
-            if (CoursePlayActivity != null) {
-                CoursePlayActivity.sourceVideoPlayerInfo(infoBean);
+            AuditionActivity activity = activityWeakReference.get();
+            if (activity != null) {
+                activity.sourceVideoPlayerInfo(infoBean);
             }
             // 网络重试时重新加载
             if (infoBean.getCode() == InfoCode.NetworkRetry) {
@@ -1474,15 +1474,15 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
         private WeakReference<AuditionActivity> weakReference;
 
-        public MyStateChangedListener(AuditionActivity listMediaPlayWidgetActivity) {
-            weakReference = new WeakReference<>(listMediaPlayWidgetActivity);
+        public MyStateChangedListener(AuditionActivity activity) {
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void onStateChanged(int i) {
-            AuditionActivity activty = weakReference.get();
-            if (activty != null) {
-                activty.sourceVideoPlayerStateChanged(i);
+            AuditionActivity activity = weakReference.get();
+            if (activity != null) {
+                activity.sourceVideoPlayerStateChanged(i);
             }
 
 

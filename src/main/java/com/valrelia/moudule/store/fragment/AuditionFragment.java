@@ -82,7 +82,7 @@ public class AuditionFragment extends BaseFragment implements  OnRefreshListener
     SelectClickListener listener;
 
     public interface SelectClickListener {
-        void selectPostion(CoursePlayEvent coursePlayEvent);
+        void selectPosition(CoursePlayEvent coursePlayEvent);
     }
 
 
@@ -146,7 +146,7 @@ public class AuditionFragment extends BaseFragment implements  OnRefreshListener
     /**
      * Applies the same gate as tapping the first row. A null or empty list does nothing.
      */
-    public void playfirst() {
+    public void playFirst() {
 
         if (data == null) {
             return;
@@ -183,7 +183,7 @@ public class AuditionFragment extends BaseFragment implements  OnRefreshListener
 
     {
         if (listener != null) {
-            listener.selectPostion(event);
+            listener.selectPosition(event);
         }
 
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,8 +68,7 @@ public class AllItemBankFragment extends Fragment implements OnRefreshLoadMoreLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        BaseActivity mActitivy = (BaseActivity) getActivity();
-        mActitivy.replace(R.color.white);
+        ((BaseActivity) getActivity()).replace(R.color.white);
         // The root view is inflated once and reused when the view is recreated. initView and
         // initData still run every time, so listeners are rebound and the list is fetched again.
         if (rootView == null) {
@@ -93,7 +91,6 @@ public class AllItemBankFragment extends Fragment implements OnRefreshLoadMoreLi
         refreshLayout.setEnableLoadMore(false);
 
         rvCourse = (ExpandableListView) rootView.findViewById(R.id.rv_course);
-        GridLayoutManager layoutmanage = new GridLayoutManager(getContext(), 1);
         av_nodata = (AbnormalView) rootView.findViewById(R.id.av_nodata);
 
         rvCourse.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {

@@ -76,8 +76,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        BaseActivity mActitivy = (BaseActivity) getActivity();
-        mActitivy.replace(R.color.white);
+        ((BaseActivity) getActivity()).replace(R.color.white);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_topic_bank, container, false);
         }
@@ -121,7 +120,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
                     // data must stay index-aligned with the spinner items, because onItemSelected
                     // maps a spinner position straight to data.get(position).
                     data=entity.getData();
-                    String idimg= SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesid");
+                    SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesid");
 
                     // the first exam category is selected by default
                     mTestCalssId=entity.getData().get(0).getId();
@@ -215,7 +214,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
             }
         });
         llService = (LinearLayout) rootView.findViewById(R.id.ll_service);
-        String re_tc = SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss", "一建工程师");
+        SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss", "一建工程师");
 
         llExam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -239,7 +238,6 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
         tvTwo_exam.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                     Object tag= tab.getTag();
 
             }
 

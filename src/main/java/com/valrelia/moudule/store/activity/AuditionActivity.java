@@ -81,7 +81,6 @@ import com.valrelia.utlis.AppToast;
 import com.valrelia.utlis.CtrlUtils;
 import com.valrelia.utlis.GsonBinder;
 import com.valrelia.utlis.SetTabLayout;
-import com.valrelia.view.MyLinearLayoutManager;
 
 import org.xutils.common.Callback;
 
@@ -309,8 +308,6 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
         auditionServiceLl.setOnClickListener(this);
         auditionApplyLl.setOnClickListener(this);
 
-        MyLinearLayoutManager manager_01 = new MyLinearLayoutManager(this);
-        manager_01.setScrollEnabled(false);
 
         bt_stop_or_play = findViewById(R.id.bt_stop_or_play);
         bt_stop_or_play.setOnClickListener(this);
@@ -1380,7 +1377,6 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     public void onConfigurationChanged(Configuration newConfig) {
         // The layout follows stretch_flag, not newConfig. Full screen also shows the current
         // lesson's name when data is not empty.
-        int orientation = getResources().getConfiguration().orientation;
         if (stretch_flag) {
             QFull = false;
             gongjulan.setPadding(0, 0, 0, 0);

@@ -53,7 +53,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
     private TextView tvTitle;
     private EditText etName;
     private EditText etPhone;
-    private EditText etAdress;
+    private EditText etAddress;
     private TextView tvOrderid;
     private TextView tvTime;
     private TextView tvExamName;
@@ -63,7 +63,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
     private ImageView ivWechat;
     private TextView tvPrice;
     private LinearLayout btnConfirmPay;
-    private String orderTpye = "";
+    private String orderType = "";
     private String bookid = "";
     private String number = "1";
     private String sn = "";
@@ -79,8 +79,8 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
     private TextView tvJia;
     private TextView tvJian;
     private TextView tv_num;
-    private String kv = "";
-    private String Pricate = "";
+    private String stock = "";
+    private String unitPrice = "";
 
     @Override
     protected int getContentView() {
@@ -106,8 +106,8 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
         bookid = getIntent().getStringExtra("packagecalssid");
         number = getIntent().getStringExtra("num");
         sn = getIntent().getStringExtra("sn");
-        orderTpye = getIntent().getStringExtra("orderTpye");
-        kv = getIntent().getStringExtra("kucun");
+        orderType = getIntent().getStringExtra("orderTpye");
+        stock = getIntent().getStringExtra("kucun");
 
         nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
         nbAgre.setOnBackListen(this);
@@ -130,7 +130,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
 
         etName = (EditText) findViewById(R.id.et_name);
         etPhone = (EditText) findViewById(R.id.et_phone);
-        etAdress = (EditText) findViewById(R.id.et_adress);
+        etAddress = (EditText) findViewById(R.id.et_adress);
 
         tvOrderid = (TextView) findViewById(R.id.tv_orderid);
         tvTime = (TextView) findViewById(R.id.tv_time);
@@ -147,17 +147,17 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
     }
 
     private void intData() {
-        // Only orderTpye "0" loads anything here.
-        if ("0".equals(orderTpye)) {
+        // Only orderType "0" loads anything here.
+        if ("0".equals(orderType)) {
             if (TextUtils.isEmpty(bookid) || TextUtils.isEmpty(number)) {
                 AppToast.showToast("获取订单信息失败");
             } else {
                 //购买教材
                 result = (OrderEntiy) getIntent().getSerializableExtra("order");
                 setControls(result);
-                // Pricate keeps the unit price from the order as created with one copy. number()
+                // unitPrice keeps the unit price from the order as created with one copy. number()
                 // multiplies it by the quantity.
-                Pricate = result.getData().getTotal_price();
+                unitPrice = result.getData().getTotal_price();
                 // The sn from the order replaces the "sn" extra and is the order key sent to the
                 // pay endpoint.
                 sn = result.getData().getSn();
@@ -182,7 +182,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
             // the consignee saved on it.
             etName.setText(SharedPrefUtil.getInstance().getUserRealname());
             etPhone.setText(SharedPrefUtil.getInstance().getUserMobile());
-            etAdress.setText("" + data.getAddress());
+            etAddress.setText("" + data.getAddress());
             tvOrderid.setText("" + data.getSn());
             tvTime.setText("" + data.getCreate_time());
             tvExamName.setText("" + data.getExam_name());
@@ -197,7 +197,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
             tvTitle.setText("" + data.getName());
             etName.setText("" + data.getConsignee());
             etPhone.setText("" + data.getPhone());
-            etAdress.setText("" + data.getAddress());
+            etAddress.setText("" + data.getAddress());
             tvOrderid.setText("" + data.getSn());
             tvTime.setText("" + data.getCreate_time());
             tvExamName.setText("" + data.getExam_name());
@@ -258,7 +258,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
      * 调整购买数量并重新计算总价
      */
     public void number(String op) {
-        // The quantity lives in tv_num's text. The upper bound is the stock string kv, compared as
+        // The quantity lives in tv_num's text. The upper bound is the stock string, compared as
         // a number, so stock "5" or "5.0" both stop plus at 5.
         // Without a loaded order there is no unit price to total, so the quantity stays.
         if (result == null) {
@@ -266,7 +266,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
         }
         try {
             if ("+".equals(op)) {
-                if (Integer.parseInt(tv_num.getText().toString()) >= Double.parseDouble(kv)) {
+                if (Integer.parseInt(tv_num.getText().toString()) >= Double.parseDouble(stock)) {
                     AppToast.showToast("购买数量不能超过库存数");
                 } else {
                     tv_num.setText("" + (Integer.parseInt(tv_num.getText().toString()) + 1));
@@ -282,16 +282,16 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
         } catch (Exception e) {
             e.getMessage();
         }
-        // Total = unit price × quantity, e.g. Pricate "25.5" and 2 gives 51.0. It is written back
+        // Total = unit price × quantity, e.g. unitPrice "25.5" and 2 gives 51.0. It is written back
         // into the order so the shown and stored totals agree.
-        Double d = Double.parseDouble(Pricate) * Double.parseDouble(tv_num.getText().toString());
+        Double d = Double.parseDouble(unitPrice) * Double.parseDouble(tv_num.getText().toString());
         tvPrice.setText("" + d);
         result.getData().setTotal_price("" + d);
     }
 
     private void pay() {
         if (ZFB.equals(type)) {
-            if (checkInfor()) {
+            if (checkInfo()) {
                 //去支付
                 requestPayParameter(type);
             }
@@ -311,7 +311,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
 
                 return;
             }
-            if (checkInfor()) {
+            if (checkInfo()) {
                 //去支付
                 requestPayParameter(type);
             }
@@ -323,7 +323,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
      * Name, phone and address must be non-empty, and the phone must be exactly 11 characters
      * (length only, not digits). Stops at the first failure and shows its toast.
      */
-    private boolean checkInfor() {
+    private boolean checkInfo() {
         if (TextUtils.isEmpty(etName.getText().toString())) {
             AppToast.showToast("请填入姓名");
             return false;
@@ -339,7 +339,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
             return false;
         }
 
-        if (TextUtils.isEmpty(etAdress.getText().toString())) {
+        if (TextUtils.isEmpty(etAddress.getText().toString())) {
             AppToast.showToast("请填入收货地址");
             return false;
         }
@@ -356,7 +356,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
             Map<String, Object> map = new HashMap<>();
             map.put("consignee", etName.getText().toString());
             map.put("phone", etPhone.getText().toString());
-            map.put("address", etAdress.getText().toString());
+            map.put("address", etAddress.getText().toString());
             map.put("sn", sn);
             // The quantity chosen here; the server totals the order for it.
             map.put("num", tv_num.getText().toString());

@@ -40,14 +40,14 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
     private Button btShare;
     private SmartRefreshLayout srl_refresh;
     private ImageView imBook;
-    private TextView tvBoookName;
+    private TextView tvBookName;
     private TextView tvBookNum;
     private TextView tvBookStudent;
-    private TextView tvBookPricate;
+    private TextView tvBookPrice;
     private TextView tvYouhui;
     private WebView mWebView;
     private String url = "";
-    private String kuCun;
+    private String stock;
     private LinearLayout ll_apply;
     private LinearLayout ll_service;
 
@@ -72,10 +72,10 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
         btBack.setOnClickListener(this);
 
         imBook = (ImageView) findViewById(R.id.goodsfragment_iv_tp);
-        tvBoookName = (TextView) findViewById(R.id.tv_bookname);
+        tvBookName = (TextView) findViewById(R.id.tv_bookname);
         tvBookNum = (TextView) findViewById(R.id.tv_bookNum);
         tvBookStudent = (TextView) findViewById(R.id.tv_bookStudent);
-        tvBookPricate = (TextView) findViewById(R.id.tv_bookPricate);
+        tvBookPrice = (TextView) findViewById(R.id.tv_bookPricate);
         tvYouhui = (TextView) findViewById(R.id.tv_youhui);
         mWebView = (WebView) findViewById(R.id.webview);
         ll_service = (LinearLayout) findViewById(R.id.ll_service);
@@ -118,13 +118,13 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void setData(GoodsEntity.DataBean data) {
         Glide.with(this).load("" + data.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error).into(imBook);
-        tvBoookName.setText(data.getBook_name());
-        tvBookPricate.setText("¥" + data.getBest_price() + "元");
+        tvBookName.setText(data.getBook_name());
+        tvBookPrice.setText("¥" + data.getBest_price() + "元");
         tvBookNum.setText(data.getStock());
         tvBookStudent.setText(data.getSales_volumn());
         tvYouhui.setText(data.getBenefit());
         // Stock is kept as text and passed to the confirm screen as the quantity cap.
-        kuCun = data.getStock();
+        stock = data.getStock();
         url = data.getUrl();
 
 
@@ -188,7 +188,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                             .putExtra("packagecalssid", bookid)
                             .putExtra("num", "1")
                             .putExtra("order", entiy)//将创建的订单信息传递到下个界面
-                            .putExtra("kucun", kuCun));
+                            .putExtra("kucun", stock));
                 }
 
                 @Override

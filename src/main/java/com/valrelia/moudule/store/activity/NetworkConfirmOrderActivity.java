@@ -62,11 +62,11 @@ public class NetworkConfirmOrderActivity extends BaseActivity implements OnRefre
     private TextView tvPrice;
     private Button btnConfirmPay;
     private TextView tvPrice2;
-    private String orderTpye = "";
+    private String orderType = "";
     private String id = "";
     private String target_type = "";
     private String sn = "";//订单号
-    public Object orderTpyeData;
+    public Object orderData;
 
     private LinearLayout llCoin;
     private ImageView ivCoin;
@@ -99,7 +99,7 @@ public class NetworkConfirmOrderActivity extends BaseActivity implements OnRefre
 
     @Override
     protected void initView() {
-        orderTpye = getIntent().getStringExtra("orderTpye");
+        orderType = getIntent().getStringExtra("orderTpye");
         id = getIntent().getStringExtra("packagecalssid");
         target_type = getIntent().getStringExtra("target_type");
         sn = getIntent().getStringExtra("sn");
@@ -137,7 +137,7 @@ public class NetworkConfirmOrderActivity extends BaseActivity implements OnRefre
      * Otherwise sn must be non-empty to fetch the order detail; an empty sn only shows a toast.
      */
     private void intData() {
-        if ("0".equals(orderTpye)) {
+        if ("0".equals(orderType)) {
             OrderEntiy courseOrderEntiy = (OrderEntiy) getIntent().getSerializableExtra("order");
             setControls(courseOrderEntiy);
             // Replaces any "sn" extra, so the pay request always uses the order passed in.
@@ -181,7 +181,7 @@ public class NetworkConfirmOrderActivity extends BaseActivity implements OnRefre
     private void setControls(Object courseOrderEntiy) {
         // Stored before the type checks so priceTypeChange can switch prices later. Only
         // OrderEntiy and OrderDetailEntity update the views.
-        this.orderTpyeData = courseOrderEntiy;
+        this.orderData = courseOrderEntiy;
         if (courseOrderEntiy instanceof OrderEntiy) {
             OrderEntiy.DataBean data = ((OrderEntiy) courseOrderEntiy).getData();
             //dataBean 赋值
@@ -251,9 +251,9 @@ public class NetworkConfirmOrderActivity extends BaseActivity implements OnRefre
     public void priceTypeChange(String type) {
         // Null until the first load has run setControls, so choosing a method before then only
         // shows a toast.
-        if (orderTpyeData != null) {
-            if (orderTpyeData instanceof OrderEntiy) {
-                OrderEntiy courseOrderEntiy = (OrderEntiy) orderTpyeData;
+        if (orderData != null) {
+            if (orderData instanceof OrderEntiy) {
+                OrderEntiy courseOrderEntiy = (OrderEntiy) orderData;
                 if (type.equals("wechat") || type.equals("alipay")) {
                     tvPrice.setText("￥" + courseOrderEntiy.getData().getTotal_price());
                     LogUtil.d("付款余额价格为人民币价格" + courseOrderEntiy.getData().getCoin_amount());
@@ -264,8 +264,8 @@ public class NetworkConfirmOrderActivity extends BaseActivity implements OnRefre
                 }
 
             }
-            if (orderTpyeData instanceof OrderDetailEntity) {
-                OrderDetailEntity courseOrderEntiy = (OrderDetailEntity) orderTpyeData;
+            if (orderData instanceof OrderDetailEntity) {
+                OrderDetailEntity courseOrderEntiy = (OrderDetailEntity) orderData;
                 if (type.equals("wechat") || type.equals("alipay")) {
                     tvPrice.setText("￥" + courseOrderEntiy.getData().getPrice());
                     LogUtil.d("付款余额价格为人民币价格" + courseOrderEntiy.getData().getCoin_amount());

@@ -81,7 +81,7 @@ public class LibraryDetailsActitivity extends BaseActivity {
             public void onClick(View v) {
                 // A user who is not logged in is sent to the login screen and no request is made.
                 if (App.islogin()) {
-                    AddLibrary(libraryData.getId(), libraryData.getBest_price());
+                    addLibrary(libraryData.getId(), libraryData.getBest_price());
                 } else {
                     startActivity(new Intent(LibraryDetailsActitivity.this, LoginActivity.class));
                 }
@@ -91,7 +91,7 @@ public class LibraryDetailsActitivity extends BaseActivity {
     }
 
     /*下载文库添加到我的文库*/
-    public void AddLibrary(String document_id, String best_price) {
+    public void addLibrary(String document_id, String best_price) {
         if (!TextUtils.isEmpty(document_id)) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("library_id", document_id);

@@ -94,12 +94,12 @@ public class AllPackageFragment extends Fragment implements OnRefreshLoadMoreLis
         params.put("isGP", "1");
         HttpClient.getInstance().post(getContext(), "https://api.edu-platform.example/api/package", params, new BaseCallback<NetworkGeneralMoreEntity>(NetworkGeneralMoreEntity.class) {
             @Override
-            public void onSuccess(NetworkGeneralMoreEntity bj) {
+            public void onSuccess(NetworkGeneralMoreEntity entity) {
                 // When the list is empty, the old items stay in data and are only hidden behind
                 // the no-data view.
-                if (bj.getData().getData().size() > 0) {
+                if (entity.getData().getData().size() > 0) {
                     data.clear();
-                    data.addAll(bj.getData().getData());
+                    data.addAll(entity.getData().getData());
                     rvJy.setVisibility(View.VISIBLE);
                     av_nodata.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();

@@ -35,10 +35,10 @@ public class PurchaseAgreementActivity extends BaseActivity {
         XieYiWebView = new WebView(this);
         XieYiWebView.setLayoutParams(param);
         XieYiFl.addView(XieYiWebView);
-        String PurchaseAgreement = getIntent().getStringExtra("PurchaseAgreement");
+        String agreementHtml = getIntent().getStringExtra("PurchaseAgreement");
         // The agreement is passed as an HTML string in the "PurchaseAgreement" extra, not as a
         // URL, so no base URL is set.
-        XieYiWebView.loadDataWithBaseURL(null, PurchaseAgreement, "text/html", "utf-8", null);
+        XieYiWebView.loadDataWithBaseURL(null, agreementHtml, "text/html", "utf-8", null);
     }
 
     @Override

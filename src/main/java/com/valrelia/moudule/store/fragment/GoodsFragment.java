@@ -60,7 +60,7 @@ public class GoodsFragment extends BaseFragment implements  OnRefreshListener, V
 
     private LinearLayout auditiodetafgLl;
 
-    private TextView auditiodetafgChapterTv;
+    private TextView goodsfragmentChapterTv;
 
     private TextView goodsfragmentTvJian;
 
@@ -87,7 +87,7 @@ public class GoodsFragment extends BaseFragment implements  OnRefreshListener, V
 
         auditiodetafgLl = (LinearLayout) rootView.findViewById(R.id.auditiodetafg_ll);
 
-        auditiodetafgChapterTv = (TextView) rootView.findViewById(R.id.goodsfragment_chapter_tv);
+        goodsfragmentChapterTv = (TextView) rootView.findViewById(R.id.goodsfragment_chapter_tv);
 
         goodsfragmentTvJian = (TextView) rootView.findViewById(R.id.goodsfragment_tv_jian);
 
@@ -190,7 +190,7 @@ public class GoodsFragment extends BaseFragment implements  OnRefreshListener, V
         goodsfragmentTiemTv.setText(entity.getStock());
         goodsfragmentNumberTv.setText(entity.getSales_volumn());
 
-        auditiodetafgChapterTv.setText(entity.getBenefit());
+        goodsfragmentChapterTv.setText(entity.getBenefit());
 
         // For example, a comments total of "25" shows as "网友评论(25)".
         goodsfragmentTvPlnum.setText("网友评论(" + entity.getComments_total() + ")");

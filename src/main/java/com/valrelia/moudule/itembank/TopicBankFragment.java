@@ -55,7 +55,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
     private ImageView ibSearch;
     private Banner mBanner;
     private LinearLayout llService;
-    private ArrayAdapter<String> spinnerData;
+    private ArrayAdapter<String> spinnerAdapter;
     private MallHostbean.DataBean.BannersBean banner;
     private LinearLayout ll_all_subject;
     private ViewPager pager;
@@ -113,9 +113,9 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
                 // Any failure while filling the spinner is caught and printed, leaving the spinner
                 // and tabs empty. This includes an empty category list failing at get(0).
                 try {
-                    List<String> mTestCalss_List = new ArrayList<>();
+                    List<String> examNames = new ArrayList<>();
                     for (int i = 0; i < entity.getData().size(); i++) {
-                        mTestCalss_List.add(entity.getData().get(i).getName());
+                        examNames.add(entity.getData().get(i).getName());
                     }
                     // data must stay index-aligned with the spinner items, because onItemSelected
                     // maps a spinner position straight to data.get(position).
@@ -125,10 +125,10 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
                     // the first exam category is selected by default
                     mTestCalssId=entity.getData().get(0).getId();
                     mTestCalss=entity.getData().get(0).getName();
-                    spinnerData = new ArrayAdapter<String>(getContext(),
-                            R.layout.spinner_item, mTestCalss_List);
-                    spinnerData.setDropDownViewResource(R.layout.spinner_item_item);
-                    llExam.setAdapter(spinnerData);
+                    spinnerAdapter = new ArrayAdapter<String>(getContext(),
+                            R.layout.spinner_item, examNames);
+                    spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_item);
+                    llExam.setAdapter(spinnerAdapter);
                     // The current category name and id are written to shared preferences under
                     // these keys on load and again on every spinner selection.
                     SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
@@ -169,20 +169,20 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
 
             @Override
             public void onSuccess(TestCategriesEntity entity) {
-                Show(entity.getData());
+                show(entity.getData());
             }
         });
     }
 
-    private void Show(List<TestCategriesEntity.DataBean> list) {
+    private void show(List<TestCategriesEntity.DataBean> list) {
 
-        List<String> mList = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            mList.add(list.get(i).getName());
+            titles.add(list.get(i).getName());
         }
-        // mList holds one title per entry of list, in the same order. setupWithViewPager then
+        // titles holds one title per entry of list, in the same order. setupWithViewPager then
         // builds the tabs from the pager's pages.
-        pager.setAdapter(new AllITemBankAdper(getChildFragmentManager(), list, mList));
+        pager.setAdapter(new AllITemBankAdper(getChildFragmentManager(), list, titles));
         tvTwo_exam.setupWithViewPager(pager);
     }
 
@@ -256,15 +256,15 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
             public void onClick(View v) {
                 // The dialog's position is passed to getTabAt, so it must be a valid index into
                 // tvTwo_exam's tabs.
-                final SelectSubjectTwoDialog auditionSelectDialong=new SelectSubjectTwoDialog( getContext(),2,mTestCalssId,mTestCalss);
-                auditionSelectDialong.setonAuditionSelectDialongClick( new SelectSubjectTwoDialog.DialongClick() {
+                final SelectSubjectTwoDialog subjectDialog=new SelectSubjectTwoDialog( getContext(),2,mTestCalssId,mTestCalss);
+                subjectDialog.setonAuditionSelectDialongClick( new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View view, int position) {
                         tvTwo_exam.getTabAt( position ).select();
-                        auditionSelectDialong.dismiss();
+                        subjectDialog.dismiss();
                     }
                 } );
-                auditionSelectDialong.show();
+                subjectDialog.show();
             }
         } );
     }

@@ -65,7 +65,7 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
     private ImageView ibSearch;
     private TabLayout tvTwo_exam;
     private List<TestCategriesEntity.DataBean> data = new ArrayList<>();
-    private ArrayAdapter<String> spinnerData;
+    private ArrayAdapter<String> spinnerAdapter;
     private Spinner llExam;
     private LinearLayout ll_all_subject;
     private LinearLayout llService;
@@ -124,9 +124,9 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
                     mTestCalssId = result.getData().get(0).getId();
                     mTestCalss = result.getData().get(0).getName();
 
-                    spinnerData = new ArrayAdapter<>(getContext(), R.layout.spinner_item, list);
-                    spinnerData.setDropDownViewResource(R.layout.spinner_item_item);
-                    llExam.setAdapter(spinnerData);
+                    spinnerAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, list);
+                    spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_item);
+                    llExam.setAdapter(spinnerAdapter);
                     SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
                     // initExamT reads the parent id from preferences, not from the field, so this
                     // write must come before the call.
@@ -322,17 +322,17 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
         ll_all_subject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SelectSubjectTwoDialog auditionSelectDialong = new SelectSubjectTwoDialog(getContext(), 3, mTestCalssId, mTestCalss);
-                auditionSelectDialong.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
+                final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(getContext(), 3, mTestCalssId, mTestCalss);
+                subjectDialog.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View v, int position) {
                         // The dialog's position is used as a tab index; getTabAt returns null for
                         // an index outside the current tabs.
                         tvTwo_exam.getTabAt(position).select();
-                        auditionSelectDialong.dismiss();
+                        subjectDialog.dismiss();
                     }
                 });
-                auditionSelectDialong.show();
+                subjectDialog.show();
             }
         });
     }

@@ -70,7 +70,7 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
     private List<LibraryBean> mDatas = new ArrayList<>();
     private AbnormalView av_nodata;
     private List<TestCategriesEntity.DataBean> data = new ArrayList<>();
-    private ArrayAdapter<String> spinnerData;
+    private ArrayAdapter<String> spinnerAdapter;
 
     @Override
     public void onAttach(Context context) {
@@ -218,15 +218,15 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
                 // The chosen position selects that tab, which fires onTabSelected and reloads the
                 // list. The position must be a valid tab index, because getTabAt returns null
                 // outside the range.
-                final SelectSubjectTwoDialog auditionSelectDialong = new SelectSubjectTwoDialog(getContext(), 4, mTestCalssId, mTestCalss);
-                auditionSelectDialong.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
+                final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(getContext(), 4, mTestCalssId, mTestCalss);
+                subjectDialog.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View dialog, int position) {
                         tvTwo_exam.getTabAt(position).select();
-                        auditionSelectDialong.dismiss();
+                        subjectDialog.dismiss();
                     }
                 });
-                auditionSelectDialong.show();
+                subjectDialog.show();
 
             }
         });
@@ -270,9 +270,9 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
                             // leaves the spinner without an adapter.
                             mTestCalssId = result.getData().get(0).getId();
                             mTestCalss = result.getData().get(0).getName();
-                            spinnerData = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, exam);
-                            spinnerData.setDropDownViewResource(R.layout.spinner_item_item);
-                            llExam.setAdapter(spinnerData);
+                            spinnerAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, exam);
+                            spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_item);
+                            llExam.setAdapter(spinnerAdapter);
                             SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
                             SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
                             initExamT();

@@ -44,13 +44,13 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     private LinearLayout LlAllSubject;
     private TabLayout tvTwo_exam;
     private ViewPager pager;
-    private ArrayAdapter<String> spinnerData;
+    private ArrayAdapter<String> spinnerAdapter;
     private List<TestCategriesEntity.DataBean> data = new ArrayList<>();
     private String mTestCalssId, mTestCalssSecondId, mTestCalssName;
     private List mDatas;
     private String tcname, tcid;
     String mTestCalss = "一建工程师";
-    private String tpyes = "generalpackage";
+    private String type = "generalpackage";
     private int page = 1;
 
     @Override
@@ -95,7 +95,7 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
                 dialog();
             }
         });
-        if ("generalpackage".equals(tpyes)) {
+        if ("generalpackage".equals(type)) {
             mDatas = new ArrayList<Object>();
         }
         llExam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -120,7 +120,7 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
         tvTwo_exam.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // setupWithViewPager sets no tags; tab i shows the subject mDatas.get(i) (see Show).
+                // setupWithViewPager sets no tags; tab i shows the subject mDatas.get(i) (see show).
                 mTestCalssSecondId = ((TestCategriesEntity.DataBean) mDatas.get(tab.getPosition())).getId();
                 // The stored name is the exam name from the intent, not the name of the selected
                 // tab.
@@ -153,10 +153,10 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
 
                     }
                     data = result.getData();
-                    spinnerData = new ArrayAdapter<>(Global.getContext(), R.layout.spinner_item, list);
-                    spinnerData.setDropDownViewResource(R.layout.spinner_item_item);
+                    spinnerAdapter = new ArrayAdapter<>(Global.getContext(), R.layout.spinner_item, list);
+                    spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_item);
 
-                    llExam.setAdapter(spinnerData);
+                    llExam.setAdapter(spinnerAdapter);
                     // Preselect the exam passed in by the intent
                     for (int j = 0; j < data.size(); j++) {
                         if (mTestCalssId.equals(data.get(j).getId())) {
@@ -200,7 +200,7 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
         HttpClient.getInstance().post(Global.getContext(), "https://api.edu-platform.example/api/exam", params, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
             @Override
             public void onSuccess(TestCategriesEntity result) {
-                Show(result.getData());
+                show(result.getData());
             }
 
             @Override
@@ -224,16 +224,16 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     /**
      * Titles are built in the same order as list, so tab i shows list.get(i).
      */
-    private void Show(List<TestCategriesEntity.DataBean> list) {
-        List<String> list1 = new ArrayList<>();
+    private void show(List<TestCategriesEntity.DataBean> list) {
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            list1.add(list.get(i).getName());
+            titles.add(list.get(i).getName());
         }
         mDatas = list;
         // A new adapter is made on each call. setupWithViewPager rebuilds the tabs from its
         // titles.
-        AllPackageAdper adper = new AllPackageAdper(getSupportFragmentManager(), list, list1);
-        pager.setAdapter(adper);
+        AllPackageAdper adapter = new AllPackageAdper(getSupportFragmentManager(), list, titles);
+        pager.setAdapter(adapter);
         tvTwo_exam.setupWithViewPager(pager);
     }
 
@@ -262,18 +262,18 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     public void dialog() {
         // The dialog gets the current exam id and name. Its callback index is used directly as a
         // tab position.
-        final SelectSubjectTwoDialog auditionSelectDialong = new SelectSubjectTwoDialog(this,1, mTestCalssId, mTestCalss);
-        auditionSelectDialong.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
+        final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(this,1, mTestCalssId, mTestCalss);
+        subjectDialog.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
             @Override
             public void onClick(View view, int i) {
                 // getTabAt returns null for a position outside the current tab count, and select
                 // would then fail.
                 TabLayout.Tab tab = tvTwo_exam.getTabAt(i);
                 tab.select();
-                auditionSelectDialong.dismiss();
+                subjectDialog.dismiss();
             }
         });
-        auditionSelectDialong.show();
+        subjectDialog.show();
     }
 
 }

@@ -60,8 +60,8 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
     private LinearLayout ll_all_subject;
     private ViewPager pager;
     private View header;
-    String mTestCalss = "一建工程师";
-    String mTestCalssId = "14";
+    String mTestClass = "一建工程师";
+    String mTestClassId = "14";
     private List<TestCategriesEntity.DataBean> data=new ArrayList<>();
 
     @Override
@@ -123,16 +123,16 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
                     SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesid");
 
                     // the first exam category is selected by default
-                    mTestCalssId=entity.getData().get(0).getId();
-                    mTestCalss=entity.getData().get(0).getName();
+                    mTestClassId=entity.getData().get(0).getId();
+                    mTestClass=entity.getData().get(0).getName();
                     spinnerAdapter = new ArrayAdapter<String>(getContext(),
                             R.layout.spinner_item, examNames);
                     spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_item);
                     llExam.setAdapter(spinnerAdapter);
                     // The current category name and id are written to shared preferences under
                     // these keys on load and again on every spinner selection.
-                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
 
                     initExamT();
                 } catch (Exception e) {
@@ -144,12 +144,12 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
     }
 
     /**
-     * Requests the sub-categories of mTestCalssId with type "question", and the reply becomes the
+     * Requests the sub-categories of mTestClassId with type "question", and the reply becomes the
      * pager's pages and tabs. Errors and cancellation are ignored, so the previous tabs stay.
      */
     private void initExamT() {
         Map<String, Object> map = new HashMap<>();
-        map.put("pid", mTestCalssId);
+        map.put("pid", mTestClassId);
         map.put("type", "question");
         HttpClient.getInstance().post(getContext(), "https://api.edu-app.example/api/exam", map, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
             @Override
@@ -221,11 +221,11 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes data, so data must hold the same list the spinner adapter was
                 // built from.
-                mTestCalssId = data.get(position).getId();
-                mTestCalss = data.get(position).getName();
+                mTestClassId = data.get(position).getId();
+                mTestClass = data.get(position).getName();
                 llExam.setTag(data.get(position).getId());
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
 
                 initExamT();
             }
@@ -256,7 +256,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
             public void onClick(View v) {
                 // The dialog's position is passed to getTabAt, so it must be a valid index into
                 // tvTwo_exam's tabs.
-                final SelectSubjectTwoDialog subjectDialog=new SelectSubjectTwoDialog( getContext(),2,mTestCalssId,mTestCalss);
+                final SelectSubjectTwoDialog subjectDialog=new SelectSubjectTwoDialog( getContext(),2,mTestClassId,mTestClass);
                 subjectDialog.setonAuditionSelectDialongClick( new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View view, int position) {

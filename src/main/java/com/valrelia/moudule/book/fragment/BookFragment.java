@@ -56,8 +56,8 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
     private List<String> mImages2 = new ArrayList<>();
     private HeaderAndFooterWrapper mHeaderAndFooterWrapper;
     private EmptyWrapper mEmptyWrapper;
-    String mTestCalss = "一建工程师";
-    String mTestCalssId = "14";
+    String mTestClass = "一建工程师";
+    String mTestClassId = "14";
     private TextView tvExam;
     private RecyclerView BookRv;
     private List<BookBean> mDatas = new ArrayList<>();
@@ -121,16 +121,16 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
                     SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesid");
                     // An empty list makes get(0) throw; the catch then leaves the spinner without
                     // an adapter and no tabs are loaded.
-                    mTestCalssId = result.getData().get(0).getId();
-                    mTestCalss = result.getData().get(0).getName();
+                    mTestClassId = result.getData().get(0).getId();
+                    mTestClass = result.getData().get(0).getName();
 
                     spinnerAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, list);
                     spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_item);
                     llExam.setAdapter(spinnerAdapter);
-                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
+                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
                     // initExamT reads the parent id from preferences, not from the field, so this
                     // write must come before the call.
-                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
                     initExamT();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -244,11 +244,11 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
         llExam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mTestCalssId = data.get(position).getId();
-                mTestCalss = data.get(position).getName();
+                mTestClassId = data.get(position).getId();
+                mTestClass = data.get(position).getName();
 
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
 
                 initExamT();
             }
@@ -322,7 +322,7 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
         ll_all_subject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(getContext(), 3, mTestCalssId, mTestCalss);
+                final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(getContext(), 3, mTestClassId, mTestClass);
                 subjectDialog.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View v, int position) {
@@ -345,15 +345,15 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
     public void getTestCalss(EventBusValue eventBusValue) {
         if (null != eventBusValue) {
             if ("2".equals(eventBusValue.Tag)) {
-                mTestCalss = eventBusValue.testCategories;
-                mTestCalssId = eventBusValue.pid;
-                LogUtil.d("考试项:" + mTestCalss + "   考试id:" + mTestCalssId);
-                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalss", mTestCalss);
-                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalssid", mTestCalssId);
+                mTestClass = eventBusValue.testCategories;
+                mTestClassId = eventBusValue.pid;
+                LogUtil.d("考试项:" + mTestClass + "   考试id:" + mTestClassId);
+                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalss", mTestClass);
+                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalssid", mTestClassId);
                 LogUtil.d(SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss"));
                 // No view of this page shows the exam name, so tvExam stays null and is skipped.
                 if (null != tvExam) {
-                    tvExam.setText(mTestCalss);
+                    tvExam.setText(mTestClass);
                 }
             }
         }

@@ -59,12 +59,12 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
     private RecyclerView rc;
     private List<Integer> mImages = new ArrayList<>();
     private List<String> mImages2 = new ArrayList<>();
-    String mTestCalss = "一建工程师";//考试项名字
+    String mTestClass = "一建工程师";//考试项名字
     /**
      * These defaults apply only until /api/exam answers. After that they are replaced by the first
      * category returned.
      */
-    String mTestCalssId = "14";       //考试项id
+    String mTestClassId = "14";       //考试项id
     private LinearLayout ll_all_subject;
     private LinearLayout llService;
     private List<LibraryBean> mDatas = new ArrayList<>();
@@ -133,12 +133,12 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes data, so data must be the same list the spinner adapter was
                 // built from (both are set together in initExam).
-                mTestCalssId = data.get(position).getId();
-                mTestCalss = data.get(position).getName();
+                mTestClassId = data.get(position).getId();
+                mTestClass = data.get(position).getName();
                 // initExamT reads the id back from this preference key, so it must be written
                 // before that call.
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
                 initExamT();
             }
 
@@ -218,7 +218,7 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
                 // The chosen position selects that tab, which fires onTabSelected and reloads the
                 // list. The position must be a valid tab index, because getTabAt returns null
                 // outside the range.
-                final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(getContext(), 4, mTestCalssId, mTestCalss);
+                final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(getContext(), 4, mTestClassId, mTestClass);
                 subjectDialog.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View dialog, int position) {
@@ -268,13 +268,13 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
                             // The first category always becomes the current one, replacing any
                             // earlier selection. An empty list throws here, is caught below, and
                             // leaves the spinner without an adapter.
-                            mTestCalssId = result.getData().get(0).getId();
-                            mTestCalss = result.getData().get(0).getName();
+                            mTestClassId = result.getData().get(0).getId();
+                            mTestClass = result.getData().get(0).getName();
                             spinnerAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, exam);
                             spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_item);
                             llExam.setAdapter(spinnerAdapter);
-                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
                             initExamT();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -343,17 +343,17 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
      * which initExamT does not read, so this does not change which tabs load.
      */
     @Subscribe
-    public void getTestCalss(EventBusValue Value) {
-        if (Value != null && "2".equals(Value.Tag)) {
-            mTestCalss = Value.testCategories;
-            mTestCalssId = Value.pid;
-            LogUtil.d("考试项:" + mTestCalss + "   考试id:" + mTestCalssId);
-            SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalss", mTestCalss);
-            SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalssid", mTestCalssId);
+    public void getTestCalss(EventBusValue value) {
+        if (value != null && "2".equals(value.Tag)) {
+            mTestClass = value.testCategories;
+            mTestClassId = value.pid;
+            LogUtil.d("考试项:" + mTestClass + "   考试id:" + mTestClassId);
+            SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalss", mTestClass);
+            SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalssid", mTestClassId);
             LogUtil.d(SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss"));
             // No view of this page shows the exam name, so tvExam stays null and is skipped.
             if (null != tvExam) {
-                tvExam.setText(mTestCalss);
+                tvExam.setText(mTestClass);
             }
         }
     }

@@ -46,10 +46,10 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     private ViewPager pager;
     private ArrayAdapter<String> spinnerAdapter;
     private List<TestCategriesEntity.DataBean> data = new ArrayList<>();
-    private String mTestCalssId, mTestCalssSecondId, mTestCalssName;
+    private String mTestClassId, mTestClassSecondId, mTestClassName;
     private List mDatas;
     private String tcname, tcid;
-    String mTestCalss = "一建工程师";
+    String mTestClass = "一建工程师";
     private String type = "generalpackage";
     private int page = 1;
 
@@ -79,8 +79,8 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     protected void init() {
         // examId must not be null. The match in initExamT's caller calls equals on it, and the
         // exception would be swallowed there, leaving no preselection.
-        mTestCalssId = getIntent().getStringExtra("examId");
-        mTestCalssName = getIntent().getStringExtra("examName");
+        mTestClassId = getIntent().getStringExtra("examId");
+        mTestClassName = getIntent().getStringExtra("examName");
         tvTwo_exam = findViewById(R.id.tvTwo_exam);
         pager = findViewById(R.id.pager);
         LlBack = findViewById(R.id.iv_back);
@@ -103,12 +103,12 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A Spinner also reports a selection when its adapter is set or setSelection is
                 // called, so initExamT can run more than once for one load.
-                mTestCalssId = data.get(position).getId();
-                mTestCalss = data.get(position).getName();
+                mTestClassId = data.get(position).getId();
+                mTestClass = data.get(position).getName();
                 // The id must be stored before initExamT, which reads the parent id from this
-                // preference key rather than from mTestCalssId.
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                // preference key rather than from mTestClassId.
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
                 initExamT();
             }
 
@@ -121,11 +121,11 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // setupWithViewPager sets no tags; tab i shows the subject mDatas.get(i) (see show).
-                mTestCalssSecondId = ((TestCategriesEntity.DataBean) mDatas.get(tab.getPosition())).getId();
+                mTestClassSecondId = ((TestCategriesEntity.DataBean) mDatas.get(tab.getPosition())).getId();
                 // The stored name is the exam name from the intent, not the name of the selected
                 // tab.
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesT", mTestCalssName);
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesidT", mTestCalssSecondId);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesT", mTestClassName);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesidT", mTestClassSecondId);
             }
 
             @Override
@@ -159,12 +159,12 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
                     llExam.setAdapter(spinnerAdapter);
                     // Preselect the exam passed in by the intent
                     for (int j = 0; j < data.size(); j++) {
-                        if (mTestCalssId.equals(data.get(j).getId())) {
+                        if (mTestClassId.equals(data.get(j).getId())) {
                             llExam.setSelection(j);
-                            mTestCalssId = data.get(j).getId();
-                            mTestCalss = data.get(j).getName();
-                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                            mTestClassId = data.get(j).getId();
+                            mTestClass = data.get(j).getName();
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
                             initExamT();
                             break;
                         }
@@ -262,7 +262,7 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     public void dialog() {
         // The dialog gets the current exam id and name. Its callback index is used directly as a
         // tab position.
-        final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(this,1, mTestCalssId, mTestCalss);
+        final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(this,1, mTestClassId, mTestClass);
         subjectDialog.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
             @Override
             public void onClick(View view, int i) {

@@ -77,8 +77,8 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
      * Defaults until an EventBus event tagged "2" arrives; this class does not use them to request
      * data.
      */
-    String mTestCalss = "一建工程师";
-    String mTestCalssId = "14";
+    String mTestClass = "一建工程师";
+    String mTestClassId = "14";
     private LinearLayout LlMore,LlMore2,LlMore3,LlMore4,LlMore5;
     /**
      * These rows only hold the exam name as a tag, which onClick reads for the examName extra.
@@ -879,12 +879,12 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
         if (eventBusValue != null) {
             // Only events tagged "2" are handled; all others are ignored.
             if ("2".equals(eventBusValue.Tag)) {
-                mTestCalss = eventBusValue.testCategories;
-                mTestCalssId = eventBusValue.pid;
-                LogUtil.d("考试项:" + mTestCalss + "   " + "考试id:" + mTestCalssId);
+                mTestClass = eventBusValue.testCategories;
+                mTestClassId = eventBusValue.pid;
+                LogUtil.d("考试项:" + mTestClass + "   " + "考试id:" + mTestClassId);
                 // The chosen exam name and id are persisted under these two keys.
-                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalss", mTestCalss);
-                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalssid", mTestCalssId);
+                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalss", mTestClass);
+                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalssid", mTestClassId);
             }
         }
     }

@@ -85,8 +85,8 @@ public class FreeCourseFragmentTest extends Fragment implements View.OnClickList
      * them.
      */
     public boolean IsFirst = false;
-    String mTestCalss = "一建工程师";
-    String mTestCalssId = "14";
+    String mTestClass = "一建工程师";
+    String mTestClassId = "14";
     private ListView rvCourse;
     private FreeCourseItemAdapter FreeCourseItemAdapter;
     String ExamT, ExamTID;
@@ -164,8 +164,8 @@ public class FreeCourseFragmentTest extends Fragment implements View.OnClickList
                         if (entity.getCode() == 200) {
                             // On code 200 the current exam name and id are stored under these
                             // keys. These keys are separate from the pair written in getTestCalss.
-                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
 
                         }
                     }
@@ -217,11 +217,11 @@ public class FreeCourseFragmentTest extends Fragment implements View.OnClickList
     public void getTestCalss(EventBusValue event) {
         if (event != null) {
             if ("2".equals(event.Tag)) {
-                mTestCalss = event.testCategories;
-                mTestCalssId = event.pid;
-                LogUtil.d("考试项:" + mTestCalss + "   考试id:" + mTestCalssId);
-                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalss", mTestCalss);
-                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalssid", mTestCalssId);
+                mTestClass = event.testCategories;
+                mTestClassId = event.pid;
+                LogUtil.d("考试项:" + mTestClass + "   考试id:" + mTestClassId);
+                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalss", mTestClass);
+                SharedPrefUtil.getInstance().putString("com.xinxuejynetworktestcalssid", mTestClassId);
             }
         }
     }

@@ -120,9 +120,9 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
 
         //初始化数据
         initView();
-        intRecyclerView();
+        initRecyclerView();
         // initExam runs last because its responses build the subject tabs. Selecting a tab uses
-        // the adapters and recycler views that intRecyclerView assigns.
+        // the adapters and recycler views that initRecyclerView assigns.
         initExam();
         return rootView;
     }
@@ -430,7 +430,7 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
      * Each row gets its own horizontal LinearLayoutManager, because one layout manager cannot be
      * attached to two RecyclerViews.
      */
-    private void intRecyclerView() {
+    private void initRecyclerView() {
 
         networkschoolQkRv1 = (RecyclerView) rootView.findViewById(R.id.networkschool_qk_rv);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
@@ -529,19 +529,19 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
 
                                     // These replace the defaults "1".."5" with the server ids just
                                     // before the subject requests use them.
-                                    state1 = entity.getData().get(0).getId();
-                                    state2 = entity.getData().get(1).getId();
-                                    state3 = entity.getData().get(2).getId();
-                                    state4 = entity.getData().get(3).getId();
-                                    state5 = entity.getData().get(4).getId();
+                                    examId1 = entity.getData().get(0).getId();
+                                    examId2 = entity.getData().get(1).getId();
+                                    examId3 = entity.getData().get(2).getId();
+                                    examId4 = entity.getData().get(3).getId();
+                                    examId5 = entity.getData().get(4).getId();
 
                                     // Five separate requests that may answer in any order. Each
                                     // one only touches its own row's tabs.
-                                    initExam1(state1);
-                                    initExam2(state2);
-                                    initExam3(state3);
-                                    initExam4(state4);
-                                    initExam5(state5);
+                                    initExam1(examId1);
+                                    initExam2(examId2);
+                                    initExam3(examId3);
+                                    initExam4(examId4);
+                                    initExam5(examId5);
                                     List<TestCategriesEntity.DataBean> data = entity.getData();
                                     // Reached only when all five rows above were filled without
                                     // error.
@@ -560,7 +560,7 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
     /**
      * Default until the exam list arrives; only read as the argument to initExam1.
      */
-    private String state1 = "1";
+    private String examId1 = "1";
 
     /**
      * 根据考试id加载考试科目
@@ -614,7 +614,7 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
                     }
                 });
     }
-    private String state2 = "2";
+    private String examId2 = "2";
 
     /**
      * 根据考试id加载考试科目
@@ -660,7 +660,7 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
                 });
     }
 
-    private String state3 = "3";
+    private String examId3 = "3";
 
     /**
      * 根据考试id加载考试科目
@@ -706,7 +706,7 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
                 });
     }
 
-    private String state4 = "4";
+    private String examId4 = "4";
 
     /**
      * 根据考试id加载考试科目
@@ -751,7 +751,7 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
                     }
                 });
     }
-    private String state5 = "5";
+    private String examId5 = "5";
 
     /**
      * 根据考试id加载考试科目

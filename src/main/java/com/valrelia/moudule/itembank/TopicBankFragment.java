@@ -55,13 +55,13 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
     private ImageView ibSearch;
     private Banner mBanner;
     private LinearLayout llService;
-    private ArrayAdapter<String> spinnerData;
+    private ArrayAdapter<String> spinnerAdapter;
     private MallHostbean.DataBean.BannersBean banner;
     private LinearLayout ll_all_subject;
     private ViewPager pager;
     private View header;
-    String mTestCalss = "一建工程师";
-    String mTestCalssId = "14";
+    String mTestClass = "一建工程师";
+    String mTestClassId = "14";
     private List<TestCategriesEntity.DataBean> data=new ArrayList<>();
 
     @Override
@@ -76,8 +76,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        BaseActivity mActitivy = (BaseActivity) getActivity();
-        mActitivy.replace(R.color.white);
+        ((BaseActivity) getActivity()).replace(R.color.white);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_topic_bank, container, false);
         }
@@ -114,26 +113,26 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
                 // Any failure while filling the spinner is caught and printed, leaving the spinner
                 // and tabs empty. This includes an empty category list failing at get(0).
                 try {
-                    List<String> mTestCalss_List = new ArrayList<>();
+                    List<String> examNames = new ArrayList<>();
                     for (int i = 0; i < entity.getData().size(); i++) {
-                        mTestCalss_List.add(entity.getData().get(i).getName());
+                        examNames.add(entity.getData().get(i).getName());
                     }
                     // data must stay index-aligned with the spinner items, because onItemSelected
                     // maps a spinner position straight to data.get(position).
                     data=entity.getData();
-                    String idimg= SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesid");
+                    SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesid");
 
                     // the first exam category is selected by default
-                    mTestCalssId=entity.getData().get(0).getId();
-                    mTestCalss=entity.getData().get(0).getName();
-                    spinnerData = new ArrayAdapter<String>(getContext(),
-                            R.layout.spinner_item, mTestCalss_List);
-                    spinnerData.setDropDownViewResource(R.layout.spinner_item_item);
-                    llExam.setAdapter(spinnerData);
+                    mTestClassId=entity.getData().get(0).getId();
+                    mTestClass=entity.getData().get(0).getName();
+                    spinnerAdapter = new ArrayAdapter<String>(getContext(),
+                            R.layout.spinner_item, examNames);
+                    spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_item);
+                    llExam.setAdapter(spinnerAdapter);
                     // The current category name and id are written to shared preferences under
                     // these keys on load and again on every spinner selection.
-                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                    SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
 
                     initExamT();
                 } catch (Exception e) {
@@ -145,12 +144,12 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
     }
 
     /**
-     * Requests the sub-categories of mTestCalssId with type "question", and the reply becomes the
+     * Requests the sub-categories of mTestClassId with type "question", and the reply becomes the
      * pager's pages and tabs. Errors and cancellation are ignored, so the previous tabs stay.
      */
     private void initExamT() {
         Map<String, Object> map = new HashMap<>();
-        map.put("pid", mTestCalssId);
+        map.put("pid", mTestClassId);
         map.put("type", "question");
         HttpClient.getInstance().post(getContext(), "https://api.edu-app.example/api/exam", map, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
             @Override
@@ -170,20 +169,20 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
 
             @Override
             public void onSuccess(TestCategriesEntity entity) {
-                Show(entity.getData());
+                show(entity.getData());
             }
         });
     }
 
-    private void Show(List<TestCategriesEntity.DataBean> list) {
+    private void show(List<TestCategriesEntity.DataBean> list) {
 
-        List<String> mList = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            mList.add(list.get(i).getName());
+            titles.add(list.get(i).getName());
         }
-        // mList holds one title per entry of list, in the same order. setupWithViewPager then
+        // titles holds one title per entry of list, in the same order. setupWithViewPager then
         // builds the tabs from the pager's pages.
-        pager.setAdapter(new AllITemBankAdper(getChildFragmentManager(), list, mList));
+        pager.setAdapter(new AllITemBankAdper(getChildFragmentManager(), list, titles));
         tvTwo_exam.setupWithViewPager(pager);
     }
 
@@ -215,18 +214,18 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
             }
         });
         llService = (LinearLayout) rootView.findViewById(R.id.ll_service);
-        String re_tc = SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss", "一建工程师");
+        SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss", "一建工程师");
 
         llExam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes data, so data must hold the same list the spinner adapter was
                 // built from.
-                mTestCalssId = data.get(position).getId();
-                mTestCalss = data.get(position).getName();
+                mTestClassId = data.get(position).getId();
+                mTestClass = data.get(position).getName();
                 llExam.setTag(data.get(position).getId());
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
 
                 initExamT();
             }
@@ -239,7 +238,6 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
         tvTwo_exam.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                     Object tag= tab.getTag();
 
             }
 
@@ -258,15 +256,15 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
             public void onClick(View v) {
                 // The dialog's position is passed to getTabAt, so it must be a valid index into
                 // tvTwo_exam's tabs.
-                final SelectSubjectTwoDialog auditionSelectDialong=new SelectSubjectTwoDialog( getContext(),2,mTestCalssId,mTestCalss);
-                auditionSelectDialong.setonAuditionSelectDialongClick( new SelectSubjectTwoDialog.DialongClick() {
+                final SelectSubjectTwoDialog subjectDialog=new SelectSubjectTwoDialog( getContext(),2,mTestClassId,mTestClass);
+                subjectDialog.setonAuditionSelectDialongClick( new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View view, int position) {
                         tvTwo_exam.getTabAt( position ).select();
-                        auditionSelectDialong.dismiss();
+                        subjectDialog.dismiss();
                     }
                 } );
-                auditionSelectDialong.show();
+                subjectDialog.show();
             }
         } );
     }

@@ -44,13 +44,13 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     private LinearLayout LlAllSubject;
     private TabLayout tvTwo_exam;
     private ViewPager pager;
-    private ArrayAdapter<String> spinnerData;
+    private ArrayAdapter<String> spinnerAdapter;
     private List<TestCategriesEntity.DataBean> data = new ArrayList<>();
-    private String mTestCalssId, mTestCalssSecondId, mTestCalssName;
+    private String mTestClassId, mTestClassSecondId, mTestClassName;
     private List mDatas;
     private String tcname, tcid;
-    String mTestCalss = "一建工程师";
-    private String tpyes = "generalpackage";
+    String mTestClass = "一建工程师";
+    private String type = "generalpackage";
     private int page = 1;
 
     @Override
@@ -79,8 +79,8 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     protected void init() {
         // examId must not be null. The match in initExamT's caller calls equals on it, and the
         // exception would be swallowed there, leaving no preselection.
-        mTestCalssId = getIntent().getStringExtra("examId");
-        mTestCalssName = getIntent().getStringExtra("examName");
+        mTestClassId = getIntent().getStringExtra("examId");
+        mTestClassName = getIntent().getStringExtra("examName");
         tvTwo_exam = findViewById(R.id.tvTwo_exam);
         pager = findViewById(R.id.pager);
         LlBack = findViewById(R.id.iv_back);
@@ -95,7 +95,7 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
                 dialog();
             }
         });
-        if ("generalpackage".equals(tpyes)) {
+        if ("generalpackage".equals(type)) {
             mDatas = new ArrayList<Object>();
         }
         llExam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -103,12 +103,12 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A Spinner also reports a selection when its adapter is set or setSelection is
                 // called, so initExamT can run more than once for one load.
-                mTestCalssId = data.get(position).getId();
-                mTestCalss = data.get(position).getName();
+                mTestClassId = data.get(position).getId();
+                mTestClass = data.get(position).getName();
                 // The id must be stored before initExamT, which reads the parent id from this
-                // preference key rather than from mTestCalssId.
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                // preference key rather than from mTestClassId.
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
                 initExamT();
             }
 
@@ -120,12 +120,12 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
         tvTwo_exam.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // setupWithViewPager sets no tags; tab i shows the subject mDatas.get(i) (see Show).
-                mTestCalssSecondId = ((TestCategriesEntity.DataBean) mDatas.get(tab.getPosition())).getId();
+                // setupWithViewPager sets no tags; tab i shows the subject mDatas.get(i) (see show).
+                mTestClassSecondId = ((TestCategriesEntity.DataBean) mDatas.get(tab.getPosition())).getId();
                 // The stored name is the exam name from the intent, not the name of the selected
                 // tab.
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesT", mTestCalssName);
-                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesidT", mTestCalssSecondId);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesT", mTestClassName);
+                SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesidT", mTestClassSecondId);
             }
 
             @Override
@@ -153,18 +153,18 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
 
                     }
                     data = result.getData();
-                    spinnerData = new ArrayAdapter<>(Global.getContext(), R.layout.spinner_item, list);
-                    spinnerData.setDropDownViewResource(R.layout.spinner_item_item);
+                    spinnerAdapter = new ArrayAdapter<>(Global.getContext(), R.layout.spinner_item, list);
+                    spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_item);
 
-                    llExam.setAdapter(spinnerData);
+                    llExam.setAdapter(spinnerAdapter);
                     // Preselect the exam passed in by the intent
                     for (int j = 0; j < data.size(); j++) {
-                        if (mTestCalssId.equals(data.get(j).getId())) {
+                        if (mTestClassId.equals(data.get(j).getId())) {
                             llExam.setSelection(j);
-                            mTestCalssId = data.get(j).getId();
-                            mTestCalss = data.get(j).getName();
-                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestCalss);
-                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestCalssId);
+                            mTestClassId = data.get(j).getId();
+                            mTestClass = data.get(j).getName();
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategories", mTestClass);
+                            SharedPrefUtil.getInstance().putString("com.xinxuejytesttcategoriesid", mTestClassId);
                             initExamT();
                             break;
                         }
@@ -200,7 +200,7 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
         HttpClient.getInstance().post(Global.getContext(), "https://api.edu-platform.example/api/exam", params, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
             @Override
             public void onSuccess(TestCategriesEntity result) {
-                Show(result.getData());
+                show(result.getData());
             }
 
             @Override
@@ -224,16 +224,16 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     /**
      * Titles are built in the same order as list, so tab i shows list.get(i).
      */
-    private void Show(List<TestCategriesEntity.DataBean> list) {
-        List<String> list1 = new ArrayList<>();
+    private void show(List<TestCategriesEntity.DataBean> list) {
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            list1.add(list.get(i).getName());
+            titles.add(list.get(i).getName());
         }
         mDatas = list;
         // A new adapter is made on each call. setupWithViewPager rebuilds the tabs from its
         // titles.
-        AllPackageAdper adper = new AllPackageAdper(getSupportFragmentManager(), list, list1);
-        pager.setAdapter(adper);
+        AllPackageAdper adapter = new AllPackageAdper(getSupportFragmentManager(), list, titles);
+        pager.setAdapter(adapter);
         tvTwo_exam.setupWithViewPager(pager);
     }
 
@@ -262,18 +262,18 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
     public void dialog() {
         // The dialog gets the current exam id and name. Its callback index is used directly as a
         // tab position.
-        final SelectSubjectTwoDialog auditionSelectDialong = new SelectSubjectTwoDialog(this,1, mTestCalssId, mTestCalss);
-        auditionSelectDialong.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
+        final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(this,1, mTestClassId, mTestClass);
+        subjectDialog.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
             @Override
             public void onClick(View view, int i) {
                 // getTabAt returns null for a position outside the current tab count, and select
                 // would then fail.
                 TabLayout.Tab tab = tvTwo_exam.getTabAt(i);
                 tab.select();
-                auditionSelectDialong.dismiss();
+                subjectDialog.dismiss();
             }
         });
-        auditionSelectDialong.show();
+        subjectDialog.show();
     }
 
 }

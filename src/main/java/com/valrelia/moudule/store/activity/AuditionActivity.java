@@ -81,7 +81,6 @@ import com.valrelia.utlis.AppToast;
 import com.valrelia.utlis.CtrlUtils;
 import com.valrelia.utlis.GsonBinder;
 import com.valrelia.utlis.SetTabLayout;
-import com.valrelia.view.MyLinearLayoutManager;
 
 import org.xutils.common.Callback;
 
@@ -99,7 +98,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
     private TabLayout auditionTl;
     private ViewPager pager;
-    private String[] tiles = {"详情", "课件"};
+    private String[] titles = {"详情", "课件"};
     private AuditionTabLayoutAdapter mAuditionTabLayoutAdapter;
 
     private LinearLayout auditionServiceLl;
@@ -110,7 +109,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Order must match tiles: details, then the courseware list in AuditionFragment.
+     * Order must match titles: details, then the courseware list in AuditionFragment.
      */
     private Fragment[] mFragments = {new AuditionDetailsFragment(), auditionFragment};
     private ImageView auditionFx;
@@ -224,7 +223,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
         // toggles pause and play.
         auditionFragment.setSelectClickListener(new AuditionFragment.SelectClickListener() {
             @Override
-            public void selectPostion(CoursePlayEvent event) {
+            public void selectPosition(CoursePlayEvent event) {
                 auditiodetafgIvv.setVisibility(View.GONE);
                 first = false;
                 pos = event.getPos();
@@ -260,7 +259,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initViewPager() {
-        mAuditionTabLayoutAdapter = new AuditionTabLayoutAdapter(getSupportFragmentManager(), this, tiles, mFragments);
+        mAuditionTabLayoutAdapter = new AuditionTabLayoutAdapter(getSupportFragmentManager(), this, titles, mFragments);
         pager.setAdapter(mAuditionTabLayoutAdapter);
         auditionTl.setupWithViewPager(pager);
 
@@ -309,8 +308,6 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
         auditionServiceLl.setOnClickListener(this);
         auditionApplyLl.setOnClickListener(this);
 
-        MyLinearLayoutManager manager_01 = new MyLinearLayoutManager(this);
-        manager_01.setScrollEnabled(false);
 
         bt_stop_or_play = findViewById(R.id.bt_stop_or_play);
         bt_stop_or_play.setOnClickListener(this);
@@ -665,7 +662,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
      * Toggles only between started and paused. Other states, and a null player, do nothing.
      * Failures are reported to PgyCrashManager instead of crashing.
      */
-    private void stopOrpaly() {
+    private void stopOrPlay() {
         try {
             if (mAliyunVodPlayer != null) {
                 if (mPlayerState == IPlayer.started) {
@@ -769,7 +766,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Requires a prior lesson selection, since event is only set in selectPostion. pos advances
+     * Requires a prior lesson selection, since event is only set in selectPosition. pos advances
      * before any check, so it stays incremented even when the next lesson is out of range or not
      * free. Unbought courses may only play lessons whose is_free is "1".
      */
@@ -863,11 +860,11 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    public void error(ErrorInfo ErrorInfo) {
+    public void error(ErrorInfo errorInfo) {
 
         mLoadPercentView.setVisibility(View.VISIBLE);
         auditiodetafg_ivv.setVisibility(View.VISIBLE);
-        mLoadPercentView.setText(ErrorInfo.getMsg());
+        mLoadPercentView.setText(errorInfo.getMsg());
     }
 
     private void sourceVideoPlayerStateChanged(int state) {
@@ -1090,14 +1087,14 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 break;
-            // Until a lesson is chosen, a tap hands off to the fragment's playfirst. Once one is,
+            // Until a lesson is chosen, a tap hands off to the fragment's playFirst. Once one is,
             // every tap toggles pause and play.
             case R.id.bt_stop_or_play:
                 if (first) {
                     first = false;
-                    auditionFragment.playfirst();
+                    auditionFragment.playFirst();
                 } else {
-                    stopOrpaly();
+                    stopOrPlay();
                 }
 
                 break;
@@ -1121,7 +1118,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.pause:
-                stopOrpaly();
+                stopOrPlay();
                 break;
             case R.id.replay:
                 // replay makes onPrepared seek to 1 s instead of the saved position.
@@ -1380,7 +1377,6 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     public void onConfigurationChanged(Configuration newConfig) {
         // The layout follows stretch_flag, not newConfig. Full screen also shows the current
         // lesson's name when data is not empty.
-        int orientation = getResources().getConfiguration().orientation;
         if (stretch_flag) {
             QFull = false;
             gongjulan.setPadding(0, 0, 0, 0);
@@ -1441,19 +1437,19 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     }
 
     private class VideoPlayerInfoListener implements IPlayer.OnInfoListener {
-        private WeakReference<AuditionActivity> coursePlay;
+        private WeakReference<AuditionActivity> activityWeakReference;
 
-        public VideoPlayerInfoListener(AuditionActivity mCoursePlayActivity) {
-            coursePlay = new WeakReference<>(mCoursePlayActivity);
+        public VideoPlayerInfoListener(AuditionActivity activity) {
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void onInfo(InfoBean infoBean) {
 
 
-            AuditionActivity CoursePlayActivity = coursePlay.get();
-            if (CoursePlayActivity != null) {
-                CoursePlayActivity.sourceVideoPlayerInfo(infoBean);
+            AuditionActivity activity = activityWeakReference.get();
+            if (activity != null) {
+                activity.sourceVideoPlayerInfo(infoBean);
             }
             // 网络重试时重新加载
             if (infoBean.getCode() == InfoCode.NetworkRetry) {
@@ -1474,15 +1470,15 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
         private WeakReference<AuditionActivity> weakReference;
 
-        public MyStateChangedListener(AuditionActivity listMediaPlayWidgetActivity) {
-            weakReference = new WeakReference<>(listMediaPlayWidgetActivity);
+        public MyStateChangedListener(AuditionActivity activity) {
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void onStateChanged(int i) {
-            AuditionActivity activty = weakReference.get();
-            if (activty != null) {
-                activty.sourceVideoPlayerStateChanged(i);
+            AuditionActivity activity = weakReference.get();
+            if (activity != null) {
+                activity.sourceVideoPlayerStateChanged(i);
             }
 
 

@@ -117,7 +117,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     private TextView tvTitle;//标题
     private TextView tvSpeaker;//主讲人
-    private TextView tvClassHourr;//课时
+    private TextView tvClassHour;//课时
     private ImageView mScreenLockBtn;//屏幕锁，不可使用哦
 
 
@@ -190,7 +190,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                // Background thread, because DownloadVideo2 makes a blocking HTTP call per checked
+                // Background thread, because downloadVideo makes a blocking HTTP call per checked
                 // lesson.
                 new Thread() {
                     @Override
@@ -198,7 +198,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                         super.run();
                         for (int i = 0; i < data.size(); i++) {
                             if (data.get(i).getIsCheck() == 1) {
-                                DownloadVideo2(data.get(i));
+                                downloadVideo(data.get(i));
                             }
                         }
                     }
@@ -296,7 +296,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvSpeaker = (TextView) findViewById(R.id.tv_speaker);
-        tvClassHourr = (TextView) findViewById(R.id.tv_class_hour);
+        tvClassHour = (TextView) findViewById(R.id.tv_class_hour);
         tv_dpTV = (TextView) findViewById(R.id.tv_dpTV);
 
         rvCourseTable = (RecyclerView) findViewById(R.id.rv_course_table);
@@ -532,7 +532,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.bt_stop_or_play:
-                stopOrpaly();
+                stopOrPlay();
                 break;
             case R.id.textbeisu:
                 if (flag == true) {
@@ -620,7 +620,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.pause://下方播放按钮
-                stopOrpaly();
+                stopOrPlay();
                 break;
             case R.id.newPlayauth:// 中间播放按钮
                 if (mAliyunVodPlayer != null) {
@@ -745,7 +745,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Stops and releases the player after an error and drops the reference, so the null-guarded
-     * controls (pause, stopOrpaly, speed and seek) do nothing from then on.
+     * controls (pause, stopOrPlay, speed and seek) do nothing from then on.
      */
     private void reset() {
         isCompleted = false;
@@ -761,7 +761,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     /**
      * 播放暂停键
      */
-    private void stopOrpaly() {
+    private void stopOrPlay() {
         try {
             if (mAliyunVodPlayer != null) {
                 if (mPlayerState == IPlayer.started) { //如果正在播放中，则设置为暂停按钮样式
@@ -986,7 +986,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void NoNetWork() {
+    private void onNoNetwork() {
         // A local file keeps playing when the network drops; only streamed lessons show the
         // no-network message. A player dropped after an error is left alone.
         if (LocalPath == "") {
@@ -1149,7 +1149,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             } else
                 tvSpeaker.setText("主讲人：" + event.getTeacherName());
             // The class-hour count is the number of lessons in the event.
-            tvClassHourr.setText("课时：" + event.getData().size());
+            tvClassHour.setText("课时：" + event.getData().size());
         }
     }
 
@@ -1191,7 +1191,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             public void selectPostion(int pos) {
 
                 // Queues only the tapped lesson; this path does not go through the selection list.
-                // It runs on a worker thread, as the batch download does, because DownloadVideo2
+                // It runs on a worker thread, as the batch download does, because downloadVideo
                 // fetches play-auth synchronously.
                 number = number + 1;
                 if (number > 0) {
@@ -1199,7 +1199,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     new Thread() {
                         @Override
                         public void run() {
-                            DownloadVideo2(lesson);
+                            downloadVideo(lesson);
                         }
                     }.start();
                 }
@@ -1216,7 +1216,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     }
 
     //下载 将课时加入下载队列
-    private void DownloadVideo2(LessonsBean lessonsBean) {
+    private void downloadVideo(LessonsBean lessonsBean) {
 
         // Nothing is queued without a course event, or when play-auth cannot be fetched. Quality
         // and format come from getPlayAuth, and the cover field carries the class name.
@@ -1639,7 +1639,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         public void onNetDisconnected() {
             CoursePlayActivity activity = viewWeakReference.get();
             if (activity != null) {
-                activity.NoNetWork();
+                activity.onNoNetwork();
             }
         }
     }

@@ -98,9 +98,9 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     private FrameLayout fl_layout;
     private SurfaceView surfaceView;
     ImageView bt_stop_or_play;
-    private ImageView Replay;
-    private ImageView PlayNext;
-    private LinearLayout Full;//全屏
+    private ImageView ivReplay;
+    private ImageView ivPlayNext;
+    private LinearLayout llFull;//全屏
     private TextView tv_dpTV;
     private TextView textbeisu;
     private SeekBar progressBar;
@@ -152,7 +152,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     private VidAuth mPlayAuth = new VidAuth();//Vid+PlayAuth播放源
     private UrlSource urlSource = new UrlSource();//本地路径播放源
-    private boolean QFull = false;//横竖屏标志位；
+    private boolean isFullScreen = false;//横竖屏标志位；
 
     //控制栏显示标志
     private boolean isVisible = true;
@@ -166,13 +166,13 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
      */
     private boolean stretch_flag = true;//横竖屏标志位；
     private OnSeekListener mOnSeekListener = null;
-    private String LocalPath = "";
+    private String localPath = "";
 
 
     private List<LessonsBean> data = new ArrayList<>();
     private int pos = 0;
     private int number = 0;
-    private List<LessonsBean> DownloadData = new ArrayList<>();
+    private List<LessonsBean> downloadData = new ArrayList<>();
 
     private long mVideoBufferedPosition = 0;//当前缓冲位置
     private long mCurrentPosition = 0;//当前播放位置
@@ -255,7 +255,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         StrictMode.setThreadPolicy(policy);
 
         // Order matters. initEvent needs event and pos from the sticky delivery above, and it uses
-        // rvCourseTable, Replay and iv_top_left from initView. refreshUi fills the header, and
+        // rvCourseTable, ivReplay and iv_top_left from initView. refreshUi fills the header, and
         // initVodPlayer then starts loading data.get(pos).
         initEvent();
 
@@ -282,8 +282,8 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         mScreenLockBtn = (ImageView) findViewById(R.id.iv_lock);
         mScreenLockBtn.setOnClickListener(this);
 
-        Full = (LinearLayout) findViewById(R.id.full);
-        Full.setOnClickListener(this);
+        llFull = (LinearLayout) findViewById(R.id.full);
+        llFull.setOnClickListener(this);
 
         textbeisu = (TextView) findViewById(R.id.textbeisu);
         textbeisu.setOnClickListener(this);
@@ -351,16 +351,16 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             }
         });
         //重播
-        Replay = (ImageView) findViewById(R.id.replay);
-        Replay.setOnClickListener(this);
+        ivReplay = (ImageView) findViewById(R.id.replay);
+        ivReplay.setOnClickListener(this);
 
         gongjulan = (LinearLayout) findViewById(R.id.gongjulan);
 
         positionTxt = (TextView) findViewById(R.id.currentPosition);
         durationTxt = (TextView) findViewById(R.id.totalDuration);
 
-        PlayNext = (ImageView) findViewById(R.id.playNext);
-        PlayNext.setOnClickListener(this);
+        ivPlayNext = (ImageView) findViewById(R.id.playNext);
+        ivPlayNext.setOnClickListener(this);
         rl_bootom = (LinearLayout) findViewById(R.id.rl_bootom);
         progressBar = (SeekBar) findViewById(R.id.progress);
 
@@ -480,9 +480,9 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                 if (data.get(pos).getPath() == null || data.get(pos).getPath().length() == 0) {
                     on4G();
                 } else {
-                    LocalPath = data.get(pos).getPath();
+                    localPath = data.get(pos).getPath();
                     urlSource.setUri(data.get(pos).getPath());
-                    if (urlSource != null && LocalPath != null && LocalPath.length() != 0) {
+                    if (urlSource != null && localPath != null && localPath.length() != 0) {
                         mAliyunVodPlayer.setDataSource(urlSource);
                         mAliyunVodPlayer.setAutoPlay(mAutoPlay);
                         mAliyunVodPlayer.prepare();
@@ -592,12 +592,12 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_xz:
                 // Counts and collects the checked lessons fresh on each tap.
                 number = 0;
-                DownloadData.clear();
+                downloadData.clear();
                 if (data != null && data.size() > 0) {
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).getIsCheck() == 1) {
                             number = number + 1;
-                            DownloadData.add(data.get(i));
+                            downloadData.add(data.get(i));
                         }
 
                     }
@@ -612,7 +612,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     qx.setTextColor(Color.parseColor("#FF4C02"));
                     qx.setText("全选");
                     // After 300 ms, mhandler starts a worker thread that downloads every lesson
-                    // still checked in data, not the DownloadData copy. That work must stay off
+                    // still checked in data, not the downloadData copy. That work must stay off
                     // the main thread because each download fetches play-auth synchronously.
                     mhandler.sendEmptyMessageDelayed(1, 300);
                 } else {
@@ -810,9 +810,9 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         // failed request is only shown as a toast. Any other failure is caught and shown the same.
         try {
             if (data != null && data.size() > 0 && data.size() > pos && pos >= 0) {
-                // Reset first, so an empty LocalPath after this block tells prepareAsync to use
+                // Reset first, so an empty localPath after this block tells prepareAsync to use
                 // the vid + play-auth source.
-                LocalPath = "";
+                localPath = "";
                 if (data.get(pos).getPath() == null || data.get(pos).getPath().length() == 0) {
                     final String vid = data.get(pos).getVideo();
                     final LessonsBean lesson = data.get(pos);
@@ -847,10 +847,10 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                 } else {
                     if (urlSource != null && mAliyunVodPlayer != null && data.get(pos).getPath().length() != 0 && data.get(pos).getPath() != null) {
                         lessonId = data.get(pos).getId();
-                        LocalPath = data.get(pos).getPath();
+                        localPath = data.get(pos).getPath();
                         urlSource.setUri(data.get(pos).getPath());
                     }
-                    prepareAsync(LocalPath);
+                    prepareAsync(localPath);
                 }
             } else {
                 // An empty list or out-of-range pos closes the player and opens ErrorActivity
@@ -873,7 +873,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             if (mPlayAuth != null && mAliyunVodPlayer != null) {
 
                 // Compared by reference. It matches the "" literal that setPlaySource assigns to
-                // LocalPath or passes with a play-auth answer, and selects mPlayAuth; any other
+                // localPath or passes with a play-auth answer, and selects mPlayAuth; any other
                 // value plays urlSource.
                 if (path == "") {
                     mAliyunVodPlayer.setDataSource(mPlayAuth);
@@ -916,8 +916,8 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     pauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.newplay));
                     bt_stop_or_play.setVisibility(View.GONE);
 
-                    Replay.setVisibility(View.INVISIBLE);
-                    PlayNext.setVisibility(View.INVISIBLE);
+                    ivReplay.setVisibility(View.INVISIBLE);
+                    ivPlayNext.setVisibility(View.INVISIBLE);
                     gongjulan.setVisibility(View.VISIBLE);
 
 
@@ -967,16 +967,16 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         isVisible = true;
         pauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.ztthree));
         AppToast.showToast("播放结束！");
-        Replay.setVisibility(View.VISIBLE);
+        ivReplay.setVisibility(View.VISIBLE);
         if (data != null && data.size() > 0) {
             // On the last lesson neither replay nor next is offered.
             if (pos == data.size() - 1) {
-                Replay.setVisibility(View.GONE);
-                PlayNext.setVisibility(View.GONE);
+                ivReplay.setVisibility(View.GONE);
+                ivPlayNext.setVisibility(View.GONE);
 
             } else {
-                PlayNext.setVisibility(View.VISIBLE);//播放下一集按钮显示
-                Replay.setVisibility(View.VISIBLE);
+                ivPlayNext.setVisibility(View.VISIBLE);//播放下一集按钮显示
+                ivReplay.setVisibility(View.VISIBLE);
                 bt_stop_or_play.setVisibility(View.GONE);
 
             }
@@ -989,7 +989,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     private void onNoNetwork() {
         // A local file keeps playing when the network drops; only streamed lessons show the
         // no-network message. A player dropped after an error is left alone.
-        if (LocalPath == "") {
+        if (localPath == "") {
             AppToast.showToast("网络无连接！");
             mLoadPercentView.setText("网络无连接...");
         } else if (mAliyunVodPlayer != null) {
@@ -1166,8 +1166,8 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (event != null) {
-                    Replay.setVisibility(View.GONE);
-                    PlayNext.setVisibility(View.GONE);
+                    ivReplay.setVisibility(View.GONE);
+                    ivPlayNext.setVisibility(View.GONE);
                     // Progress of the current lesson is reported before pos switches to the tapped
                     // one.
                     upLearnProgress(true);
@@ -1382,7 +1382,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     public void onConfigurationChanged(Configuration newConfig) {
         // The layout follows stretch_flag (true = portrait), not newConfig.orientation.
         if (stretch_flag) {
-            QFull = false;
+            isFullScreen = false;
             rl_bootom.setVisibility(View.VISIBLE);
             gongjulan.setPadding(0, 0, 0, 0);
             tv_dpTV.setVisibility(View.GONE);
@@ -1399,7 +1399,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         } else {
-            QFull = true;
+            isFullScreen = true;
             rl_bootom.setVisibility(View.GONE);
             gongjulan.setPadding(18, 0, 18, 18);
             if (data != null && data.size() > 0) {
@@ -1661,7 +1661,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onNetUnConnected() {
-            if (mNetConnectedListener != null&&LocalPath=="") {
+            if (mNetConnectedListener != null&&localPath=="") {
                 mNetConnectedListener.onNetUnConnected();
                 AppToast.showToast("网络无连接！");
                 mLoadPercentView.setText("网络无连接...");

@@ -156,7 +156,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     //控制栏显示标志
     private boolean isVisible = true;
-    private boolean flag = false;
+    private boolean speedButtonsShown = false;
     private NetWatchdog mNetWatchdog = null;//网络事件监听器
     private NetWatchdog.NetConnectedListener mNetConnectedListener = null;
     private MediaInfo mAliyunMediaInfo = null;
@@ -185,7 +185,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     private AliyunDownloadManager downloadManager = AliyunDownloadManager.getInstance(Global.getContext());
 
 
-    public Handler mhandler = new Handler() {
+    public Handler downloadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -535,21 +535,21 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                 stopOrPlay();
                 break;
             case R.id.textbeisu:
-                if (flag == true) {
+                if (speedButtonsShown == true) {
                     speed75.setVisibility(View.INVISIBLE);
                     speed10.setVisibility(View.INVISIBLE);
                     speed125.setVisibility(View.INVISIBLE);
                     speed15.setVisibility(View.INVISIBLE);
                     speed20.setVisibility(View.INVISIBLE);
-                    flag = false;
-                } else if (flag == false) {
+                    speedButtonsShown = false;
+                } else if (speedButtonsShown == false) {
 
                     speed75.setVisibility(View.VISIBLE);
                     speed10.setVisibility(View.VISIBLE);
                     speed125.setVisibility(View.VISIBLE);
                     speed15.setVisibility(View.VISIBLE);
                     speed20.setVisibility(View.VISIBLE);
-                    flag = true;
+                    speedButtonsShown = true;
                 }
                 break;
             case R.id.playNext:
@@ -611,10 +611,10 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     qx.setBackgroundResource(R.drawable.xxgw35);
                     qx.setTextColor(Color.parseColor("#FF4C02"));
                     qx.setText("全选");
-                    // After 300 ms, mhandler starts a worker thread that downloads every lesson
+                    // After 300 ms, downloadHandler starts a worker thread that downloads every lesson
                     // still checked in data, not the downloadData copy. That work must stay off
                     // the main thread because each download fetches play-auth synchronously.
-                    mhandler.sendEmptyMessageDelayed(1, 300);
+                    downloadHandler.sendEmptyMessageDelayed(1, 300);
                 } else {
                     AppToast.showToast("没有选择视频！");
                 }
@@ -1293,10 +1293,10 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * @param tag 为true时将学习进度上报到服务器
+     * @param report 为true时将学习进度上报到服务器
      * @return 是否发起了上报
      */
-    private boolean upLearnProgress(boolean tag) {
+    private boolean upLearnProgress(boolean report) {
         // Reports the lesson at the current pos, so callers must run this before changing pos. An
         // out-of-range pos closes the activity and opens ErrorActivity.
         if (data != null && data.size() > 0 && pos >= 0 && data.size() > pos) {
@@ -1322,7 +1322,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
                     // Returns true only when the upload was started, not when it succeeded. The
                     // callback only logs.
-                    if (tag) {
+                    if (report) {
                         HttpClient.getInstance().post(
                                 mContext,
                                 "https://api.course-app.example/api/user/learnProgress",
@@ -1426,7 +1426,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         //获取加速度传感器
         sensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         //创建监听对象
-        listener = new OrientationSensorListener(handler2);
+        listener = new OrientationSensorListener(orientationHandler);
         //注册监听器
         sm.registerListener(listener, sensor,
                 SensorManager.SENSOR_DELAY_UI);
@@ -1669,7 +1669,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private Handler handler2 = new Handler() {
+    private Handler orientationHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             int o;
             switch (msg.what) {
@@ -1711,7 +1711,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
         public void onSensorChanged(SensorEvent event) {
             // Posts an angle only while the physical orientation (sensor_flag) disagrees with the
-            // current layout (stretch_flag). Once handler2 switches the layout and sets both flags
+            // current layout (stretch_flag). Once orientationHandler switches the layout and sets both flags
             // equal, the stream stops until the device is turned again.
             if(sensor_flag!=stretch_flag){
                 float x = -event.values[_DATA_X];

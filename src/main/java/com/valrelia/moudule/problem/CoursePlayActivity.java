@@ -1040,8 +1040,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         if (infoBean.getCode() == InfoCode.CurrentPosition) {
             mCurrentPosition = infoBean.getExtraValue();
             progressBar.setProgress((int) mCurrentPosition);
-            String s = TimeFormater.formatMs(mCurrentPosition);
-            positionTxt.setText(s);
+            positionTxt.setText(TimeFormater.formatMs(mCurrentPosition));
             // 跑马灯，每播放10分钟显示一次
             String timeText = TimeFormater.format(mCurrentPosition);
             // Whole seconds of playback. The marquee appears at every multiple of 600 s (10 min),
@@ -1305,7 +1304,6 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             // Requires event to be non-null; only purchased courses record progress.
             boolean buy = event.isBuy();
             if (buy) {
-                long l = new Long(learnedDuration);
                 // Progress is whole seconds, for example 125400 ms gives 125. Anything under 1 s
                 // is not recorded anywhere.
                 if (!TextUtils.isEmpty(lessonId) && (learnedDuration / 1000) != 0) {

@@ -58,8 +58,8 @@ public class FullscreenActivity extends Activity {
      */
     private boolean isCompleted = false;
     private ImageView pauseBtn; // 播放控制按钮
-    private ImageView Full;//全屏切换按钮
-    private ImageView Replay;//重播按钮
+    private ImageView ivFull;//全屏切换按钮
+    private ImageView ivReplay;//重播按钮
     private ImageView playNext;//下一集
     private SeekBar progressBar;
     private SurfaceView surfaceView;
@@ -70,7 +70,7 @@ public class FullscreenActivity extends Activity {
      * playback.
      */
     public static boolean sAutoPlay;
-    private boolean flag = false;
+    private boolean speedButtonsShown = false;
     /**
      * Set when onStop pauses a playing player, so that onResume starts only that one again.
      */
@@ -83,7 +83,7 @@ public class FullscreenActivity extends Activity {
 
     private String off_onle_tv;
 
-    private long urlExpiredPostion = 0;
+    private long urlExpiredPosition = 0;
     private IAliyunVodPlayer.PlayerState urlExpiredState = null;
     private String vid; // videoId
     private RadioButton speed75;
@@ -115,7 +115,7 @@ public class FullscreenActivity extends Activity {
         vid = getIntent().getStringExtra("vid");
 
                 pauseBtn = (ImageView) findViewById(R.id.pause);
-                Full = (ImageView) findViewById(R.id.full);
+                ivFull = (ImageView) findViewById(R.id.full);
                 surfaceView = (SurfaceView) findViewById(R.id.playauth);
                 newPlayauth = (RelativeLayout) findViewById(R.id.newPlayauth);
                 bt_stop_or_play = (ImageView) findViewById(R.id.bt_stop_or_play);
@@ -160,28 +160,28 @@ public class FullscreenActivity extends Activity {
                 textbeisu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // flag records whether the five speed buttons are shown. Each tap flips it
+                        // speedButtonsShown records whether the five speed buttons are shown. Each tap flips it
                         // and the buttons' visibility.
-                        if (!flag) {
+                        if (!speedButtonsShown) {
                             speed75.setVisibility(View.VISIBLE);
                             speed10.setVisibility(View.VISIBLE);
                             speed125.setVisibility(View.VISIBLE);
                             speed15.setVisibility(View.VISIBLE);
                             speed20.setVisibility(View.VISIBLE);
-                            flag = true;
-                        } else if (flag == true) {
+                            speedButtonsShown = true;
+                        } else if (speedButtonsShown == true) {
                             speed75.setVisibility(View.INVISIBLE);
                             speed10.setVisibility(View.INVISIBLE);
                             speed125.setVisibility(View.INVISIBLE);
                             speed15.setVisibility(View.INVISIBLE);
                             speed20.setVisibility(View.INVISIBLE);
-                            flag = false;
+                            speedButtonsShown = false;
                         }
                     }
                 });
 
-                Replay = (ImageView) findViewById(R.id.replay);
-                Replay.setOnClickListener(new View.OnClickListener() {
+                ivReplay = (ImageView) findViewById(R.id.replay);
+                ivReplay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Replay shows the controls bar and the playing icon and hides the overlay
@@ -290,7 +290,7 @@ public class FullscreenActivity extends Activity {
                 progressBar = (SeekBar) findViewById(R.id.progress);
 
                 //全屏切换设置
-                Full.setOnClickListener(new View.OnClickListener() {
+                ivFull.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
@@ -459,12 +459,12 @@ public class FullscreenActivity extends Activity {
         // Position and state are captured before the source is reloaded. onPrepared reads
         // urlExpiredState to decide whether to start again. The old source is stopped before the
         // reload, so the stop can't cancel it.
-        urlExpiredPostion = aliyunVodPlayer.getCurrentPosition();
+        urlExpiredPosition = aliyunVodPlayer.getCurrentPosition();
         urlExpiredState = aliyunVodPlayer.getPlayerState();
 
         aliyunVodPlayer.stop();
         setPlaySource();
-        aliyunVodPlayer.seekTo((int) urlExpiredPostion);
+        aliyunVodPlayer.seekTo((int) urlExpiredPosition);
     }
 
         private static class MyPrepareListener implements IAliyunVodPlayer.OnPreparedListener {

@@ -34,7 +34,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
     private NavigationBar nb_agre;
     private RadioButton rb1,rb2;
     private Fragment[] fragments = new Fragment[2];
-    private CacheViewPagerAdapter myOrderViewPagerAdapter;
+    private CacheViewPagerAdapter cachePagerAdapter;
     private ViewPager vp;
     private RadioGroup rg;
     private CacheingFrgment cacheingFrgment;
@@ -50,7 +50,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
      * Number of checked rows on the current page. It is reset to 0 before each count, so a count
      * from an earlier click never carries over.
      */
-    private int flag = 0;
+    private int checkedCount = 0;
     private Dialog builder;
     private static DownloadDataProvider downloadDataProvider=DownloadDataProvider.getSingleton(App.getAppContext());
     // 阿里云下载
@@ -60,7 +60,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
      * Deleting a video also removes its LessonRecord entry, matched by vid, so the two stores stay
      * in step.
      */
-    private LessonRecord libibraryRecord=LessonRecord.getInstance();
+    private LessonRecord lessonRecord=LessonRecord.getInstance();
     private AliyunDownloadMediaInfo.Status status;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +131,8 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
         rb1.setOnClickListener(this);
         rb2.setOnClickListener(this);
         sc=(TextView) findViewById(R.id.tv_sc);
-        myOrderViewPagerAdapter=new CacheViewPagerAdapter(getSupportFragmentManager(),fragments);
-        vp.setAdapter(myOrderViewPagerAdapter);
+        cachePagerAdapter=new CacheViewPagerAdapter(getSupportFragmentManager(),fragments);
+        vp.setAdapter(cachePagerAdapter);
         // The "index" extra chooses the first page and defaults to 0. The tab is checked
         // explicitly so it matches that page from the start.
         vp.setCurrentItem(getIntent().getIntExtra("index",0));
@@ -185,14 +185,14 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
             case R.id.ll_sc:
                 // Counts the rows whose cbList entry is 1, which marks a checked row. With nothing
                 // checked, a toast is shown and the method returns, so the footer stays visible.
-                flag=0;
+                checkedCount=0;
                 if (pos==0) {
                     for (int i = 0; i < cacheingFrgment.mAdapter.cbList.size(); i++) {
                         if (cacheingFrgment.mAdapter.cbList.get(i)==1) {
-                            flag =flag+1;
+                            checkedCount =checkedCount+1;
                         }
                     }
-                    if (flag>0){
+                    if (checkedCount>0){
                     sc.setTextColor(getResources().getColor(R.color.firstclasstitlecolor));
                         //            弹出提示框
                         if (builder == null) {
@@ -200,10 +200,10 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                            builder.setContentView(R.layout.chapter_dialog);
                         }
                         builder.setContentView(R.layout.chapter_dialog);
-                        TextView tv_contebt = (TextView) builder.findViewById(R.id.tv_content);
+                        TextView tvContent = (TextView) builder.findViewById(R.id.tv_content);
                         TextView tv_sure = (TextView) builder.findViewById(R.id.tv_sure);
                         TextView tv_cancle = (TextView) builder.findViewById(R.id.tv_cancle);
-                        tv_contebt.setText("确定删除?");
+                        tvContent.setText("确定删除?");
                         tv_sure.setText("确定");
                         tv_cancle.setText("取消");
                         tv_sure.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                             // from data is matched by a removal at the same index
                                             // in cbList.
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheingFrgment.data.get(i));
-                                            libibraryRecord.DeletLibibrary(cacheingFrgment.data.get(i).getVid());
+                                            lessonRecord.DeletLibibrary(cacheingFrgment.data.get(i).getVid());
                                             cacheingFrgment.data .remove(i);
                                             cacheingFrgment.mAdapter.cbList.remove(i);
                                         }
@@ -230,7 +230,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                     if (cacheingFrgment.mAdapter.cbList.get(0)==1) {
                                         if (cacheingFrgment.data.size() > 0) {
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheingFrgment.data.get(0));
-                                            libibraryRecord.DeletLibibrary(cacheingFrgment.data.get(0).getVid());
+                                            lessonRecord.DeletLibibrary(cacheingFrgment.data.get(0).getVid());
                                             cacheingFrgment.data.remove(0);
                                             cacheingFrgment.mAdapter.cbList.remove(0);
                                         } else if (cacheingFrgment.data.size() == 0) {
@@ -274,13 +274,13 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                     }
 
                 }else if (pos==1){
-                    flag=0;
+                    checkedCount=0;
                     for (int i = 0; i <cacheCompleteFrgment.mAdapter.cbList.size(); i++) {
                         if (cacheCompleteFrgment.mAdapter.cbList.get(i)==1) {
-                            flag =flag+1;
+                            checkedCount =checkedCount+1;
                         }
                     }
-                    if (flag>0){
+                    if (checkedCount>0){
                         sc.setTextColor(getResources().getColor(R.color.firstclasstitlecolor));
                         //            弹出提示框
                         if (builder == null) {
@@ -288,10 +288,10 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                             builder.setContentView(R.layout.chapter_dialog);
                         }
                         builder.setContentView(R.layout.chapter_dialog);
-                        TextView tv_contebt = (TextView) builder.findViewById(R.id.tv_content);
+                        TextView tvContent = (TextView) builder.findViewById(R.id.tv_content);
                         TextView tv_sure = (TextView) builder.findViewById(R.id.tv_sure);
                         TextView tv_cancle = (TextView) builder.findViewById(R.id.tv_cancle);
-                        tv_contebt.setText("确定删除?");
+                        tvContent.setText("确定删除?");
                         tv_sure.setText("确定");
                         tv_cancle.setText("取消");
                         tv_sure.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                     // page, applied to completed downloads.
                                     for (int i = cacheCompleteFrgment.mAdapter.cbList.size()-1; i > 0; i--) {
                                         if (cacheCompleteFrgment.mAdapter.cbList.get(i)==1) {
-                                            libibraryRecord.DeletLibibrary(cacheCompleteFrgment.data.get(i).getVid());
+                                            lessonRecord.DeletLibibrary(cacheCompleteFrgment.data.get(i).getVid());
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheCompleteFrgment.data.get(i));
                                             cacheCompleteFrgment.data .remove(i);
                                             cacheCompleteFrgment.mAdapter.cbList.remove(i);
@@ -312,7 +312,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                     if (cacheCompleteFrgment.mAdapter.cbList.get(0)==1) {
                                         if (cacheCompleteFrgment.data.size() > 0) {
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheCompleteFrgment.data.get(0));
-                                            libibraryRecord.DeletLibibrary(cacheCompleteFrgment.data.get(0).getVid());
+                                            lessonRecord.DeletLibibrary(cacheCompleteFrgment.data.get(0).getVid());
                                             cacheCompleteFrgment.data.remove(0);
                                             cacheCompleteFrgment.mAdapter.cbList.remove(0);
                                         } else if (cacheCompleteFrgment.data.size() == 0) {

@@ -99,23 +99,23 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         paperFragmentAdapter.setLikeOnClickListener(new PaperFragmentAdapter.likeOnClickListener() {
             @Override
             public void like(PaperCommenTEntity.DataBeanX.DataBean list) {
-                inLike(list);
+                sendLike(list);
             }
         });
     }
 
     //点赞
-    public void inLike(PaperCommenTEntity.DataBeanX.DataBean o) {
+    public void sendLike(PaperCommenTEntity.DataBeanX.DataBean comment) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("token", App.getToken());
-        maps.put("commentId", o.getId());
+        maps.put("commentId", comment.getId());
         HttpClient.getInstance().post(getContext(), "https://api.learning.example/api/paper/addFabulous", maps, new BaseCallback<OnSuccessLike>(OnSuccessLike.class) {
             @Override
-            public void onSuccess(OnSuccessLike aboutUsMoudle) {
+            public void onSuccess(OnSuccessLike result) {
                 // The item is marked as liked locally, and the count comes from the server reply
                 // instead of a local increment.
-                o.setIs_fabulous("1");
-                o.setFabulous(aboutUsMoudle.getData().getFabulous_count());
+                comment.setIs_fabulous("1");
+                comment.setFabulous(result.getData().getFabulous_count());
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
             }
 
@@ -140,7 +140,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
     /**
      * page and order go out as strings. Every caller here passes order "1".
      */
-    public void intData(String page, String order_type) {
+    public void loadComments(String page, String order_type) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("page", page);
         maps.put("order", order_type);
@@ -188,7 +188,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
     protected void lazyLoad() {
         // The first visible load always starts from page 1.
         page = 1;
-        intData(page + "", "1");
+        loadComments(page + "", "1");
     }
 
     @Override
@@ -199,14 +199,14 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
-        intData(page + "", "1");
+        loadComments(page + "", "1");
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // page is advanced before the request, so it names the page being fetched.
         page += 1;
-        intData(page + "", "1");
+        loadComments(page + "", "1");
     }
 
     @Override
@@ -214,7 +214,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         switch (v.getId()) {
             case R.id.bt_tj:
                 if (!TextUtils.isEmpty(mEtPl.getText().toString())) {
-                    SubmitComments();
+                    submitComment();
                 } else {
                     AppToast.showToast("请填写你的评论");
                 }
@@ -222,7 +222,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         }
     }
 
-    private void SubmitComments() {
+    private void submitComment() {
         Map<String, Object> maps = new HashMap<>();
         maps.put("paperId", TopicClient.getInstance().getCnID());
         maps.put("token", App.getToken());
@@ -239,7 +239,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
                 // The list is cleared and reloaded from page 1, so the new comment shows in server
                 // order.
                 comments.clear();
-                intData(page + "", "1");
+                loadComments(page + "", "1");
             }
 
             @Override

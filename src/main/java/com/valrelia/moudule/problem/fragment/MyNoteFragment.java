@@ -107,13 +107,13 @@ public class MyNoteFragment extends BaseFragment implements View.OnClickListener
                     if (TextUtils.isEmpty(content)) {
                         AppToast.showToast("请输入笔记");
                     } else {
-                        intAddData();
+                        saveNote();
                     }
                 } else {
                     if (TextUtils.equals(content, mData.getMynote().getContent())) {
                         AppToast.showToast("请修改笔记");
                     } else {
-                        intAddData();
+                        saveNote();
                     }
                 }
                 break;
@@ -134,7 +134,7 @@ public class MyNoteFragment extends BaseFragment implements View.OnClickListener
 
     }
 
-    private void intAddData() {
+    private void saveNote() {
         ProgressDialogUtil.getInstance().startLoad(getActivity(), "正在提交");
         Map<String, Object> map = new HashMap<>();
         map.put("itemId", mData.getItem_id());

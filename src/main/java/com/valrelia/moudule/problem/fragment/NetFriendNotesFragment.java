@@ -58,7 +58,7 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
         tiocCommentFragmentAdapter.setLikeOnClickListener(new TiocCommentFragmentAdapter.likeOnClickListener() {
             @Override
             public void like(NoteBean commentsBean) {
-                intLike(commentsBean);
+                sendLike(commentsBean);
             }
         });
         // autoRefresh calls onRefresh, which loads page 1. There is no separate first load.
@@ -70,7 +70,7 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
      * On success, stores the new like count and marks the note as liked with "1". The list is
      * redrawn even if parsing fails.
      */
-    public void intLike(final NoteBean bean) {
+    public void sendLike(final NoteBean bean) {
         Map<String, Object> map = new HashMap<>();
         map.put("noteId", bean.getNote_id());
         map.put("token", App.getToken());
@@ -114,7 +114,7 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
 
     private List<NoteBean> comments = new ArrayList<>();
 
-    public void intData(String page) {
+    public void loadNotes(String page) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
@@ -122,8 +122,8 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
         map.put("limit", 100);
         // The item id is read from the host activity's "data" intent extra, not from fragment
         // arguments, so the host must supply it.
-        ChapterHomeworkResult new_data = (ChapterHomeworkResult) getActivity().getIntent().getSerializableExtra("data");
-        map.put("itemId", new_data.getItem_id() + "");
+        ChapterHomeworkResult item = (ChapterHomeworkResult) getActivity().getIntent().getSerializableExtra("data");
+        map.put("itemId", item.getItem_id() + "");
         map.put("token", App.getToken());
 
         HttpClient.getInstance().post(getContext(), "https://api.edu-app.example/api/Items/noteList", map, new BaseCallback<TiocCommenTEntity>(TiocCommenTEntity.class) {
@@ -194,12 +194,12 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
         // Refresh restarts at page 1. Load-more increments first, so two load-mores after a
         // refresh request page 3.
         page = 1;
-        intData(page + "");
+        loadNotes(page + "");
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         page++;
-        intData(page + "");
+        loadNotes(page + "");
     }
 }

@@ -18,7 +18,7 @@ import com.valrelia.view.NavigationBar;
 public class KFActivity extends BaseActivity {
 
     private NavigationBar nbAgre;
-    private WebView XieYiWebView;
+    private WebView webView;
 
     private String url = "https://tb.53kf.com/code/client/YOUR_53KF_CLIENT_ID/1";
 
@@ -35,12 +35,12 @@ public class KFActivity extends BaseActivity {
     @Override
     protected void initView() {
         nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        XieYiWebView = (WebView) findViewById(R.id.webview);
+        webView = (WebView) findViewById(R.id.webview);
         nbAgre.setOnBackListen(this);
-        XieYiWebView.addJavascriptInterface(new JSAndroid(this), "Android");
-        XieYiWebView.getSettings().setJavaScriptEnabled(true);
-        XieYiWebView.getSettings().setDomStorageEnabled(true);
-        XieYiWebView.setWebViewClient(new WebViewClient() {
+        webView.addJavascriptInterface(new JSAndroid(this), "Android");
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.getHitTestResult();
                 // Non-http schemes are handed to other apps
@@ -59,7 +59,7 @@ public class KFActivity extends BaseActivity {
             }
 
         });
-        XieYiWebView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -67,13 +67,13 @@ public class KFActivity extends BaseActivity {
             }
 
         });
-        XieYiWebView.loadUrl(url);
+        webView.loadUrl(url);
     }
 
     // 设置回退按钮
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && XieYiWebView.canGoBack()) {
-            XieYiWebView.goBack();
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -81,11 +81,11 @@ public class KFActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (XieYiWebView != null) {
-            XieYiWebView.removeAllViews();
-            XieYiWebView.setVisibility(View.GONE);
-            XieYiWebView.destroy();
-            XieYiWebView = null;
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.setVisibility(View.GONE);
+            webView.destroy();
+            webView = null;
         }
         super.onDestroy();
     }

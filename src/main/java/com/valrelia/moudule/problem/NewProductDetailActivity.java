@@ -56,7 +56,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
     private TextView tvValidity;
     private LinearLayout profile;
     private int isTC = 0;
-    private String PkId = "";
+    private String packageId = "";
     private String examId = "";
     private String examName = "";
     private boolean isMoreSubject;
@@ -117,16 +117,16 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
         if (v == ib_search) {
             startActivity(new Intent(mContext, SearchActivity.class).putExtra("index", 2));
         }
-        // PkId keeps its initial value unless the response marks the subject as a package, and
+        // packageId keeps its initial value unless the response marks the subject as a package, and
         // then the course list opens with the exam id and name. Otherwise the audition screen
         // opens for the package.
         if (v == ll_tkyd) {
-            if (PkId == "") {
+            if (packageId == "") {
                 startActivity(new Intent(mContext, NetworkAllActivityT.class).putExtra("examId", examId).putExtra("examName", examName));
                 return;
             }
             Intent intent = new Intent(mContext, AuditionActivity.class);
-            intent.putExtra("packagecalssid", PkId);
+            intent.putExtra("packagecalssid", packageId);
             intent.putExtra("target_type", "package");
             mContext.startActivity(intent);
         }
@@ -154,7 +154,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
                 if (bean.getData().getIsSetmeal() == 1) {
                     // Only the first package id is used. In this branch examId and examName keep
                     // their initial values.
-                    PkId = bean.getData().getPackageid().get(0).getId();
+                    packageId = bean.getData().getPackageid().get(0).getId();
                 }else {
                     examId = bean.getData().getExam_id();
                     examName = bean.getData().getExam_name();

@@ -36,9 +36,9 @@ public class PaperDetailActivity extends BaseActivity implements View.OnClickLis
     private TabLayout tlTitle;
     private ViewPager pager;
     private SearchTabLayoutAdapter mSearchTabLayoutAdapter;
-    private String[] tiles = new String[]{"试卷介绍", "网友评论", "考试记录"};
+    private String[] titles = new String[]{"试卷介绍", "网友评论", "考试记录"};
     /**
-     * Fragment order must match the tiles array, because the adapter pairs them by index.
+     * Fragment order must match the titles array, because the adapter pairs them by index.
      */
     private Fragment[] mFragments = new Fragment[]{new PaperInfoFragment(), new PaperCommentFragment(), new PaperRecordFragment()};
     private LinearLayout llBottom;
@@ -184,7 +184,7 @@ public class PaperDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViewPager() {
-        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, tiles, mFragments);
+        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, titles, mFragments);
         pager.setAdapter(mSearchTabLayoutAdapter);
         tlTitle.setupWithViewPager(pager);
         // Posting defers the indicator change until the tabs have been laid out.

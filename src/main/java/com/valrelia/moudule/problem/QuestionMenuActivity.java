@@ -42,7 +42,7 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
 
     private NavigationBar nb_agre;
     private SmartRefreshLayout refreshLayout;
-    private ExpandableListView scrollView;
+    private ExpandableListView elvMenu;
     private AbnormalView avNodata;
 
     private List<QuestionBean.QuestionDataBean> group_list = new ArrayList<>();
@@ -109,10 +109,10 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
         mAdapter.notifyDataSetChanged();
 
         if (group_list.size() > 0) {
-            scrollView.setVisibility(View.VISIBLE);
+            elvMenu.setVisibility(View.VISIBLE);
             avNodata.setVisibility(View.GONE);
         } else {
-            scrollView.setVisibility(View.GONE);
+            elvMenu.setVisibility(View.GONE);
             avNodata.setVisibility(View.VISIBLE);
         }
     }
@@ -120,7 +120,7 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
     private void initEvent() {
         mAdapter = new QuestionMenuAdapter();
         nb_agre.setOnBackListen(this);
-        scrollView.setAdapter(mAdapter);
+        elvMenu.setAdapter(mAdapter);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         avNodata.setOnBackListen(new AbnormalView.OnButtonClickListener() {
@@ -130,7 +130,7 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
                 mContext.startActivity(new Intent(mContext, MainActivity.class).putExtra("index", 1));
             }
         });
-        scrollView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+        elvMenu.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // getChildrenCount reports 0 for a null child list, so a child row, and this
@@ -143,7 +143,7 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
         });
 
         // Returning true consumes the click, so tapping a group header never collapses it.
-        scrollView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        elvMenu.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
@@ -163,7 +163,7 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
     protected void initView() {
         nb_agre = (NavigationBar) findViewById(R.id.nb_agre);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        scrollView = (ExpandableListView) findViewById(R.id.scrollView);
+        elvMenu = (ExpandableListView) findViewById(R.id.scrollView);
         avNodata = (AbnormalView) findViewById(R.id.av_nodata);
     }
 
@@ -296,7 +296,7 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
             // Expanding before the base notify keeps every group open after each reload, including
             // newly added ones.
             for (int i = 0; i < group_list.size(); i++) {
-                scrollView.expandGroup(i);
+                elvMenu.expandGroup(i);
             }
             super.notifyDataSetChanged();
         }

@@ -33,7 +33,7 @@ import org.xutils.common.Callback;
  */
 public class NewPaperFragment extends BaseFragment implements OnRefreshListener {
     private int mType;
-    private RecyclerView scrollView;
+    private RecyclerView rvPapers;
     private SmartRefreshLayout refreshLayout;
     private boolean isBuy;
     private ProductPaperAdapter mAdapter;
@@ -52,7 +52,7 @@ public class NewPaperFragment extends BaseFragment implements OnRefreshListener 
         // The type defaults to 1 when no argument is given.
         mType = getArguments().getInt("type", 1);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        scrollView = (RecyclerView) rootView.findViewById(R.id.scrollView);
+        rvPapers = (RecyclerView) rootView.findViewById(R.id.scrollView);
         // Only refresh is offered, because initData asks for up to 100000 papers in one request.
         refreshLayout.setEnableLoadMore(false);
 
@@ -129,8 +129,8 @@ public class NewPaperFragment extends BaseFragment implements OnRefreshListener 
      */
     private void initEvent() {
         mAdapter = new ProductPaperAdapter(mContext, R.layout.paper_item, data);
-        scrollView.setLayoutManager(new LinearLayoutManager(mContext));
-        scrollView.setAdapter(mAdapter);
+        rvPapers.setLayoutManager(new LinearLayoutManager(mContext));
+        rvPapers.setAdapter(mAdapter);
         refreshLayout.setOnRefreshListener(this);
     }
 

@@ -42,14 +42,14 @@ import org.xutils.common.Callback;
  */
 public class NewSectionFragment extends BaseFragment implements OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
-    private ExpandableListView scrollView;
+    private ExpandableListView elvSections;
     private SectionPaperAdapter mAdapter;
     /**
      * This list is owned by the fragment and filled in place by the adapter's replaceAll and
      * clear.
      */
     private List<ProductSectionBean.DataBean.KnowListBean> group_list = new ArrayList<>();
-    private int ChildNum;
+    private int lastChildCount;
     /**
      * The last response passed to onSuccess, possibly null. The purchase and authentication checks
      * read it.
@@ -58,7 +58,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 
     private void findViews() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh);
-        scrollView = (ExpandableListView) rootView.findViewById(R.id.elv_context);
+        elvSections = (ExpandableListView) rootView.findViewById(R.id.elv_context);
     }
 
     @Override
@@ -99,18 +99,18 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
     private void initEvent() {
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
-        scrollView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+        elvSections.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition) {
             }
         });
-        scrollView.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
+        elvSections.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
             @Override
             public void onGroupCollapse(int groupPosition) {
 
             }
         });
-        scrollView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        elvSections.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // bean is set in the same onSuccess that fills group_list, so any group that can
@@ -133,7 +133,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
         });
 
         mAdapter = new SectionPaperAdapter();
-        scrollView.setAdapter(mAdapter);
+        elvSections.setAdapter(mAdapter);
     }
 
     private void startTopicAction(String id, int records) {
@@ -349,7 +349,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
         public int getChildrenCount(int groupPosition) {
             // This stores the count of whichever group was asked for last, as a side effect.
             // GroupHolder reads it only for the starting visibility of a freshly inflated row.
-            ChildNum = group_list.get(groupPosition).getChildren().size();
+            lastChildCount = group_list.get(groupPosition).getChildren().size();
             return group_list.get(groupPosition).getChildren().size();
         }
 
@@ -432,7 +432,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
                     holder.flExpand.setOnClickListener(new NoDoubleClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
-                            scrollView.collapseGroup(groupPosition);
+                            elvSections.collapseGroup(groupPosition);
                         }
                     });
 
@@ -442,7 +442,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
                         @Override
                         protected void onNoDoubleClick(View v) {
                             if (group_list.get(groupPosition).getChildren() != null && group_list.get(groupPosition).getChildren().size() > 0) {
-                                scrollView.expandGroup(groupPosition);
+                                elvSections.expandGroup(groupPosition);
                             }
                         }
                     });
@@ -545,7 +545,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
                 flExpand = (LinearLayout) view.findViewById(R.id.fl_expand);
                 // This sets the starting visibility only; getGroupView sets the same views again
                 // on every bind, so the per-group values there are what shows.
-                if (ChildNum > 0) {
+                if (lastChildCount > 0) {
                     ratingbar.setVisibility(View.VISIBLE);
                     tv_zt.setVisibility(View.GONE);
                     tv_ct.setVisibility(View.GONE);

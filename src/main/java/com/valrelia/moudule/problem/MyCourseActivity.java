@@ -69,7 +69,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
     private PackageAdapter groupAdapter;
     private LinearLayout llPackage;
     private AbnormalView avNodata;
-    private CourseCatalogBean bean2;
+    private CourseCatalogBean courseCatalog;
 
     private void initEvent() {
         refreshLayout.setOnRefreshListener(this);
@@ -299,7 +299,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
                     view.setOnClickListener(new NoDoubleClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
-                            bean2 = null;
+                            courseCatalog = null;
                             initNextPageData(papers.get(pos).getId());
                         }
                     });
@@ -321,14 +321,14 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
                         if (bean.getData().getLessons().size() == 0) {
                             Toast.makeText(mContext, "当前班级暂无课件！", Toast.LENGTH_LONG).show();
                         } else {
-                            if (bean2 == null) {
-                                bean2 = bean;
-                                CoursePlayActivity.startAction(new CoursePlayEvent().setPos(bean2.getData().getLessonIndex() == 0 ? 0 : bean2.getData().getLessonIndex() - 1)
-                                        .setData(bean2.getData().getLessons()).setBuy(true)
-                                        .setTeacherName(bean2.getData().getTeachers().isEmpty() ? "" : bean2.getData().getTeachers().get(0).getName())
-                                        .setTeachers(bean2.getData().getTeachers())
-                                        .setLessonId(bean2.getData().getLastLearnLessonId())
-                                        .setClassName(bean2.getData().getClassName())
+                            if (courseCatalog == null) {
+                                courseCatalog = bean;
+                                CoursePlayActivity.startAction(new CoursePlayEvent().setPos(courseCatalog.getData().getLessonIndex() == 0 ? 0 : courseCatalog.getData().getLessonIndex() - 1)
+                                        .setData(courseCatalog.getData().getLessons()).setBuy(true)
+                                        .setTeacherName(courseCatalog.getData().getTeachers().isEmpty() ? "" : courseCatalog.getData().getTeachers().get(0).getName())
+                                        .setTeachers(courseCatalog.getData().getTeachers())
+                                        .setLessonId(courseCatalog.getData().getLastLearnLessonId())
+                                        .setClassName(courseCatalog.getData().getClassName())
                                         .setClassId(classId), mContext);
                             }
                         }

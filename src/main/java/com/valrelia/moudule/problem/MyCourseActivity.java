@@ -1,6 +1,5 @@
 package com.valrelia.moudule.problem;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -261,7 +260,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             } else {
                 holder.ll_rq.setVisibility(View.GONE);
             }
-            Glide.with((Context) mContext).load(group_list.get(groupPosition).getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error).into(holder.ivIcon);
+            Glide.with(mContext).load(group_list.get(groupPosition).getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error).into(holder.ivIcon);
             return convertView;
         }
 

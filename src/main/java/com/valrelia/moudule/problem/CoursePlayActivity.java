@@ -98,9 +98,9 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     private FrameLayout fl_layout;
     private SurfaceView surfaceView;
     ImageView bt_stop_or_play;
-    private ImageView Replay;
-    private ImageView PlayNext;
-    private LinearLayout Full;//全屏
+    private ImageView ivReplay;
+    private ImageView ivPlayNext;
+    private LinearLayout llFull;//全屏
     private TextView tv_dpTV;
     private TextView textbeisu;
     private SeekBar progressBar;
@@ -117,7 +117,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     private TextView tvTitle;//标题
     private TextView tvSpeaker;//主讲人
-    private TextView tvClassHourr;//课时
+    private TextView tvClassHour;//课时
     private ImageView mScreenLockBtn;//屏幕锁，不可使用哦
 
 
@@ -152,11 +152,11 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     private VidAuth mPlayAuth = new VidAuth();//Vid+PlayAuth播放源
     private UrlSource urlSource = new UrlSource();//本地路径播放源
-    private boolean QFull = false;//横竖屏标志位；
+    private boolean isFullScreen = false;//横竖屏标志位；
 
     //控制栏显示标志
     private boolean isVisible = true;
-    private boolean flag = false;
+    private boolean speedButtonsShown = false;
     private NetWatchdog mNetWatchdog = null;//网络事件监听器
     private NetWatchdog.NetConnectedListener mNetConnectedListener = null;
     private MediaInfo mAliyunMediaInfo = null;
@@ -166,13 +166,13 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
      */
     private boolean stretch_flag = true;//横竖屏标志位；
     private OnSeekListener mOnSeekListener = null;
-    private String LocalPath = "";
+    private String localPath = "";
 
 
     private List<LessonsBean> data = new ArrayList<>();
     private int pos = 0;
     private int number = 0;
-    private List<LessonsBean> DownloadData = new ArrayList<>();
+    private List<LessonsBean> downloadData = new ArrayList<>();
 
     private long mVideoBufferedPosition = 0;//当前缓冲位置
     private long mCurrentPosition = 0;//当前播放位置
@@ -185,12 +185,12 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     private AliyunDownloadManager downloadManager = AliyunDownloadManager.getInstance(Global.getContext());
 
 
-    public Handler mhandler = new Handler() {
+    public Handler downloadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                // Background thread, because DownloadVideo2 makes a blocking HTTP call per checked
+                // Background thread, because downloadVideo makes a blocking HTTP call per checked
                 // lesson.
                 new Thread() {
                     @Override
@@ -198,7 +198,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                         super.run();
                         for (int i = 0; i < data.size(); i++) {
                             if (data.get(i).getIsCheck() == 1) {
-                                DownloadVideo2(data.get(i));
+                                downloadVideo(data.get(i));
                             }
                         }
                     }
@@ -255,7 +255,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         StrictMode.setThreadPolicy(policy);
 
         // Order matters. initEvent needs event and pos from the sticky delivery above, and it uses
-        // rvCourseTable, Replay and iv_top_left from initView. refreshUi fills the header, and
+        // rvCourseTable, ivReplay and iv_top_left from initView. refreshUi fills the header, and
         // initVodPlayer then starts loading data.get(pos).
         initEvent();
 
@@ -282,8 +282,8 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         mScreenLockBtn = (ImageView) findViewById(R.id.iv_lock);
         mScreenLockBtn.setOnClickListener(this);
 
-        Full = (LinearLayout) findViewById(R.id.full);
-        Full.setOnClickListener(this);
+        llFull = (LinearLayout) findViewById(R.id.full);
+        llFull.setOnClickListener(this);
 
         textbeisu = (TextView) findViewById(R.id.textbeisu);
         textbeisu.setOnClickListener(this);
@@ -296,7 +296,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvSpeaker = (TextView) findViewById(R.id.tv_speaker);
-        tvClassHourr = (TextView) findViewById(R.id.tv_class_hour);
+        tvClassHour = (TextView) findViewById(R.id.tv_class_hour);
         tv_dpTV = (TextView) findViewById(R.id.tv_dpTV);
 
         rvCourseTable = (RecyclerView) findViewById(R.id.rv_course_table);
@@ -351,16 +351,16 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             }
         });
         //重播
-        Replay = (ImageView) findViewById(R.id.replay);
-        Replay.setOnClickListener(this);
+        ivReplay = (ImageView) findViewById(R.id.replay);
+        ivReplay.setOnClickListener(this);
 
         gongjulan = (LinearLayout) findViewById(R.id.gongjulan);
 
         positionTxt = (TextView) findViewById(R.id.currentPosition);
         durationTxt = (TextView) findViewById(R.id.totalDuration);
 
-        PlayNext = (ImageView) findViewById(R.id.playNext);
-        PlayNext.setOnClickListener(this);
+        ivPlayNext = (ImageView) findViewById(R.id.playNext);
+        ivPlayNext.setOnClickListener(this);
         rl_bootom = (LinearLayout) findViewById(R.id.rl_bootom);
         progressBar = (SeekBar) findViewById(R.id.progress);
 
@@ -480,9 +480,9 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                 if (data.get(pos).getPath() == null || data.get(pos).getPath().length() == 0) {
                     on4G();
                 } else {
-                    LocalPath = data.get(pos).getPath();
+                    localPath = data.get(pos).getPath();
                     urlSource.setUri(data.get(pos).getPath());
-                    if (urlSource != null && LocalPath != null && LocalPath.length() != 0) {
+                    if (urlSource != null && localPath != null && localPath.length() != 0) {
                         mAliyunVodPlayer.setDataSource(urlSource);
                         mAliyunVodPlayer.setAutoPlay(mAutoPlay);
                         mAliyunVodPlayer.prepare();
@@ -532,24 +532,24 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.bt_stop_or_play:
-                stopOrpaly();
+                stopOrPlay();
                 break;
             case R.id.textbeisu:
-                if (flag == true) {
+                if (speedButtonsShown == true) {
                     speed75.setVisibility(View.INVISIBLE);
                     speed10.setVisibility(View.INVISIBLE);
                     speed125.setVisibility(View.INVISIBLE);
                     speed15.setVisibility(View.INVISIBLE);
                     speed20.setVisibility(View.INVISIBLE);
-                    flag = false;
-                } else if (flag == false) {
+                    speedButtonsShown = false;
+                } else if (speedButtonsShown == false) {
 
                     speed75.setVisibility(View.VISIBLE);
                     speed10.setVisibility(View.VISIBLE);
                     speed125.setVisibility(View.VISIBLE);
                     speed15.setVisibility(View.VISIBLE);
                     speed20.setVisibility(View.VISIBLE);
-                    flag = true;
+                    speedButtonsShown = true;
                 }
                 break;
             case R.id.playNext:
@@ -592,12 +592,12 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_xz:
                 // Counts and collects the checked lessons fresh on each tap.
                 number = 0;
-                DownloadData.clear();
+                downloadData.clear();
                 if (data != null && data.size() > 0) {
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).getIsCheck() == 1) {
                             number = number + 1;
-                            DownloadData.add(data.get(i));
+                            downloadData.add(data.get(i));
                         }
 
                     }
@@ -611,16 +611,16 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     qx.setBackgroundResource(R.drawable.xxgw35);
                     qx.setTextColor(Color.parseColor("#FF4C02"));
                     qx.setText("全选");
-                    // After 300 ms, mhandler starts a worker thread that downloads every lesson
-                    // still checked in data, not the DownloadData copy. That work must stay off
+                    // After 300 ms, downloadHandler starts a worker thread that downloads every lesson
+                    // still checked in data, not the downloadData copy. That work must stay off
                     // the main thread because each download fetches play-auth synchronously.
-                    mhandler.sendEmptyMessageDelayed(1, 300);
+                    downloadHandler.sendEmptyMessageDelayed(1, 300);
                 } else {
                     AppToast.showToast("没有选择视频！");
                 }
                 break;
             case R.id.pause://下方播放按钮
-                stopOrpaly();
+                stopOrPlay();
                 break;
             case R.id.newPlayauth:// 中间播放按钮
                 if (mAliyunVodPlayer != null) {
@@ -745,7 +745,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Stops and releases the player after an error and drops the reference, so the null-guarded
-     * controls (pause, stopOrpaly, speed and seek) do nothing from then on.
+     * controls (pause, stopOrPlay, speed and seek) do nothing from then on.
      */
     private void reset() {
         isCompleted = false;
@@ -761,7 +761,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     /**
      * 播放暂停键
      */
-    private void stopOrpaly() {
+    private void stopOrPlay() {
         try {
             if (mAliyunVodPlayer != null) {
                 if (mPlayerState == IPlayer.started) { //如果正在播放中，则设置为暂停按钮样式
@@ -810,9 +810,9 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         // failed request is only shown as a toast. Any other failure is caught and shown the same.
         try {
             if (data != null && data.size() > 0 && data.size() > pos && pos >= 0) {
-                // Reset first, so an empty LocalPath after this block tells prepareAsync to use
+                // Reset first, so an empty localPath after this block tells prepareAsync to use
                 // the vid + play-auth source.
-                LocalPath = "";
+                localPath = "";
                 if (data.get(pos).getPath() == null || data.get(pos).getPath().length() == 0) {
                     final String vid = data.get(pos).getVideo();
                     final LessonsBean lesson = data.get(pos);
@@ -847,10 +847,10 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                 } else {
                     if (urlSource != null && mAliyunVodPlayer != null && data.get(pos).getPath().length() != 0 && data.get(pos).getPath() != null) {
                         lessonId = data.get(pos).getId();
-                        LocalPath = data.get(pos).getPath();
+                        localPath = data.get(pos).getPath();
                         urlSource.setUri(data.get(pos).getPath());
                     }
-                    prepareAsync(LocalPath);
+                    prepareAsync(localPath);
                 }
             } else {
                 // An empty list or out-of-range pos closes the player and opens ErrorActivity
@@ -873,7 +873,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             if (mPlayAuth != null && mAliyunVodPlayer != null) {
 
                 // Compared by reference. It matches the "" literal that setPlaySource assigns to
-                // LocalPath or passes with a play-auth answer, and selects mPlayAuth; any other
+                // localPath or passes with a play-auth answer, and selects mPlayAuth; any other
                 // value plays urlSource.
                 if (path == "") {
                     mAliyunVodPlayer.setDataSource(mPlayAuth);
@@ -916,8 +916,8 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     pauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.newplay));
                     bt_stop_or_play.setVisibility(View.GONE);
 
-                    Replay.setVisibility(View.INVISIBLE);
-                    PlayNext.setVisibility(View.INVISIBLE);
+                    ivReplay.setVisibility(View.INVISIBLE);
+                    ivPlayNext.setVisibility(View.INVISIBLE);
                     gongjulan.setVisibility(View.VISIBLE);
 
 
@@ -967,16 +967,16 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         isVisible = true;
         pauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.ztthree));
         AppToast.showToast("播放结束！");
-        Replay.setVisibility(View.VISIBLE);
+        ivReplay.setVisibility(View.VISIBLE);
         if (data != null && data.size() > 0) {
             // On the last lesson neither replay nor next is offered.
             if (pos == data.size() - 1) {
-                Replay.setVisibility(View.GONE);
-                PlayNext.setVisibility(View.GONE);
+                ivReplay.setVisibility(View.GONE);
+                ivPlayNext.setVisibility(View.GONE);
 
             } else {
-                PlayNext.setVisibility(View.VISIBLE);//播放下一集按钮显示
-                Replay.setVisibility(View.VISIBLE);
+                ivPlayNext.setVisibility(View.VISIBLE);//播放下一集按钮显示
+                ivReplay.setVisibility(View.VISIBLE);
                 bt_stop_or_play.setVisibility(View.GONE);
 
             }
@@ -986,10 +986,10 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void NoNetWork() {
+    private void onNoNetwork() {
         // A local file keeps playing when the network drops; only streamed lessons show the
         // no-network message. A player dropped after an error is left alone.
-        if (LocalPath == "") {
+        if (localPath == "") {
             AppToast.showToast("网络无连接！");
             mLoadPercentView.setText("网络无连接...");
         } else if (mAliyunVodPlayer != null) {
@@ -1040,8 +1040,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         if (infoBean.getCode() == InfoCode.CurrentPosition) {
             mCurrentPosition = infoBean.getExtraValue();
             progressBar.setProgress((int) mCurrentPosition);
-            String s = TimeFormater.formatMs(mCurrentPosition);
-            positionTxt.setText(s);
+            positionTxt.setText(TimeFormater.formatMs(mCurrentPosition));
             // 跑马灯，每播放10分钟显示一次
             String timeText = TimeFormater.format(mCurrentPosition);
             // Whole seconds of playback. The marquee appears at every multiple of 600 s (10 min),
@@ -1149,7 +1148,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             } else
                 tvSpeaker.setText("主讲人：" + event.getTeacherName());
             // The class-hour count is the number of lessons in the event.
-            tvClassHourr.setText("课时：" + event.getData().size());
+            tvClassHour.setText("课时：" + event.getData().size());
         }
     }
 
@@ -1166,8 +1165,8 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (event != null) {
-                    Replay.setVisibility(View.GONE);
-                    PlayNext.setVisibility(View.GONE);
+                    ivReplay.setVisibility(View.GONE);
+                    ivPlayNext.setVisibility(View.GONE);
                     // Progress of the current lesson is reported before pos switches to the tapped
                     // one.
                     upLearnProgress(true);
@@ -1191,7 +1190,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             public void selectPostion(int pos) {
 
                 // Queues only the tapped lesson; this path does not go through the selection list.
-                // It runs on a worker thread, as the batch download does, because DownloadVideo2
+                // It runs on a worker thread, as the batch download does, because downloadVideo
                 // fetches play-auth synchronously.
                 number = number + 1;
                 if (number > 0) {
@@ -1199,7 +1198,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     new Thread() {
                         @Override
                         public void run() {
-                            DownloadVideo2(lesson);
+                            downloadVideo(lesson);
                         }
                     }.start();
                 }
@@ -1216,7 +1215,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     }
 
     //下载 将课时加入下载队列
-    private void DownloadVideo2(LessonsBean lessonsBean) {
+    private void downloadVideo(LessonsBean lessonsBean) {
 
         // Nothing is queued without a course event, or when play-auth cannot be fetched. Quality
         // and format come from getPlayAuth, and the cover field carries the class name.
@@ -1293,10 +1292,10 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * @param tag 为true时将学习进度上报到服务器
+     * @param report 为true时将学习进度上报到服务器
      * @return 是否发起了上报
      */
-    private boolean upLearnProgress(boolean tag) {
+    private boolean upLearnProgress(boolean report) {
         // Reports the lesson at the current pos, so callers must run this before changing pos. An
         // out-of-range pos closes the activity and opens ErrorActivity.
         if (data != null && data.size() > 0 && pos >= 0 && data.size() > pos) {
@@ -1305,7 +1304,6 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             // Requires event to be non-null; only purchased courses record progress.
             boolean buy = event.isBuy();
             if (buy) {
-                long l = new Long(learnedDuration);
                 // Progress is whole seconds, for example 125400 ms gives 125. Anything under 1 s
                 // is not recorded anywhere.
                 if (!TextUtils.isEmpty(lessonId) && (learnedDuration / 1000) != 0) {
@@ -1322,7 +1320,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
                     // Returns true only when the upload was started, not when it succeeded. The
                     // callback only logs.
-                    if (tag) {
+                    if (report) {
                         HttpClient.getInstance().post(
                                 mContext,
                                 "https://api.course-app.example/api/user/learnProgress",
@@ -1382,7 +1380,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
     public void onConfigurationChanged(Configuration newConfig) {
         // The layout follows stretch_flag (true = portrait), not newConfig.orientation.
         if (stretch_flag) {
-            QFull = false;
+            isFullScreen = false;
             rl_bootom.setVisibility(View.VISIBLE);
             gongjulan.setPadding(0, 0, 0, 0);
             tv_dpTV.setVisibility(View.GONE);
@@ -1399,7 +1397,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         } else {
-            QFull = true;
+            isFullScreen = true;
             rl_bootom.setVisibility(View.GONE);
             gongjulan.setPadding(18, 0, 18, 18);
             if (data != null && data.size() > 0) {
@@ -1426,7 +1424,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         //获取加速度传感器
         sensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         //创建监听对象
-        listener = new OrientationSensorListener(handler2);
+        listener = new OrientationSensorListener(orientationHandler);
         //注册监听器
         sm.registerListener(listener, sensor,
                 SensorManager.SENSOR_DELAY_UI);
@@ -1639,7 +1637,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         public void onNetDisconnected() {
             CoursePlayActivity activity = viewWeakReference.get();
             if (activity != null) {
-                activity.NoNetWork();
+                activity.onNoNetwork();
             }
         }
     }
@@ -1661,7 +1659,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onNetUnConnected() {
-            if (mNetConnectedListener != null&&LocalPath=="") {
+            if (mNetConnectedListener != null&&localPath=="") {
                 mNetConnectedListener.onNetUnConnected();
                 AppToast.showToast("网络无连接！");
                 mLoadPercentView.setText("网络无连接...");
@@ -1669,7 +1667,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private Handler handler2 = new Handler() {
+    private Handler orientationHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             int o;
             switch (msg.what) {
@@ -1711,7 +1709,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
 
         public void onSensorChanged(SensorEvent event) {
             // Posts an angle only while the physical orientation (sensor_flag) disagrees with the
-            // current layout (stretch_flag). Once handler2 switches the layout and sets both flags
+            // current layout (stretch_flag). Once orientationHandler switches the layout and sets both flags
             // equal, the stream stops until the device is turned again.
             if(sensor_flag!=stretch_flag){
                 float x = -event.values[_DATA_X];

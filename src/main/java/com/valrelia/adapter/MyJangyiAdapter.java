@@ -227,7 +227,7 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
                 }
 
                 //更新数据库返回地址数据
-                JiangYiRecord.getInstance().saveJinagYi(item.getId(), item.getName(), size, url, App.getUserId_2());
+                JiangYiRecord.getInstance().saveJinagYi(item.getId(), item.getName(), size, url, App.getCurrentUserId());
                 //改变下载颜色
                 holder.setImageResource(R.id.iv_download, R.mipmap.yhc3);
 

@@ -168,7 +168,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
                 // file, saved under the document name with its format as the extension.
                 LogUtil.d("下载大小:" + size);
                 //更新数据库返回地址数据
-                LibibraryRecord.getInstance().saveLibibrary(item.getId(), item.getDoc_name(), item.getSize(), (file.getAbsolutePath()), item.getFormat(), App.getUserId_2());
+                LibibraryRecord.getInstance().saveLibibrary(item.getId(), item.getDoc_name(), item.getSize(), (file.getAbsolutePath()), item.getFormat(), App.getCurrentUserId());
                 //改变下载颜色
                 holder.setImageResource(R.id.iten_download_iv, R.mipmap.yhc3);
 

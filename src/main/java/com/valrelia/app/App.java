@@ -48,7 +48,7 @@ public class App extends Application {
         return SharedPrefUtil.getInstance().getString(SharedPrefUtil.TOKEN);
     }
 
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         return SharedPrefUtil.getInstance().getString(SharedPrefUtil.ID);
     }
 

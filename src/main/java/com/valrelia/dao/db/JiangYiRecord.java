@@ -191,7 +191,7 @@ public class JiangYiRecord {
     public void DeletAll(){
         // This covers only the current user's records. The returned list is never null, so size()
         // cannot throw.
-        List<JinagYi> libibraries = sselectorLibibrary(App.getUserId_2());
+        List<JinagYi> libibraries = sselectorLibibrary(App.getCurrentUserId());
         if (libibraries.size()>0){
             for (int i = 0;i<libibraries.size();i++){
                 DeletLibibrary(libibraries.get(i));

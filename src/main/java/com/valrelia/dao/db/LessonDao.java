@@ -14,7 +14,7 @@ import org.xutils.ex.DbException;
 
 /**
  * Every query and delete that takes no builder is limited to rows whose user_id equals
- * App.getUserId_2().
+ * App.getCurrentUserId().
  */
 public class LessonDao {
     private DbManager db = DatabaseOpenHelper.getInstance();
@@ -40,7 +40,7 @@ public class LessonDao {
         try {
             // The current user id overwrites whatever user_id the bean carried before
             // saveOrUpdate.
-            bean.setUser_id(App.getUserId_2());
+            bean.setUser_id(App.getCurrentUserId());
             db.saveOrUpdate(bean);
         } catch (DbException e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class LessonDao {
         // One DbException ends the loop. Items already saved stay saved, and the rest are skipped.
         try {
             for(int i = 0; i < list.size(); i++) {
-                list.get(i).setUser_id(App.getUserId_2());
+                list.get(i).setUser_id(App.getCurrentUserId());
                 db.saveOrUpdate(list.get(i));
             }
         } catch (DbException e) {
@@ -80,7 +80,7 @@ public class LessonDao {
 
     public void del() {
         try {
-            db.delete(LessonsBean.class, WhereBuilder.b("user_id", "=", App.getUserId_2()));
+            db.delete(LessonsBean.class, WhereBuilder.b("user_id", "=", App.getCurrentUserId()));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class LessonDao {
         try {
             // On a DbException the empty list is returned. Otherwise the findAll result is
             // returned as it is.
-            lessonsBeen = db.selector(LessonsBean.class).where("user_id", "=", App.getUserId_2()).findAll();
+            lessonsBeen = db.selector(LessonsBean.class).where("user_id", "=", App.getCurrentUserId()).findAll();
         } catch (DbException e) {
             e.printStackTrace();
             LogUtil.d(e.getMessage());
@@ -146,7 +146,7 @@ public class LessonDao {
         try {
             // Matches on both the current user_id and id, so a row saved under another user is not
             // found.
-            lessonsBeens = db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getUserId_2()).and("id", "=", video)).findFirst();
+            lessonsBeens = db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getCurrentUserId()).and("id", "=", video)).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
             LogUtil.d(e.getMessage());
@@ -162,7 +162,7 @@ public class LessonDao {
         LessonsBean lessonsBeens = null;
         try {
             // Same filter as query(String).
-            lessonsBeens = db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getUserId_2()).and("id", "=", video)).findFirst();
+            lessonsBeens = db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getCurrentUserId()).and("id", "=", video)).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
             LogUtil.d(e.getMessage());
@@ -177,8 +177,8 @@ public class LessonDao {
         try {
             // True only when at least one row matches the current user and id. Any DbException
             // gives false.
-            if (db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getUserId_2()).and("id", "=", video)).findAll() != null
-                    && db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getUserId_2()).and("id", "=", video)).findAll().size() > 0)
+            if (db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getCurrentUserId()).and("id", "=", video)).findAll() != null
+                    && db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getCurrentUserId()).and("id", "=", video)).findAll().size() > 0)
                 return true;
         } catch (DbException e) {
             e.printStackTrace();

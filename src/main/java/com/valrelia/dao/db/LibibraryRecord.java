@@ -187,7 +187,7 @@ public class LibibraryRecord {
 
     public void DeletAll(){
         // This covers only the current user's records. The list is never null.
-        List<Libibrary> libibraries = sselectorLibibrary(App.getUserId_2());
+        List<Libibrary> libibraries = sselectorLibibrary(App.getCurrentUserId());
         if (libibraries.size()>0){
             for (int i = 0;i<libibraries.size();i++){
                 DeletLibibrary(libibraries.get(i));

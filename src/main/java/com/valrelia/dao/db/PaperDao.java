@@ -18,11 +18,11 @@ public class PaperDao {
 
 
     /**
-     * Rebuilds the key from App.getUserId_2(). Every later read and write goes to that user's
+     * Rebuilds the key from App.getCurrentUserId(). Every later read and write goes to that user's
      * list; for example, id "7" gives "7/papers".
      */
     public static void resetUser() {
-        USER_PAPER_KEY = App.getUserId_2() + "/papers";
+        USER_PAPER_KEY = App.getCurrentUserId() + "/papers";
     }
 
 

@@ -35,14 +35,14 @@ public class WorkDao {
         if (null != lessons && lessons.size() > 0) {
             // Key is the prefix followed directly by the user id. For example, "chapter" and "12"
             // give "chapter12".
-            String key = shareKey + App.getUserId_2();
+            String key = shareKey + App.getCurrentUserId();
             SharedPrefUtil.getInstance().saveList(key, lessons);
         }
 
     }
 
     public List<ChapterHomeworkResult> query(String shareKey) {
-        String key = shareKey + App.getUserId_2();
+        String key = shareKey + App.getCurrentUserId();
         List<ChapterHomeworkResult> lessons = SharedPrefUtil.getInstance().readList(key, ChapterHomeworkResult.class);
 
         return lessons;
@@ -52,7 +52,7 @@ public class WorkDao {
 
     public void del(String shareKey) {
 
-        String key = shareKey + App.getUserId_2();
+        String key = shareKey + App.getCurrentUserId();
 
         SharedPrefUtil.getInstance().remove(key);
 

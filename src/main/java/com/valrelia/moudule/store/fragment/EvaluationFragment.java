@@ -79,7 +79,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
         Map<String, Object> params = new HashMap<>();
         params.put("like_type", commentsBean.getUser_liked() == 1 ? 2 : 1);//1点赞,2取消
         params.put("uuid", commentsBean.getUuid() + "");
-        params.put("user_id", App.getUserId_2());
+        params.put("user_id", App.getCurrentUserId());
         HttpClient.getInstance().post(getContext(), "https://api.learning.example/api/apicomment/likeComment", params, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean entity) {

@@ -20,7 +20,7 @@ public class App extends Application {
     private static final String QQ_APP_ID = "valrelia_qq";
     private static final String WX_APP_ID = "valrelia_wx";
     private static Context mContext;
-    public static boolean isSin = false;
+    public static boolean isSignedToday = false;
     public static Tencent mTencent;
     public static IWXAPI wxAPI;
 

@@ -34,7 +34,7 @@ public class SignInDialogTest {
         dialog.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> !dialog.isShowing());
 
-        assertTrue(App.isSin);
+        assertTrue(App.isSignedToday);
         assertEquals(LocalDate.now().toString(), rule.user.getAsJsonArray("signs").get(0).getAsString());
 
         SignInDialog again = new SignInDialog(host);

@@ -43,7 +43,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
         HttpClient.getInstance().post(getContext(), "https://api.example/api/apicoin/sign", map, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean bean) {
-                App.isSin = true;
+                App.isSignedToday = true;
                 AppToast.showToast(bean.getMsg());
                 dismiss();
             }

@@ -25,7 +25,7 @@ import java.time.LocalDate;
 public class MainActivityTest extends HomeScreens {
     @Test
     public void homeShowsItsTabsTheUpdateAndTheSignInReminder() throws Exception {
-        App.isSin = false; // 上一个测试签过到
+        App.isSignedToday = false; // 上一个测试签过到
         assertEquals("学员", text(tab("学习中心"), R.id.tv_name));
         TabWidget tabs = home.findViewById(android.R.id.tabs);
         for (int i = 0; i < TABS.size(); i++) {

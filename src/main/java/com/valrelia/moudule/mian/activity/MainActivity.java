@@ -204,12 +204,12 @@ public class MainActivity extends BaseActivity {
                 params, new BaseCallback<SignEntity>(SignEntity.class) {
                     @Override
                     public void onError(String info) {
-                        App.isSin = false;
+                        App.isSignedToday = false;
                     }
                     @Override
                     public void onSuccess(SignEntity signEntity) {
                         // Entries are day-of-month numbers as strings, and a non-numeric entry
-                        // throws. If the list is null or empty, App.isSin keeps its previous
+                        // throws. If the list is null or empty, App.isSignedToday keeps its previous
                         // value.
                         List<String> data = signEntity.getData().getData();
                         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -217,16 +217,16 @@ public class MainActivity extends BaseActivity {
                             for (int i = 0; i < data.size(); i++) {
                                 int date = Integer.parseInt(data.get(i));
                                 if (date == day) {
-                                    App.isSin = true;
+                                    App.isSignedToday = true;
                                     break;
                                 }else {
-                                    App.isSin = false;
+                                    App.isSignedToday = false;
                                 }
                             }
                         }
                         // The sign-in dialog appears only after a successful response. An error
                         // sets the flag to false but shows no dialog.
-                        if(!App.isSin){
+                        if(!App.isSignedToday){
                             SignInDialog signInDialog = new SignInDialog(mContext);
                             signInDialog.show();
                         }

@@ -133,7 +133,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 // finish() does not end this method, so the login flag is still cleared after the
                 // activity is told to close.
-                App.isSin=false;
+                App.isSignedToday=false;
                 break;
         }
     }

@@ -63,11 +63,11 @@ public class App extends Application {
     /**
      * 实名认证标记，"1" 为已认证
      */
-    public static String isRZ() {
+    public static String getAuthenticationFlag() {
         return SharedPrefUtil.getInstance().getString(SharedPrefUtil.IS_AUTHENTICATION);
     }
 
-    public static boolean islogin() {
+    public static boolean isLogin() {
         return SharedPrefUtil.getInstance().getBool(SharedPrefUtil.IS_LOGIN);
     }
 }

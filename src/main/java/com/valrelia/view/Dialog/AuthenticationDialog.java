@@ -29,7 +29,7 @@ public class AuthenticationDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.tv_sure) {
             Intent intent = new Intent(getContext(), AuthenticationActivity.class);
-            intent.putExtra("is_authentication", App.isRZ());
+            intent.putExtra("is_authentication", App.getAuthenticationFlag());
             getContext().startActivity(intent);
         }
         dismiss();

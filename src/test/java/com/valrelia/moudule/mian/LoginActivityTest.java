@@ -55,7 +55,7 @@ public class LoginActivityTest extends HomeScreens {
         click(form.findViewById(R.id.register_bt_zc));
         idleUntil(form::isFinishing);
         assertEquals(App.getToken(), rule.server.user("mobile", phone).get("token").getAsString());
-        assertTrue(App.islogin());
+        assertTrue(App.isLogin());
         Intent intent = shadowOf(form).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(home, "onNewIntent", ClassParameter.from(Intent.class, intent));
@@ -104,7 +104,7 @@ public class LoginActivityTest extends HomeScreens {
         JsonObject user = rule.server.user("mobile", "13900000002");
         assertEquals("abcdef", user.get("password").getAsString());
         assertEquals(user.get("token").getAsString(), App.getToken());
-        assertTrue(App.islogin());
+        assertTrue(App.isLogin());
     }
 
     @Test

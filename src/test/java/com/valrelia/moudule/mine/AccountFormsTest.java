@@ -62,7 +62,7 @@ public class AccountFormsTest {
         activity.findViewById(R.id.backpwd_bt_ture).performClick();
         idleUntil(() -> "认证成功！".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("1", App.isRZ());
+        assertEquals("1", App.getAuthenticationFlag());
         assertEquals("1", rule.user.get("is_authentication").getAsString());
     }
 

@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         for (int i = 0; i < entries.length; i++) {
             if (entries[i] == v.getId()) {
                 // 认证页按 is_authentication 显示已认证或认证表单
-                startActivity(new Intent(mContext, screens[i]).putExtra("is_authentication", App.isRZ()));
+                startActivity(new Intent(mContext, screens[i]).putExtra("is_authentication", App.getAuthenticationFlag()));
             }
         }
     }

@@ -71,9 +71,9 @@ public class RecordFragment extends BaseFragment implements OnRefreshLoadMoreLis
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
-                // A record opens only when App.isRZ() returns "1". Any other value shows the
+                // A record opens only when App.getAuthenticationFlag() returns "1". Any other value shows the
                 // authentication dialog instead.
-                if (App.isRZ().equals("1")) {
+                if (App.getAuthenticationFlag().equals("1")) {
 
                     // Every setting below lives on the TopicClient singleton. It is written before
                     // TopicActivity starts, and each tap overwrites the previous record's values.

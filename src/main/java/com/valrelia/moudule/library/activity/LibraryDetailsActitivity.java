@@ -80,7 +80,7 @@ public class LibraryDetailsActitivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A user who is not logged in is sent to the login screen and no request is made.
-                if (App.islogin()) {
+                if (App.isLogin()) {
                     AddLibrary(libraryData.getId(), libraryData.getBest_price());
                 } else {
                     startActivity(new Intent(LibraryDetailsActitivity.this, LoginActivity.class));

@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     /**
      * 设置状态栏颜色
      */
-    public void replace(int colorRes) {
+    public void setStatusBarColor(int colorRes) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
         }

@@ -70,7 +70,7 @@ public class AllItemBankFragment extends Fragment implements OnRefreshLoadMoreLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         BaseActivity mActitivy = (BaseActivity) getActivity();
-        mActitivy.replace(R.color.white);
+        mActitivy.setStatusBarColor(R.color.white);
         // The root view is inflated once and reused when the view is recreated. initView and
         // initData still run every time, so listeners are rebound and the list is fetched again.
         if (rootView == null) {

@@ -77,7 +77,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         BaseActivity mActitivy = (BaseActivity) getActivity();
-        mActitivy.replace(R.color.white);
+        mActitivy.setStatusBarColor(R.color.white);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_topic_bank, container, false);
         }

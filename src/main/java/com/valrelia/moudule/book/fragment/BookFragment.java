@@ -85,7 +85,7 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).replace(R.color.white);
+        ((BaseActivity) getActivity()).setStatusBarColor(R.color.white);
         // The root view is inflated once and reused when the fragment's view is recreated, so the
         // same widgets and list survive; init() still runs on every call.
         if (null == rootView) {

@@ -86,7 +86,7 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).replace(R.color.white);
+        ((BaseActivity) getActivity()).setStatusBarColor(R.color.white);
         // rootView is kept across view recreation. It must be detached from its old parent before
         // being returned, because a view that still has a parent cannot be added to a new
         // container.

@@ -56,7 +56,7 @@ public class AllPackageFragment extends Fragment implements OnRefreshLoadMoreLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).replace(R.color.white);
+        ((BaseActivity) getActivity()).setStatusBarColor(R.color.white);
         // The inflated view is kept and reused when the fragment's view is created again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_package, container, false);

@@ -104,7 +104,7 @@ public class FreeCourseFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).replace(R.color.white);
+        ((BaseActivity) getActivity()).setStatusBarColor(R.color.white);
         // The inflated view is kept across view recreation, so the layout is inflated once per
         // fragment instance. The setup calls below still run on every onCreateView.
         if (rootView == null) {

@@ -103,7 +103,7 @@ public class FreeCourseFragmentTest extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).replace(R.color.white);
+        ((BaseActivity) getActivity()).setStatusBarColor(R.color.white);
         // The inflated view is kept across onCreateView calls, so it is inflated only once per
         // instance.
         if (rootView == null) {

@@ -53,7 +53,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
 
         // The local record for this lesson's video decides the icon. "2" also sets isDownload to 1
         // and shows yhc. "1", or isDownload already 1, shows xzz. Anything else shows xz2.
-        List<LessonsBean> list = LessonRecord.getInstance().selectorLibibrary(item.getVideo());
+        List<LessonsBean> list = LessonRecord.getInstance().selectByVideo(item.getVideo());
         // equals is called on the record's value, so a stored record with a null Is_chaosw throws
         // here.
         if (list != null && list.size() > 0 && list.get(0).getIs_chaosw().equals("2")) {

@@ -59,7 +59,7 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
         // A stored download record for this video takes priority over the bean's isDownload flag
         // when picking the icon.
         List<LessonsBean> downLoads = LessonRecord.getInstance()
-                .selectorLibibrary(bean.getVideo());
+                .selectByVideo(bean.getVideo());
 
         if (downLoads != null && downLoads.size() > 0) {
             iv_download.setImageResource(R.mipmap.yxiazai);

@@ -32,7 +32,7 @@ public class DownloadRecordsTest {
     @Test
     public void recordsOfEachKindAreSavedPerUserAndReadBack() throws Exception {
         LessonRecord.getInstance().update("vid-1", file("lesson.mp4").getPath(), "1");
-        List<LessonsBean> lessons = LessonRecord.getInstance().selectorLibibrary("vid-1");
+        List<LessonsBean> lessons = LessonRecord.getInstance().selectByVideo("vid-1");
         assertEquals(1, lessons.size());
         assertEquals("1", lessons.get(0).getIs_chaosw());
 

@@ -23,17 +23,17 @@ public class LessonRecord {
      * db is read once, when this instance is built.
      */
     private DbManager db = DatabaseOpenHelper.getInstance();//初始化数据库，并创建表
-    public static LessonRecord libibraryRecord = new LessonRecord();
+    public static LessonRecord lessonRecord = new LessonRecord();
 
     public static LessonRecord getInstance() {
         // A null static field yields a new, unstored instance each call.
-        if (libibraryRecord == null) {
+        if (lessonRecord == null) {
             return new LessonRecord();
         }
-        return libibraryRecord;
+        return lessonRecord;
     }
 
-    public void saveLibibrary(String video, String path, String isChaosw) {
+    public void saveLesson(String video, String path, String isChaosw) {
         // All three values must be non-empty, or nothing is saved. No user_id is set on rows saved
         // here.
         if (db == null || TextUtils.isEmpty(video) ||
@@ -53,8 +53,8 @@ public class LessonRecord {
     }
 
     public void update(String video, String path, String isChaosw) {
-        List<LessonsBean> libibraries;
-        libibraries = selectorLibibrary(video);
+        List<LessonsBean> lessons;
+        lessons = selectByVideo(video);
         try {
             if (db == null ||
                     TextUtils.isEmpty(video) ||
@@ -64,12 +64,12 @@ public class LessonRecord {
             }
             // Keyed on video: every row with this video gets path and is_chaosw replaced. With no
             // such row, a new one is inserted.
-            if (libibraries != null && libibraries.size() > 0) {
-                KeyValue keyValue = new KeyValue("path", path);
-                KeyValue keyValue1 = new KeyValue("is_chaosw", isChaosw);
-                db.update(LessonsBean.class, WhereBuilder.b("video", "=", video), keyValue, keyValue1);
+            if (lessons != null && lessons.size() > 0) {
+                KeyValue pathValue = new KeyValue("path", path);
+                KeyValue isChaoswValue = new KeyValue("is_chaosw", isChaosw);
+                db.update(LessonsBean.class, WhereBuilder.b("video", "=", video), pathValue, isChaoswValue);
             } else {
-                saveLibibrary(video, path, isChaosw);
+                saveLesson(video, path, isChaosw);
             }
 
         } catch (DbException e) {
@@ -80,40 +80,40 @@ public class LessonRecord {
     /**
      * 根据视频查找本地缓存
      */
-    public List<LessonsBean> selectorLibibrary(String video) {
+    public List<LessonsBean> selectByVideo(String video) {
         // Stays empty for an empty video or on a DbException. Otherwise the findAll result is
         // returned.
-        List<LessonsBean> libibraries = new ArrayList<>();
+        List<LessonsBean> lessons = new ArrayList<>();
         if (!TextUtils.isEmpty(video)) {
             try {
-                libibraries = db.selector(LessonsBean.class)
+                lessons = db.selector(LessonsBean.class)
                         .where("video", "=", video).findAll();
             } catch (DbException e) {
                 e.printStackTrace();
                 LogUtil.d(e.getMessage());
             }
         }
-        return libibraries;
+        return lessons;
     }
 
-    public void DeletLibibrary(String libibraryId) {
-        if (TextUtils.isEmpty(libibraryId)) {
+    public void deleteByVideo(String video) {
+        if (TextUtils.isEmpty(video)) {
             return;
         }
         // The argument is matched against the video column.
-        List<LessonsBean> libibraries = selectorLibibrary(libibraryId);
+        List<LessonsBean> lessons = selectByVideo(video);
         if (db != null) {
-            if (libibraries != null && libibraries.size() > 0) {
-                for (int i = 0; i < libibraries.size(); i++) {
+            if (lessons != null && lessons.size() > 0) {
+                for (int i = 0; i < lessons.size(); i++) {
                     try {
-                        db.delete(LessonsBean.class, WhereBuilder.b("video", "=", libibraries.get(i).getVideo()));
-                        Log.d("xyz", "删除数据数据成功:" + libibraryId);
+                        db.delete(LessonsBean.class, WhereBuilder.b("video", "=", lessons.get(i).getVideo()));
+                        Log.d("xyz", "删除数据数据成功:" + video);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                Log.d("xyz", "删除文件不存在:" + libibraryId);
+                Log.d("xyz", "删除文件不存在:" + video);
             }
         }
 
@@ -122,7 +122,7 @@ public class LessonRecord {
     /**
      * 删除所有表数据
      */
-    public void DeletALL() {
+    public void deleteAll() {
         try {
             // Deletes every LessonsBean row for all users, including rows written through
             // LessonDao.

@@ -84,7 +84,7 @@ public class CoursePlayActivityTest {
         DownloadDataProvider provider = DownloadDataProvider.getSingleton(App.getAppContext());
         for (AliyunDownloadMediaInfo info : provider.getAllDownloadMediaInfo()) {
             provider.deleteDownloadMediaInfo(info);
-            LessonRecord.getInstance().DeletLibibrary(info.getVid());
+            LessonRecord.getInstance().deleteByVideo(info.getVid());
         }
     }
 
@@ -276,14 +276,14 @@ public class CoursePlayActivityTest {
         CoursePlayActivity activity = open();
         downloadBoth(activity, provider);
         File video = new File(provider.getComplete().get(0).getSavePath());
-        assertEquals("2", LessonRecord.getInstance().selectorLibibrary("v303").get(0).getIs_chaosw());
+        assertEquals("2", LessonRecord.getInstance().selectByVideo("v303").get(0).getIs_chaosw());
 
         SetActivity set = Robolectric.setupActivity(SetActivity.class);
         set.findViewById(R.id.ll_clear_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals("清除成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(video.exists());
-        assertTrue(LessonRecord.getInstance().selectorLibibrary("v303").isEmpty());
+        assertTrue(LessonRecord.getInstance().selectByVideo("v303").isEmpty());
         assertTrue(provider.getAllDownloadMediaInfo().isEmpty());
     }
 

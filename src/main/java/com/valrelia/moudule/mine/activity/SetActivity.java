@@ -200,7 +200,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 //删除数据库内容
-                libibraryRecord.DeletALL();
+                libibraryRecord.deleteAll();
                 //删除缓存文件夹里的内容
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.valrelia/donwloadVideo/");
 

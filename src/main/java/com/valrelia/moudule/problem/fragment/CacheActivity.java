@@ -221,7 +221,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                             // from data is matched by a removal at the same index
                                             // in cbList.
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheingFrgment.data.get(i));
-                                            libibraryRecord.DeletLibibrary(cacheingFrgment.data.get(i).getVid());
+                                            libibraryRecord.deleteByVideo(cacheingFrgment.data.get(i).getVid());
                                             cacheingFrgment.data .remove(i);
                                             cacheingFrgment.mAdapter.cbList.remove(i);
                                         }
@@ -230,7 +230,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                     if (cacheingFrgment.mAdapter.cbList.get(0)==1) {
                                         if (cacheingFrgment.data.size() > 0) {
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheingFrgment.data.get(0));
-                                            libibraryRecord.DeletLibibrary(cacheingFrgment.data.get(0).getVid());
+                                            libibraryRecord.deleteByVideo(cacheingFrgment.data.get(0).getVid());
                                             cacheingFrgment.data.remove(0);
                                             cacheingFrgment.mAdapter.cbList.remove(0);
                                         } else if (cacheingFrgment.data.size() == 0) {
@@ -303,7 +303,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                     // page, applied to completed downloads.
                                     for (int i = cacheCompleteFrgment.mAdapter.cbList.size()-1; i > 0; i--) {
                                         if (cacheCompleteFrgment.mAdapter.cbList.get(i)==1) {
-                                            libibraryRecord.DeletLibibrary(cacheCompleteFrgment.data.get(i).getVid());
+                                            libibraryRecord.deleteByVideo(cacheCompleteFrgment.data.get(i).getVid());
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheCompleteFrgment.data.get(i));
                                             cacheCompleteFrgment.data .remove(i);
                                             cacheCompleteFrgment.mAdapter.cbList.remove(i);
@@ -312,7 +312,7 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                                     if (cacheCompleteFrgment.mAdapter.cbList.get(0)==1) {
                                         if (cacheCompleteFrgment.data.size() > 0) {
                                             downloadDataProvider.deleteDownloadMediaInfo(cacheCompleteFrgment.data.get(0));
-                                            libibraryRecord.DeletLibibrary(cacheCompleteFrgment.data.get(0).getVid());
+                                            libibraryRecord.deleteByVideo(cacheCompleteFrgment.data.get(0).getVid());
                                             cacheCompleteFrgment.data.remove(0);
                                             cacheCompleteFrgment.mAdapter.cbList.remove(0);
                                         } else if (cacheCompleteFrgment.data.size() == 0) {

@@ -62,7 +62,7 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
         // The stored size is shown as is with a "k" suffix.
         holder.setText(R.id.tv_zise, jinagYi.getFile_size() + "k");
         //判断本地是否有缓存文件 有的话变颜色
-        List<JinagYi> libibraries = JiangYiRecord.getInstance().selectorLibibrary(jinagYi.getId());
+        List<JinagYi> libibraries = JiangYiRecord.getInstance().selectById(jinagYi.getId());
         // A non-empty record list means a downloaded copy exists, so the icon becomes yhc3;
         // otherwise it is xz3.
         if (libibraries != null && libibraries.size() > 0) {
@@ -78,7 +78,7 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
                                                public void onClick(View v) {
                                                    // Queried again at click time, so a download that
                                                    // finished after binding is seen.
-                                                   List<JinagYi> jinagYis = JiangYiRecord.getInstance().selectorLibibrary(jinagYi.getId());
+                                                   List<JinagYi> jinagYis = JiangYiRecord.getInstance().selectById(jinagYi.getId());
 
                                                    if (jinagYis == null || jinagYis.size() <= 0) {
                                                        goDownload(jinagYi, holder, position);
@@ -179,7 +179,7 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
      * dismissed in onFinished.
      */
     public void store(JinagYi item, ViewHolder holder, int position) throws IOException {
-        List<JinagYi> libibraries = JiangYiRecord.getInstance().selectorLibibrary(item.getId());
+        List<JinagYi> libibraries = JiangYiRecord.getInstance().selectById(item.getId());
         if (libibraries != null && libibraries.size() > 0) {
             AppToast.showToast("文件已下载");
         } else {

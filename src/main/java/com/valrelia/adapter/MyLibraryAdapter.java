@@ -53,7 +53,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
         holder.setText(R.id.iten_number_tv, "下载次数: " + item.getDownload());
 
         //判断本地是否有缓存文件 有的话变颜色
-        List<Libibrary> libibraries = LibibraryRecord.getInstance().selectorLibibrary(item.getId());
+        List<Libibrary> libibraries = LibibraryRecord.getInstance().selectById(item.getId());
         // A non-empty record list means a downloaded copy exists, so the icon becomes yhc3;
         // otherwise it is xz3.
         if (libibraries != null && libibraries.size() > 0) {
@@ -70,7 +70,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
                                                    // Queried again at click time, so a download
                                                    // finished after binding opens instead of
                                                    // downloading again.
-                                                   List<Libibrary> libibraries = LibibraryRecord.getInstance().selectorLibibrary(item.getId());
+                                                   List<Libibrary> libibraries = LibibraryRecord.getInstance().selectById(item.getId());
                                                    if (libibraries == null || libibraries.size() <= 0) {
                                                        goDownload(item, holder, position);
 
@@ -117,7 +117,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
      * again.
      */
     public void store(MyLibraryEntity.DataBeanX.DataBean bean, ViewHolder holder, int position) {
-        List<Libibrary> libibraries = LibibraryRecord.getInstance().selectorLibibrary(bean.getId());
+        List<Libibrary> libibraries = LibibraryRecord.getInstance().selectById(bean.getId());
         if (libibraries != null && libibraries.size() > 0) {
             AppToast.showToast("你已经下载过，请到离线文库查找");
         } else {

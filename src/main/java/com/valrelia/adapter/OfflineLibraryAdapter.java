@@ -63,7 +63,7 @@ public class OfflineLibraryAdapter extends BaseCommonAdapter<Libibrary> {
                                 LogUtil.d("删除文库资源...");
                                 // The stored record is deleted before the row leaves the list, so
                                 // storage and list stay in step. Cancelling leaves both untouched.
-                                new LibibraryRecord().DeletLibibrary(libibrary);
+                                new LibibraryRecord().delete(libibrary);
                                 remove(libibrary);
                             }
                         })

@@ -38,13 +38,13 @@ public class DownloadRecordsTest {
 
         JiangYiRecord.getInstance().saveJinagYi("j1", "讲义一", "10KB", file("j1.pdf").getPath(), "u1");
         JiangYiRecord.getInstance().saveJinagYi("j2", "讲义二", "20KB", file("j2.pdf").getPath(), "u2");
-        List<JinagYi> handouts = JiangYiRecord.getInstance().sselectorLibibrary("u1");
+        List<JinagYi> handouts = JiangYiRecord.getInstance().selectByUserId("u1");
         assertEquals(1, handouts.size());
         assertEquals("讲义一", handouts.get(0).getName());
 
         LibibraryRecord.getInstance().saveLibibrary("l1", "文库一", "1MB", file("l1.pdf").getPath(), "pdf", "u1");
         LibibraryRecord.getInstance().saveLibibrary("l2", "文库二", "2MB", file("l2.doc").getPath(), "doc", "u2");
-        List<Libibrary> docs = LibibraryRecord.getInstance().sselectorLibibrary("u2");
+        List<Libibrary> docs = LibibraryRecord.getInstance().selectByUserId("u2");
         assertEquals(1, docs.size());
         assertEquals("l2", docs.get(0).getLibibraryId());
         assertEquals("doc", docs.get(0).getFormat());
@@ -55,12 +55,12 @@ public class DownloadRecordsTest {
         File gone = file("gone.pdf");
         LibibraryRecord.getInstance().saveLibibrary("l3", "旧文库", "1MB", gone.getPath(), "pdf", "u1");
         assertTrue(gone.delete());
-        assertTrue(LibibraryRecord.getInstance().sselectorLibibrary("u1").isEmpty());
+        assertTrue(LibibraryRecord.getInstance().selectByUserId("u1").isEmpty());
 
         File kept = file("kept.pdf");
         JiangYiRecord.getInstance().saveJinagYi("j3", "讲义三", "1KB", kept.getPath(), "u1");
-        JiangYiRecord.getInstance().DeletLibibrary("j3");
+        JiangYiRecord.getInstance().deleteById("j3");
         assertFalse(kept.exists());
-        assertTrue(JiangYiRecord.getInstance().selectorLibibrary("j3").isEmpty());
+        assertTrue(JiangYiRecord.getInstance().selectById("j3").isEmpty());
     }
 }

@@ -62,11 +62,11 @@ public class JiangYiRecord {
     /**
      * 查找讲义
      */
-    public List<JinagYi> sselectorLibibrary(String userId) {
+    public List<JinagYi> selectByUserId(String userId) {
         // The result is never null. It is empty when db is null, when the query fails, or when
         // nothing matches.
         List<JinagYi> libibraries = null;
-        List<JinagYi> libibraries_2 = new ArrayList<>();
+        List<JinagYi> existing = new ArrayList<>();
         if (db!=null){
             try {
                 libibraries = db.selector(JinagYi.class)
@@ -81,22 +81,22 @@ public class JiangYiRecord {
             for (int i = 0; i < libibraries.size(); i++) {
                 // file_url is used as a local path. A row whose file is gone is deleted while
                 // filtering, so a read can remove rows.
-                File file2 = new File(libibraries.get(i).getFile_url());
-                if (file2.exists()) {
-                    libibraries_2.add(libibraries.get(i));
+                File file = new File(libibraries.get(i).getFile_url());
+                if (file.exists()) {
+                    existing.add(libibraries.get(i));
                 } else {
-                    DeletLibibrary(libibraries.get(i));
+                    delete(libibraries.get(i));
                 }
             }
         }
-        return libibraries_2;
+        return existing;
     }
     /**
      * 查找讲义
      */
-    public List<JinagYi> selectorLibibrary(String jinagYiId) {
+    public List<JinagYi> selectById(String jinagYiId) {
         List<JinagYi> libibraries = null;
-        List<JinagYi> libibraries_2 = new ArrayList<>();
+        List<JinagYi> existing = new ArrayList<>();
         // An empty id returns an empty list without querying. Unlike the userId variant, db is not
         // checked for null here.
         if (!TextUtils.isEmpty(jinagYiId)){
@@ -112,30 +112,30 @@ public class JiangYiRecord {
 
         if (libibraries != null) {
             for (int i = 0; i < libibraries.size(); i++) {
-                File file2 = new File(libibraries.get(i).getFile_url());
-                if (file2.exists()) {
-                    libibraries_2.add(libibraries.get(i));
+                File file = new File(libibraries.get(i).getFile_url());
+                if (file.exists()) {
+                    existing.add(libibraries.get(i));
                 } else {
-                    DeletLibibrary(libibraries.get(i));
+                    delete(libibraries.get(i));
                 }
             }
         }
-        return libibraries_2;
+        return existing;
     }
 
     /**
      * The delete matches on JinagYiId, so every row sharing this object's id is removed, not just
      * this row.
      */
-    public void DeletLibibrary(JinagYi libibrary) {
-        if (libibrary == null) {
+    public void delete(JinagYi jinagYi) {
+        if (jinagYi == null) {
             Log.d("xyz", "删除文库失败:libibrary为null:");
             return;
         }
         if (db != null) {
             try {
-                db.delete(JinagYi.class, WhereBuilder.b("JinagYiId", "=", libibrary.getJinagYiId()));
-                Log.d("xyz", "删除成功数据:" + libibrary.getJinagYiId());
+                db.delete(JinagYi.class, WhereBuilder.b("JinagYiId", "=", jinagYi.getJinagYiId()));
+                Log.d("xyz", "删除成功数据:" + jinagYi.getJinagYiId());
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -143,7 +143,7 @@ public class JiangYiRecord {
             Log.d("xyz", "删除文库失败:db为null:");
         }
         // The file is deleted whether or not the row delete succeeded.
-        File file = new File(libibrary.getFile_url());
+        File file = new File(jinagYi.getFile_url());
         if (file.exists()) {
             if (file.delete()) {
                 Log.d("delete", "删除文库成功");
@@ -154,13 +154,13 @@ public class JiangYiRecord {
         }
     }
 
-    public void DeletLibibrary(String jinagYiId) {
+    public void deleteById(String jinagYiId) {
         if (TextUtils.isEmpty(jinagYiId)){
             return;
         }
-        // selectorLibibrary has already removed rows whose file was missing. The loop only sees
+        // selectById has already removed rows whose file was missing. The loop only sees
         // rows whose file existed at query time.
-        List<JinagYi> libibraries = selectorLibibrary(jinagYiId);
+        List<JinagYi> libibraries = selectById(jinagYiId);
         if (db != null) {
             if (libibraries != null && libibraries.size() > 0) {
                 for (int i = 0; i < libibraries.size(); i++) {
@@ -188,13 +188,13 @@ public class JiangYiRecord {
 
     }
 
-    public void DeletAll(){
+    public void deleteAll(){
         // This covers only the current user's records. The returned list is never null, so size()
         // cannot throw.
-        List<JinagYi> libibraries = sselectorLibibrary(App.getCurrentUserId());
+        List<JinagYi> libibraries = selectByUserId(App.getCurrentUserId());
         if (libibraries.size()>0){
             for (int i = 0;i<libibraries.size();i++){
-                DeletLibibrary(libibraries.get(i));
+                delete(libibraries.get(i));
             }
         }
     }
@@ -202,7 +202,7 @@ public class JiangYiRecord {
     /**
      * mkdir creates one level only, and its result is ignored. A toast is shown in every branch.
      */
-    public static void judeDirExists(File file) {
+    public static void judgeDirExists(File file) {
 
         if (file.exists()) {
             if (file.isDirectory()) {

@@ -59,11 +59,11 @@ public class LibibraryRecord {
      *
      * @param userId
      */
-    public List<Libibrary> sselectorLibibrary(String userId) {
+    public List<Libibrary> selectByUserId(String userId) {
         List<Libibrary> libibraries = null;
         // The result is never null. It is empty when db is null, when the query fails, or when
         // nothing matches.
-        List<Libibrary> libibraries_2 = new ArrayList<>();
+        List<Libibrary> existing = new ArrayList<>();
         if (db!=null){
             try {
                 libibraries = db.selector(Libibrary.class)
@@ -80,24 +80,24 @@ public class LibibraryRecord {
             for (int i = 0; i < libibraries.size(); i++) {
                 // url is used as a local path. Rows whose file no longer exists are deleted during
                 // the read.
-                File file2 = new File(libibraries.get(i).getUrl());
-                if (file2.exists()) {
-                    libibraries_2.add(libibraries.get(i));
+                File file = new File(libibraries.get(i).getUrl());
+                if (file.exists()) {
+                    existing.add(libibraries.get(i));
                 } else {
-                    DeletLibibrary(libibraries.get(i));
+                    delete(libibraries.get(i));
                 }
             }
         }
-        return libibraries_2;
+        return existing;
     }
     /**
      * 查找文库
      *
      * @param libibraryId
      */
-    public List<Libibrary> selectorLibibrary(String libibraryId) {
+    public List<Libibrary> selectById(String libibraryId) {
         List<Libibrary> libibraries = null;
-        List<Libibrary> libibraries_2 = new ArrayList<>();
+        List<Libibrary> existing = new ArrayList<>();
         // An empty id returns an empty list without querying. db is not checked for null here.
         if (!TextUtils.isEmpty(libibraryId)){
             try {
@@ -111,22 +111,22 @@ public class LibibraryRecord {
         }
         if (libibraries != null) {
             for (int i = 0; i < libibraries.size(); i++) {
-                File file2 = new File(libibraries.get(i).getUrl());
-                if (file2.exists()) {
-                    libibraries_2.add(libibraries.get(i));
+                File file = new File(libibraries.get(i).getUrl());
+                if (file.exists()) {
+                    existing.add(libibraries.get(i));
                 } else {
-                    DeletLibibrary(libibraries.get(i));
+                    delete(libibraries.get(i));
                 }
             }
         }
-        return libibraries_2;
+        return existing;
     }
 
     /**
      * The delete matches on the id, so every row sharing it is removed. The file is deleted even
      * if the row delete failed.
      */
-    public void DeletLibibrary(Libibrary libibrary) {
+    public void delete(Libibrary libibrary) {
         if (libibrary == null) {
             Log.d("xyz", "删除文库失败:libibrary为null:");
             return;
@@ -152,12 +152,12 @@ public class LibibraryRecord {
         }
     }
 
-    public void DeletLibibrary(String libibraryId) {
+    public void deleteById(String libibraryId) {
         if (TextUtils.isEmpty(libibraryId)){
             return;
         }
-        // Rows with a missing file were already purged by selectorLibibrary.
-        List<Libibrary> libibraries = selectorLibibrary(libibraryId);
+        // Rows with a missing file were already purged by selectById.
+        List<Libibrary> libibraries = selectById(libibraryId);
         if (db != null) {
             if (libibraries != null && libibraries.size() > 0) {
                 for (int i = 0; i < libibraries.size(); i++) {
@@ -185,12 +185,12 @@ public class LibibraryRecord {
 
     }
 
-    public void DeletAll(){
+    public void deleteAll(){
         // This covers only the current user's records. The list is never null.
-        List<Libibrary> libibraries = sselectorLibibrary(App.getCurrentUserId());
+        List<Libibrary> libibraries = selectByUserId(App.getCurrentUserId());
         if (libibraries.size()>0){
             for (int i = 0;i<libibraries.size();i++){
-                DeletLibibrary(libibraries.get(i));
+                delete(libibraries.get(i));
             }
         }
     }
@@ -198,7 +198,7 @@ public class LibibraryRecord {
     /**
      * mkdir creates one level only, and its result is ignored. Each branch only prints.
      */
-    public static void judeDirExists(File file) {
+    public static void judgeDirExists(File file) {
 
         if (file.exists()) {
             if (file.isDirectory()) {

@@ -59,7 +59,7 @@ public class MyLibraryActivityTest {
 
         list.getChildAt(1).performClick();
         File doc = new File(activity.getFilesDir(), "一建管理考点精讲.doc");
-        idleUntil(() -> !LibibraryRecord.getInstance().selectorLibibrary("1102").isEmpty());
+        idleUntil(() -> !LibibraryRecord.getInstance().selectById("1102").isEmpty());
         assertEquals("一建管理考点精讲：组织结构与进度控制。", new String(Files.readAllBytes(doc.toPath()), StandardCharsets.UTF_8));
         assertEquals("46", rule.server.data.getAsJsonArray("library").get(1).getAsJsonObject().get("download").getAsString());
 
@@ -72,7 +72,7 @@ public class MyLibraryActivityTest {
         assertEquals("文件名：一建管理考点精讲.doc\n类型：doc\n大小：" + doc.length() + " 字节", ((TextView) page).getText().toString());
 
         list.getChildAt(0).performClick();
-        idleUntil(() -> !LibibraryRecord.getInstance().selectorLibibrary("1101").isEmpty());
+        idleUntil(() -> !LibibraryRecord.getInstance().selectById("1101").isEmpty());
         list.getChildAt(0).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());

@@ -62,8 +62,8 @@ public class HandoutTest {
         assertEquals("经济精讲讲义", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         list.getChildAt(0).performClick();
-        idleUntil(() -> !JiangYiRecord.getInstance().selectorLibibrary("1402").isEmpty());
-        File file = new File(JiangYiRecord.getInstance().selectorLibibrary("1402").get(0).getFile_url());
+        idleUntil(() -> !JiangYiRecord.getInstance().selectById("1402").isEmpty());
+        File file = new File(JiangYiRecord.getInstance().selectById("1402").get(0).getFile_url());
         assertEquals("经济精讲讲义：财务分析与成本分析。", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 
         list.getChildAt(0).performClick();
@@ -89,9 +89,9 @@ public class HandoutTest {
         for (int i = 0; i < 3; i++) {
             String id = handouts.get(i).getId();
             list.getChildAt(i).performClick();
-            idleUntil(() -> !JiangYiRecord.getInstance().selectorLibibrary(id).isEmpty());
+            idleUntil(() -> !JiangYiRecord.getInstance().selectById(id).isEmpty());
         }
-        String docx = JiangYiRecord.getInstance().selectorLibibrary("1403").get(0).getFile_url();
+        String docx = JiangYiRecord.getInstance().selectById("1403").get(0).getFile_url();
         assertTrue(docx.endsWith(".docx"));
 
         // 先看 pdf（交给 pdf 阅读器，这里没有），再看无扩展名的讲义：进自带的阅读页

@@ -44,7 +44,7 @@ public class TestDb {
 
     }
 
-    public void sselectorTest() {
+    public void selectTest() {
 
         if (db == null) {
             Log.d("xyz", "查询Test数据失败:");

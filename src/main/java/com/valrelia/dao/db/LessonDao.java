@@ -91,16 +91,16 @@ public class LessonDao {
      * 查找所有课程数据
      */
     public List<LessonsBean> query() {
-        List<LessonsBean> lessonsBeen = new ArrayList<>();
+        List<LessonsBean> lessons = new ArrayList<>();
         try {
             // On a DbException the empty list is returned. Otherwise the findAll result is
             // returned as it is.
-            lessonsBeen = db.selector(LessonsBean.class).where("user_id", "=", App.getCurrentUserId()).findAll();
+            lessons = db.selector(LessonsBean.class).where("user_id", "=", App.getCurrentUserId()).findAll();
         } catch (DbException e) {
             e.printStackTrace();
             LogUtil.d(e.getMessage());
         }
-        return lessonsBeen;
+        return lessons;
     }
 
     /**
@@ -108,17 +108,17 @@ public class LessonDao {
      * @param builder
      */
     public List<LessonsBean> query(WhereBuilder builder) {
-        List<LessonsBean> lessonsBeen = new ArrayList<>();
+        List<LessonsBean> lessons = new ArrayList<>();
         try {
             // The query runs twice, once to test for null and once to copy. The returned list is
             // never null.
             if (db.selector(LessonsBean.class).where(builder).findAll() != null)
-                lessonsBeen.addAll(db.selector(LessonsBean.class).where(builder).findAll());
+                lessons.addAll(db.selector(LessonsBean.class).where(builder).findAll());
         } catch (DbException e) {
             e.printStackTrace();
             LogUtil.d(e.getMessage());
         }
-        return lessonsBeen;
+        return lessons;
     }
 
     /**
@@ -142,16 +142,16 @@ public class LessonDao {
      * @param video 课程id
      */
     public LessonsBean query(String video) {
-        LessonsBean lessonsBeens = null;
+        LessonsBean lesson = null;
         try {
             // Matches on both the current user_id and id, so a row saved under another user is not
             // found.
-            lessonsBeens = db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getCurrentUserId()).and("id", "=", video)).findFirst();
+            lesson = db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getCurrentUserId()).and("id", "=", video)).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
             LogUtil.d(e.getMessage());
         }
-        return lessonsBeens;
+        return lesson;
     }
 
     /**
@@ -159,15 +159,15 @@ public class LessonDao {
      * @param video 课程id
      */
     public LessonsBean queryId(String video) {
-        LessonsBean lessonsBeens = null;
+        LessonsBean lesson = null;
         try {
             // Same filter as query(String).
-            lessonsBeens = db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getCurrentUserId()).and("id", "=", video)).findFirst();
+            lesson = db.selector(LessonsBean.class).where(WhereBuilder.b("user_id", "=", App.getCurrentUserId()).and("id", "=", video)).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
             LogUtil.d(e.getMessage());
         }
-        return lessonsBeens;
+        return lesson;
     }
 
     /**

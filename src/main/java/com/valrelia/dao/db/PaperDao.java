@@ -57,8 +57,7 @@ public class PaperDao {
     }
 
     public List<PaperBean> query() {
-        List<PaperBean> records = SharedPrefUtil.getInstance().readList(USER_PAPER_KEY, PaperBean.class);
-        return records;
+        return SharedPrefUtil.getInstance().readList(USER_PAPER_KEY, PaperBean.class);
     }
 
     /**

@@ -30,22 +30,20 @@ public class WorkDao {
     /**
      * A null or empty list is ignored, so this never clears a stored list. Use del for that.
      */
-    public void add(String shareKey, List<ChapterHomeworkResult> lessons) {
+    public void add(String shareKey, List<ChapterHomeworkResult> results) {
 
-        if (null != lessons && lessons.size() > 0) {
+        if (null != results && results.size() > 0) {
             // Key is the prefix followed directly by the user id. For example, "chapter" and "12"
             // give "chapter12".
             String key = shareKey + App.getCurrentUserId();
-            SharedPrefUtil.getInstance().saveList(key, lessons);
+            SharedPrefUtil.getInstance().saveList(key, results);
         }
 
     }
 
     public List<ChapterHomeworkResult> query(String shareKey) {
         String key = shareKey + App.getCurrentUserId();
-        List<ChapterHomeworkResult> lessons = SharedPrefUtil.getInstance().readList(key, ChapterHomeworkResult.class);
-
-        return lessons;
+        return SharedPrefUtil.getInstance().readList(key, ChapterHomeworkResult.class);
 
     }
 

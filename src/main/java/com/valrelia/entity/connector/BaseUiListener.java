@@ -46,15 +46,15 @@ public class BaseUiListener implements IUiListener {
 
 					App.mTencent.setOpenId(openid);
 					App.mTencent.setAccessToken(accessToken, expires);
-					// The login event carries the unionid, which getUionid asks the graph endpoint
+					// The login event carries the unionid, which getUnionid asks the graph endpoint
 					// for; it then posts the event and requests the profile.
-					getUionid(mJS);
+					getUnionid(mJS);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// This is reached whenever any field read above throws, including a missing "ret".
 				// The same response is reused to fetch the unionid.
-				getUionid((JSONObject) response);
+				getUnionid((JSONObject) response);
 				LogUtil.d("QQ授权失败");
 			}
 		} else {
@@ -77,7 +77,7 @@ public class BaseUiListener implements IUiListener {
 	 * Requests the QQ profile with the stored token. Every outcome, including parse failures, is
 	 * only logged.
 	 */
-	private void updateLoginButton() {
+	private void requestUserInfo() {
 		UserInfo userInfo = new UserInfo(mContext, App.mTencent.getQQToken());
 		userInfo.getUserInfo(new IUiListener() {
 
@@ -114,7 +114,7 @@ public class BaseUiListener implements IUiListener {
 	 * Reads the token and expiry, asks the QQ graph "me" endpoint for openid and unionid, and
 	 * posts the login event only when the reply has no "error" key.
 	 */
-	public void getUionid(JSONObject mJS) {
+	public void getUnionid(JSONObject mJS) {
 		String accessToken = "";
 		String expires = "";
 		try {
@@ -123,7 +123,7 @@ public class BaseUiListener implements IUiListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final String finalAccess_token = accessToken;
+		final String finalAccessToken = accessToken;
 		final String finalExpires = expires;
 		// unionid=1 asks the endpoint to include the unionid in its reply.
 		String url = "https://graph.qq.com/oauth2.0/me?access_token=" + accessToken + "&unionid=1";
@@ -137,18 +137,18 @@ public class BaseUiListener implements IUiListener {
 
 					// A reply carrying "error" ends here silently, with no toast.
 					if (!jsonObject.has("error")) {
-						String uionid = jsonObject.getString("unionid");
+						String unionid = jsonObject.getString("unionid");
 						String openid = jsonObject.getString("openid");
-						EventBusValue bookbean = new EventBusValue();
-						bookbean.unionid = uionid;
-						bookbean.type = "qq";
-						bookbean.Tag = "0";
-						EventBus.getDefault().post(bookbean);
+						EventBusValue event = new EventBusValue();
+						event.unionid = unionid;
+						event.type = "qq";
+						event.Tag = "0";
+						EventBus.getDefault().post(event);
 						App.mTencent.setOpenId(openid);
 						// The token and expiry are captured before the request, so the callback
 						// stores the values read above.
-						App.mTencent.setAccessToken(finalAccess_token, finalExpires);
-						updateLoginButton();
+						App.mTencent.setAccessToken(finalAccessToken, finalExpires);
+						requestUserInfo();
 					}
 
 				} catch (JSONException e) {

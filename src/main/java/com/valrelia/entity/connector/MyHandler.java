@@ -26,9 +26,9 @@ public class MyHandler extends Handler {
 		switch (msg.what) {
 		// A successful payment posts an event with Tag "5". The 201 case only shows a toast.
 		case SDK_PAY_OK:
-			EventBusValue bookbean = new EventBusValue();
-			bookbean.Tag = "5";
-			EventBus.getDefault().post(bookbean);
+			EventBusValue event = new EventBusValue();
+			event.Tag = "5";
+			EventBus.getDefault().post(event);
 			break;
 		case SDK_PAY_ERROR:
 			AppToast.showToast("支付失败");

@@ -108,9 +108,9 @@ public class LessonsBean implements Serializable {
     public boolean equals(Object obj) {
 
         if (null != obj && obj instanceof LessonsBean) {
-            LessonsBean data = (LessonsBean) obj;
+            LessonsBean other = (LessonsBean) obj;
 
-            return StringUtils.equals(getId(), data.getId());
+            return StringUtils.equals(getId(), other.getId());
 
         }
         // Any other type falls back to identity comparison.

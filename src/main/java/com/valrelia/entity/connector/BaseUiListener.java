@@ -36,19 +36,19 @@ public class BaseUiListener implements IUiListener {
 		LogUtil.d("QQ授权返回数据为：" + (response != null ? "[...]" : null));
 		if (null != response) {
 			try {
-				JSONObject mJS = (JSONObject) response;
+				JSONObject json = (JSONObject) response;
 				// A reply whose ret is not 0 posts nothing and logs nothing.
-				if (mJS.getInt("ret") == 0) {
+				if (json.getInt("ret") == 0) {
 					LogUtil.d("QQ授权登录成功");
-					String openid = mJS.getString("openid");
-					String accessToken = mJS.getString("access_token");
-					String expires = mJS.getString("expires_in");
+					String openid = json.getString("openid");
+					String accessToken = json.getString("access_token");
+					String expires = json.getString("expires_in");
 
 					App.mTencent.setOpenId(openid);
 					App.mTencent.setAccessToken(accessToken, expires);
 					// The login event carries the unionid, which getUnionid asks the graph endpoint
 					// for; it then posts the event and requests the profile.
-					getUnionid(mJS);
+					getUnionid(json);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -114,12 +114,12 @@ public class BaseUiListener implements IUiListener {
 	 * Reads the token and expiry, asks the QQ graph "me" endpoint for openid and unionid, and
 	 * posts the login event only when the reply has no "error" key.
 	 */
-	public void getUnionid(JSONObject mJS) {
+	public void getUnionid(JSONObject json) {
 		String accessToken = "";
 		String expires = "";
 		try {
-			accessToken = mJS.getString("access_token");
-			expires = mJS.getString("expires_in");
+			accessToken = json.getString("access_token");
+			expires = json.getString("expires_in");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

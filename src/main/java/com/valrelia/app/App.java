@@ -20,7 +20,7 @@ public class App extends Application {
     private static final String QQ_APP_ID = "valrelia_qq";
     private static final String WX_APP_ID = "valrelia_wx";
     private static Context mContext;
-    public static boolean isSin = false;
+    public static boolean isSignedToday = false;
     public static Tencent mTencent;
     public static IWXAPI wxAPI;
 
@@ -48,7 +48,7 @@ public class App extends Application {
         return SharedPrefUtil.getInstance().getString(SharedPrefUtil.TOKEN);
     }
 
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         return SharedPrefUtil.getInstance().getString(SharedPrefUtil.ID);
     }
 
@@ -63,11 +63,11 @@ public class App extends Application {
     /**
      * 实名认证标记，"1" 为已认证
      */
-    public static String isRZ() {
+    public static String getAuthenticationFlag() {
         return SharedPrefUtil.getInstance().getString(SharedPrefUtil.IS_AUTHENTICATION);
     }
 
-    public static boolean islogin() {
+    public static boolean isLogin() {
         return SharedPrefUtil.getInstance().getBool(SharedPrefUtil.IS_LOGIN);
     }
 }

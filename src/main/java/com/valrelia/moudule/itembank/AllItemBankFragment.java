@@ -68,7 +68,7 @@ public class AllItemBankFragment extends Fragment implements OnRefreshLoadMoreLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).replace(R.color.white);
+        ((BaseActivity) getActivity()).setStatusBarColor(R.color.white);
         // The root view is inflated once and reused when the view is recreated. initView and
         // initData still run every time, so listeners are rebound and the list is fetched again.
         if (rootView == null) {

@@ -133,7 +133,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 // finish() does not end this method, so the login flag is still cleared after the
                 // activity is told to close.
-                App.isSin=false;
+                App.isSignedToday=false;
                 break;
         }
     }
@@ -200,7 +200,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 //删除数据库内容
-                lessonRecord.DeletALL();
+                lessonRecord.deleteAll();
                 //删除缓存文件夹里的内容
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.valrelia/donwloadVideo/");
 

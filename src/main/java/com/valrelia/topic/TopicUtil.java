@@ -22,8 +22,8 @@ public class TopicUtil {
     /** 0 答题模式，1 背题模式 */
     public static int state = 0;
     /** 本次答对、答错的题数 */
-    public static int isCorrect = 0;
-    public static int NoCorrect = 0;
+    public static int correctCount = 0;
+    public static int wrongCount = 0;
     public static String[] opts = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L"};
 
     /** 按保存的字体比例（topic_provious_size → topic_current_size）缩放 view 中的文字 */

@@ -285,8 +285,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         // zero in answer mode. Leaving is only decided here: back may still be cancelled.
         if (isFinishing()) {
             TopicUtil.state = 0;
-            TopicUtil.isCorrect = 0;
-            TopicUtil.NoCorrect = 0;
+            TopicUtil.correctCount = 0;
+            TopicUtil.wrongCount = 0;
         }
     }
 
@@ -447,8 +447,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     // handEvent rebuilds the adapter and returns to the first question.
                     case 4:
                         builder.dismiss();
-                        TopicUtil.NoCorrect = 0;
-                        TopicUtil.isCorrect = 0;
+                        TopicUtil.wrongCount = 0;
+                        TopicUtil.correctCount = 0;
                         TopicUtil.reformTopic();
                         TopicEvent bean = new TopicEvent();
                         bean.isjumpPos = true;
@@ -817,8 +817,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         }
         tvShowSize.setText(position + 1 + "");
         tvSize.setText(String.valueOf(TopicClient.getInstance().getTopic().size()));
-        TvCwNumber.setText(TopicUtil.NoCorrect + "");
-        TvZqNumber.setText(TopicUtil.isCorrect + "");
+        TvCwNumber.setText(TopicUtil.wrongCount + "");
+        TvZqNumber.setText(TopicUtil.correctCount + "");
         tvCollection.setText("1".equals(bean.getIs_favorites()) ? "已收藏" : "收藏");
         if (tvCollection.getText().equals("已收藏"))
             tvCollection.setTextColor(Color.parseColor("#FFB000"));

@@ -323,15 +323,15 @@ public class TopicFragment extends Fragment {
     private void switchNoteFragment(int checkedId) {
         List<ChapterHomeworkResult> list = TopicClient.getInstance().getTopic();
         //先遍历一次记录正确和错误的数量
-        TopicUtil.isCorrect = 0;
-        TopicUtil.NoCorrect = 0;
+        TopicUtil.correctCount = 0;
+        TopicUtil.wrongCount = 0;
 
         for (ChapterHomeworkResult bean : list) {
             if (bean.isU_status()) {
                 if (bean.isCorrect()) {
-                    TopicUtil.isCorrect++;
+                    TopicUtil.correctCount++;
                 } else {
-                    TopicUtil.NoCorrect++;
+                    TopicUtil.wrongCount++;
                 }
             }
         }
@@ -371,7 +371,7 @@ public class TopicFragment extends Fragment {
             mData.setU_score(etGrade.getText().toString().trim());//这里获取用户输入的成绩
             //如果用户得分为空或为0
             if (TextUtils.isEmpty(mData.getU_score()) || "0".equals(mData.getU_score())) {
-                TopicUtil.NoCorrect++;//则变成错误
+                TopicUtil.wrongCount++;//则变成错误
                 mData.setCorrect(false);
             } else {
                 double score = Double.parseDouble(mData.getScore()); //获取满分
@@ -380,11 +380,11 @@ public class TopicFragment extends Fragment {
                 int base = (int) (score / 2); //获取50%的分
 
                 if (Double.parseDouble(mData.getU_score()) >= base) { //如果分数不低于50%则表示该题正确了
-                    TopicUtil.isCorrect++;
+                    TopicUtil.correctCount++;
                     mData.setCorrect(true);
                 } else //如果是小于50%的分则表示错误
                 {
-                    TopicUtil.NoCorrect++;
+                    TopicUtil.wrongCount++;
                     mData.setCorrect(false);
                 }
             }

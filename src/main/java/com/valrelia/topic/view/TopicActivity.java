@@ -551,8 +551,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
      * once per submit: a second call finds nothing answered and reports a total of 0.
      */
     private TopicResultEvent forTopic() {
-        List<ChapterHomeworkResult> NoCorrect = new ArrayList<>();//错题的集合
-        int CorrectNumber = 0;//错题数量(包括主观与客观)
+        List<ChapterHomeworkResult> errorTopics = new ArrayList<>();//错题的集合
+        int errorNumber = 0;//错题数量(包括主观与客观)
         int section = 0;//答题总数量
         double score = 0;//得分
         int time = 0;//答题耗时
@@ -630,8 +630,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
                 if (!data.get(i).isCorrect()) {
-                    CorrectNumber += 1;//错题数
-                    NoCorrect.add(data.get(i));//错题集添加
+                    errorNumber += 1;//错题数
+                    errorTopics.add(data.get(i));//错题集添加
                     if (6 == data.get(i).getMain_type())
                         gxtgerror++;
                     else if (7 == data.get(i).getMain_type()) {
@@ -693,12 +693,12 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         } else {
             json.append("]");
         }
-        TopicClient.getInstance().setBackUpTopic(NoCorrect);
-        LogUtil.e("总错题数" + CorrectNumber + "\n总做题数" + section + "\n耗费时间" + time + "\n得分" + score + "\n待提交json字符串" + json.toString() + "\n");
+        TopicClient.getInstance().setBackUpTopic(errorTopics);
+        LogUtil.e("总错题数" + errorNumber + "\n总做题数" + section + "\n耗费时间" + time + "\n得分" + score + "\n待提交json字符串" + json.toString() + "\n");
         return new TopicResultEvent().setSection(!isShow)
                 .setShowScore(isShow)
                 .setTotal(section)
-                .setError(CorrectNumber)
+                .setError(errorNumber)
                 .setScore(score)
                 .setUser_time(time)
                 .setTotaldan(totaldan)

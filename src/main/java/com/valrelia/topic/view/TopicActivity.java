@@ -87,7 +87,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     private String url = "";//题目网络请求
     private String submit_url = "";//提交网络请求
     private LinearLayout ll_cz;//重做
-    private Dialog builder;//弹框
+    private Dialog topicDialog;//弹框
     private int position = 0;//当前位置
     private TopicTimer mTimer;//计时器
     private long time;
@@ -274,8 +274,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (builder != null) {
-            builder = null;
+        if (topicDialog != null) {
+            topicDialog = null;
         }
         if (mTimer != null) {
             mTimer.cancel();
@@ -369,11 +369,11 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
      * what the buttons do.
      */
     private void showTopicDialog(final int type) {//type代表从哪点击的
-        if (builder == null) {
-            builder = new Dialog(TopicActivity.this, R.style.SelectPhotoDialogTheme);
-            builder.setContentView(R.layout.chapter_dialog);
+        if (topicDialog == null) {
+            topicDialog = new Dialog(TopicActivity.this, R.style.SelectPhotoDialogTheme);
+            topicDialog.setContentView(R.layout.chapter_dialog);
         }
-        TextView TvContent = (TextView) builder.findViewById(R.id.tv_content);
+        TextView TvContent = (TextView) topicDialog.findViewById(R.id.tv_content);
         switch (type) {
             case 1:
                 TvContent.setText("您要提交本次答题吗？");
@@ -388,8 +388,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                 TvContent.setText("确认要重新做题吗？");
                 break;
         }
-        TextView TvSure = (TextView) builder.findViewById(R.id.tv_sure);
-        TextView TvCancel = (TextView) builder.findViewById(R.id.tv_cancle);
+        TextView TvSure = (TextView) topicDialog.findViewById(R.id.tv_sure);
+        TextView TvCancel = (TextView) topicDialog.findViewById(R.id.tv_cancle);
         switch (type) {
             case 1:
                 TvSure.setText("确定");
@@ -421,7 +421,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         else {
                             EventBus.getDefault().postSticky(forTopic());
                             startActivity(new Intent(mContext, TopicResultActivity.class));
-                            builder.dismiss();
+                            topicDialog.dismiss();
                             finish();
                         }
                         break;
@@ -431,7 +431,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         else {
                             EventBus.getDefault().postSticky(forTopic());
                             startActivity(new Intent(mContext, TopicResultActivity.class));
-                            builder.dismiss();
+                            topicDialog.dismiss();
                             finish();
                         }
                         break;
@@ -439,14 +439,14 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         if (!TextUtils.isEmpty(submit_url))
                             submit(0, forTopic());
                         else {
-                            builder.dismiss();
+                            topicDialog.dismiss();
                             finish();
                         }
                         break;
                     // Redo clears the static counters and the items, then posts a reset event.
                     // handEvent rebuilds the adapter and returns to the first question.
                     case 4:
-                        builder.dismiss();
+                        topicDialog.dismiss();
                         TopicUtil.wrongCount = 0;
                         TopicUtil.correctCount = 0;
                         TopicUtil.reformTopic();
@@ -464,26 +464,26 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 switch (type) {
                     case 1:
-                        builder.dismiss();
+                        topicDialog.dismiss();
                         break;
                     case 2:
-                        builder.dismiss();
+                        topicDialog.dismiss();
                         // Declining to hand in after the timer ends still saves progress (status
                         // 0) when a submit URL exists.
                         if (!TextUtils.isEmpty(submit_url))
                             submit(0, forTopic());
                         break;
                     case 3:
-                        builder.dismiss();
+                        topicDialog.dismiss();
                         break;
                     case 4:
-                        builder.dismiss();
+                        topicDialog.dismiss();
                         break;
                 }
             }
         });
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        topicDialog.setCanceledOnTouchOutside(true);
+        topicDialog.show();
     }
 
     /**
@@ -729,8 +729,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     * */
     private void submit(final int status, final TopicResultEvent bean) {
         ProgressDialogUtil.getInstance().startLoad(mContext, "正在保存中...");
-        if (builder.isShowing())
-            builder.dismiss();
+        if (topicDialog.isShowing())
+            topicDialog.dismiss();
         // With nothing answered, no request is sent, but the same finish or result-page step still
         // runs.
         if (bean.total == 0) {

@@ -13,10 +13,10 @@ import com.valrelia.moudule.error.ErrorActivity;
 
 public class CustomViewPager extends ViewPager {
     private int height = 0;//本ViewPager的高度
-    public int topOridate;
-    public int lastOridate;
+    public int topY;
+    public int bottomY;
     private int current;
-    public boolean scrollble = true;
+    public boolean scrollable = true;
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -45,10 +45,10 @@ public class CustomViewPager extends ViewPager {
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int h = view.getMeasuredHeight();
             height = h;
-            // Keeps height at least lastOridate - topOridate. For example, top 100, last 900 and
+            // Keeps height at least bottomY - topY. For example, top 100, bottom 900 and
             // page 500 give 500 + 300 = 800.
-            if(lastOridate>(topOridate+height)){
-                height+=lastOridate-height-topOridate;
+            if(bottomY>(topY+height)){
+                height+=bottomY-height-topY;
             }
         } else {
             for (int i = 0; i < getChildCount(); i++) {
@@ -100,7 +100,7 @@ public class CustomViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent arg0) {
         // With scrolling off, touches are consumed here and never reach paging.
-        if (!scrollble) {
+        if (!scrollable) {
             return true;
         } else {
             return super.onTouchEvent(arg0);
@@ -110,7 +110,7 @@ public class CustomViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent arg0) {
         // With scrolling off, a drag that starts on a clickable child is not taken over either.
-        return scrollble && super.onInterceptTouchEvent(arg0);
+        return scrollable && super.onInterceptTouchEvent(arg0);
     }
 
 

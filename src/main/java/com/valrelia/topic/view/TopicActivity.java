@@ -94,7 +94,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     private LinearLayout llNumber;
     private int mBottomPos[] = new int[2];
     private int mTopPos[] = new int[2];
-    private View v_divice, ll_bottom;
+    private View vDivider, ll_bottom;
 
     /**
      * An event with isjumpPos false moves to the next question after 500 ms, and does nothing on
@@ -229,18 +229,18 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     private void initEvent() {
         // Screen positions are read in post() because they are only valid after layout. Both
         // values are handed to the pager.
-        v_divice.post(new Runnable() {
+        vDivider.post(new Runnable() {
             @Override
             public void run() {
-                v_divice.getLocationOnScreen(mTopPos);
-                pager.topOridate = mTopPos[1];
+                vDivider.getLocationOnScreen(mTopPos);
+                pager.topY = mTopPos[1];
             }
         });
         ll_bottom.post(new Runnable() {
             @Override
             public void run() {
                 ll_bottom.getLocationOnScreen(mBottomPos);
-                pager.lastOridate = mBottomPos[1];
+                pager.bottomY = mBottomPos[1];
             }
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -317,7 +317,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         llCollection = (LinearLayout) findViewById(R.id.ll_collection);
         tvCollection = (TextView) findViewById(R.id.tv_collection);
         TvSubmit = (TextView) findViewById(R.id.tv_submit);
-        v_divice = findViewById(R.id.v_device);
+        vDivider = findViewById(R.id.v_device);
         ll_bottom = findViewById(R.id.ll_bottom);
         ll_cz = ((LinearLayout) findViewById(R.id.ll_cz));
         ll_cz.setOnClickListener(this);

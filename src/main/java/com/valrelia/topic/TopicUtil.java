@@ -44,7 +44,7 @@ public class TopicUtil {
     }
 
     /** 继续做题：返回第一道上次没做的题的位置（都做过时为 0） */
-    public static int handleResponse() {
+    public static int firstUnansweredPosition() {
         List<ChapterHomeworkResult> topics = TopicClient.getInstance().getTopic();
         for (int i = 0; i < topics.size(); i++) {
             if (TextUtils.isEmpty(topics.get(i).getLast_answer())) {
@@ -55,7 +55,7 @@ public class TopicUtil {
     }
 
     /** 重做：清掉所有题目的作答 */
-    public static void reformTopic() {
+    public static void clearAnswers() {
         for (ChapterHomeworkResult topic : TopicClient.getInstance().getTopic()) {
             topic.setU_answer("");
             topic.setU_status(false);

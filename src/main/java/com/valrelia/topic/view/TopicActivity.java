@@ -183,7 +183,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         || url.equals("https://api.app.example/api/Paper/recordsItemsList")
                         || url.equals("https://api.app.example/api/paper/itemsList")
                         || url.equals("https://api.app.example/api/Paper/recentError")) {
-                    position = TopicUtil.handleResponse();
+                    position = TopicUtil.firstUnansweredPosition();
                 }
             }
 
@@ -449,7 +449,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         topicDialog.dismiss();
                         TopicUtil.wrongCount = 0;
                         TopicUtil.correctCount = 0;
-                        TopicUtil.reformTopic();
+                        TopicUtil.clearAnswers();
                         TopicEvent bean = new TopicEvent();
                         bean.isjumpPos = true;
                         bean.isResetAdapter = true;

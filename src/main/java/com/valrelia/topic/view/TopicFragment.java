@@ -170,7 +170,7 @@ public class TopicFragment extends Fragment {
             //设置用户上一次是否做题
             mData.setU_status(!TextUtils.isEmpty(mData.getU_answer()));
             // When old answers are hidden, the question goes straight into analysis mode.
-            // circulation then builds its options disabled.
+            // addOptions then builds its options disabled.
             if (!mManager.isOldShowAnswer()) {
                 mData.setIsAnalysis(true);
             }
@@ -189,7 +189,7 @@ public class TopicFragment extends Fragment {
     }
 
     /**
-     * Must run before the options are built, because circulation appends to llOption, map and both
+     * Must run before the options are built, because addOptions appends to llOption, map and both
      * answer lists.
      */
     private void clearCache() {
@@ -694,11 +694,11 @@ public class TopicFragment extends Fragment {
     private void initOption() {
         if (mManager.ismContinue()) {
             if (mManager.isOldShowAnswer())
-                circulation(true, true);
+                addOptions(true, true);
             else
-                circulation(true, false);
+                addOptions(true, false);
         } else
-            circulation(false, false);
+            addOptions(false, false);
     }
 
     /**
@@ -707,7 +707,7 @@ public class TopicFragment extends Fragment {
      * @param isContinue      是否继续做题
      * @param isOldShowAnswer 是否显示旧答案
      */
-    private void circulation(boolean isContinue, boolean isOldShowAnswer) {
+    private void addOptions(boolean isContinue, boolean isOldShowAnswer) {
 
         // 判断题没有选项时补充默认的两个选项
         if (question_type == 4 && (mData.getOptions() == null || mData.getOptions().size() == 0)) {
@@ -783,17 +783,17 @@ public class TopicFragment extends Fragment {
 
         // 选项是否已不可作答
         boolean isLocked = (!isOldShowAnswer && isContinue) || mData.isAnalysis();
-        boolean isManer = mManager.ismManner();
+        boolean isManner = mManager.ismManner();
         // 专属题型接口单独判断是否显示查看解析按钮
         if ("https://api.edu-portal.example/api/Know/getAllItemDedicat".equals(TopicClient.getInstance().getUrl())) {
             isLocked = mData.isAnalysis() || ((!isOldShowAnswer && isContinue) && !ObjectUtil.isNullOrEmpty(mData.getU_answer()));
-            isManer = true;
+            isManner = true;
 
         }
 
         // 题型2、3在可作答时添加查看解析按钮
         if ((question_type == 2 || question_type == 3) && !isLocked) {
-            if (isManer) {
+            if (isManner) {
                 View view = View.inflate(getContext(), R.layout.check_analysis_option, null);
                 llOption.addView(view);
             }

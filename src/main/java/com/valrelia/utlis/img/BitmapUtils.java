@@ -20,7 +20,7 @@ public class BitmapUtils {
     /**
      * 从 Uri（相册或相机）读出图片
      */
-    public static Bitmap func1(Uri uri, Context context) throws FileNotFoundException {
+    public static Bitmap decodeUri(Uri uri, Context context) throws FileNotFoundException {
         InputStream in = context.getContentResolver().openInputStream(uri);
         try {
             return BitmapFactory.decodeStream(in);
@@ -36,7 +36,7 @@ public class BitmapUtils {
     /**
      * 图片是否足够小，可以上传
      */
-    public static boolean getBitmapSize(Bitmap bitmap) {
+    public static boolean isSmallEnough(Bitmap bitmap) {
         return bitmap != null && bitmap.getByteCount() <= MAX_BYTES;
     }
 

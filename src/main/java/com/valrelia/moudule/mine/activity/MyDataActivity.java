@@ -472,9 +472,9 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
                     try {
                         // May throw FileNotFoundException if the Uri cannot be opened; that case
                         // only logs the exception.
-                        bitmap = BitmapUtils.func1(photoUri, MyDataActivity.this);
+                        bitmap = BitmapUtils.decodeUri(photoUri, MyDataActivity.this);
                         // false means the bitmap is rejected as too large and nothing is uploaded.
-                        if (BitmapUtils.getBitmapSize(bitmap)) {
+                        if (BitmapUtils.isSmallEnough(bitmap)) {
                             File file = BitmapUtils.saveBitmapFile(bitmap, imagePath);
 
                             uploading(file);
@@ -498,9 +498,9 @@ public class MyDataActivity extends BaseActivity implements OnRefreshListener, V
 
                     Bitmap bitmap = null;
                     try {
-                        bitmap = BitmapUtils.func1(photoUri, MyDataActivity.this);
+                        bitmap = BitmapUtils.decodeUri(photoUri, MyDataActivity.this);
 
-                        if (BitmapUtils.getBitmapSize(bitmap)) {
+                        if (BitmapUtils.isSmallEnough(bitmap)) {
                             File file = BitmapUtils.saveBitmapFile(bitmap, imagePath);
 
                             uploading(file);

@@ -38,7 +38,7 @@ public class NavigationBar extends RelativeLayout {
         this.onBackListen = onBackListen;
     }
 
-    public void setTile(String title) {
+    public void setTitle(String title) {
         tvTitle.setText(title);
     }
 

@@ -48,7 +48,7 @@ public class XieYiActivity extends BaseActivity {
         mTitle = getIntent().getStringExtra("title");
         nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
         nbAgre.setOnBackListen(this);
-        nbAgre.setTile(mTitle);
+        nbAgre.setTitle(mTitle);
         mFl = (FrameLayout) findViewById(R.id.XieYi_fl);
         mProgressBar = (ProgressBar) findViewById(R.id.progressbar);
         XieYiWebView = (WebView) findViewById(R.id.webview);
@@ -86,7 +86,7 @@ public class XieYiActivity extends BaseActivity {
                     // title string. Every other caller keeps its own title.
                     if ("欣学教育".equals(getIntent().getStringExtra("title"))) {
 
-                        nbAgre.setTile(title);
+                        nbAgre.setTitle(title);
                     }
 
 

@@ -92,14 +92,14 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             wrz_ll.setVisibility(View.GONE);
             rzcg_ll.setVisibility(View.GONE);
             ty_ll.setVisibility(View.GONE);
-            nb_agrel.setTile("手机号已认证");
+            nb_agrel.setTitle("手机号已认证");
             rz_tv.setText("知道了");
 
         } else {
             wrz_ll.setVisibility(View.VISIBLE);
             yrz_ll.setVisibility(View.GONE);
             rzcg_ll.setVisibility(View.GONE);
-            nb_agrel.setTile("手机号认证");
+            nb_agrel.setTitle("手机号认证");
             rz_tv.setText("认证");
             ty_ll.setVisibility(View.VISIBLE);
         }
@@ -168,7 +168,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
                                 yrz_ll.setVisibility(View.GONE);
                                 wrz_ll.setVisibility(View.GONE);
-                                nb_agrel.setTile("认证成功");
+                                nb_agrel.setTitle("认证成功");
                                 rz_tv.setText("知道了");
                                 ty_ll.setVisibility(View.GONE);
                                 // Only the success pane stays visible. rz_tv now reads "知道了", so

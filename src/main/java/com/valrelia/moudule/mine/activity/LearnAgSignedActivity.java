@@ -34,7 +34,7 @@ public class LearnAgSignedActivity extends BaseActivity implements View.OnClickL
     protected void initView() {
         NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
         nbAgre.setOnBackListen(this);
-        nbAgre.setTile(getIntent().getStringExtra("title"));
+        nbAgre.setTitle(getIntent().getStringExtra("title"));
         etName = (EditText) findViewById(R.id.et_name);
         etPhone = (EditText) findViewById(R.id.et_phone);
         etName.setText(SharedPrefUtil.getInstance().getUserRealname());

@@ -8,7 +8,7 @@ public class CallSerVice {
     /**
      * 打开拨号界面，填好客服电话
      */
-    public static void callSerVicePhone(String phone, Context context) {
+    public static void callServicePhone(String phone, Context context) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 }

@@ -206,7 +206,7 @@ public class FreeCourseFragmentTest extends Fragment implements View.OnClickList
                 break;
             //服务
             case R.id.networkschool_service_ll:
-                CallSerVice.callSerVicePhone("4000000000", getContext());
+                CallSerVice.callServicePhone("4000000000", getContext());
                 break;
         }
     }

@@ -259,7 +259,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
                 // The dialog's position is passed to getTabAt, so it must be a valid index into
                 // tvTwo_exam's tabs.
                 final SelectSubjectTwoDialog auditionSelectDialong=new SelectSubjectTwoDialog( getContext(),2,mTestCalssId,mTestCalss);
-                auditionSelectDialong.setonAuditionSelectDialongClick( new SelectSubjectTwoDialog.DialongClick() {
+                auditionSelectDialong.setOnSubjectClick( new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View view, int position) {
                         tvTwo_exam.getTabAt( position ).select();

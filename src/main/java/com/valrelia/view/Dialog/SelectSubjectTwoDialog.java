@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class SelectSubjectTwoDialog extends Dialog {
     private static final String[] TYPES = {"", "course", "question", "book", "question"};
-    private DialongClick dialongClick;
+    private DialongClick subjectClick;
 
     public SelectSubjectTwoDialog(Context context, int type, String examId, String examName) {
         super(context, R.style.SelectPhotoDialogTheme);
@@ -39,7 +39,7 @@ public class SelectSubjectTwoDialog extends Dialog {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                dialongClick.onClick(view, position);
+                subjectClick.onClick(view, position);
             }
 
             @Override
@@ -72,8 +72,8 @@ public class SelectSubjectTwoDialog extends Dialog {
         });
     }
 
-    public void setonAuditionSelectDialongClick(DialongClick dialongClick) {
-        this.dialongClick = dialongClick;
+    public void setOnSubjectClick(DialongClick subjectClick) {
+        this.subjectClick = subjectClick;
     }
 
     public interface DialongClick {

@@ -323,7 +323,7 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
             @Override
             public void onClick(View v) {
                 final SelectSubjectTwoDialog auditionSelectDialong = new SelectSubjectTwoDialog(getContext(), 3, mTestCalssId, mTestCalss);
-                auditionSelectDialong.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
+                auditionSelectDialong.setOnSubjectClick(new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View v, int position) {
                         // The dialog's position is used as a tab index; getTabAt returns null for

@@ -219,7 +219,7 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
                 // list. The position must be a valid tab index, because getTabAt returns null
                 // outside the range.
                 final SelectSubjectTwoDialog auditionSelectDialong = new SelectSubjectTwoDialog(getContext(), 4, mTestCalssId, mTestCalss);
-                auditionSelectDialong.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
+                auditionSelectDialong.setOnSubjectClick(new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View dialog, int position) {
                         tvTwo_exam.getTabAt(position).select();

@@ -263,7 +263,7 @@ public class NetworkAllActivityT extends BaseActivity implements View.OnClickLis
         // The dialog gets the current exam id and name. Its callback index is used directly as a
         // tab position.
         final SelectSubjectTwoDialog auditionSelectDialong = new SelectSubjectTwoDialog(this,1, mTestCalssId, mTestCalss);
-        auditionSelectDialong.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
+        auditionSelectDialong.setOnSubjectClick(new SelectSubjectTwoDialog.DialongClick() {
             @Override
             public void onClick(View view, int i) {
                 // getTabAt returns null for a position outside the current tab count, and select

@@ -204,10 +204,10 @@ public class TopicFragment extends Fragment {
      */
     private void initEvent() {
         //笔记切换
-        rgType.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) (group, checkedId) -> switchNoteFragment(checkedId));
+        rgType.setOnCheckedChangeListener((group, checkedId) -> switchNoteFragment(checkedId));
 
         //纠错
-        tvErrorRecovery.setOnClickListener((View.OnClickListener) v -> TopicBackActivity.startAction(mData, getContext()));
+        tvErrorRecovery.setOnClickListener(v -> TopicBackActivity.startAction(mData, getContext()));
 
         if (question_type > 0) {
             if (question_type != 5) {

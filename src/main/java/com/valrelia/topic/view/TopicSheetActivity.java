@@ -36,12 +36,12 @@ public class TopicSheetActivity extends BaseActivity implements View.OnClickList
         gvSheet.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TopicEvent themeEvent = new TopicEvent();
+                TopicEvent event = new TopicEvent();
                 // Posts the clicked grid position as the index to jump to, then closes this
                 // screen.
-                themeEvent.isjumpPos = true;
-                themeEvent.sheet = position;
-                EventBus.getDefault().post(themeEvent);
+                event.isjumpPos = true;
+                event.sheet = position;
+                EventBus.getDefault().post(event);
                 finish();
             }
         });

@@ -257,7 +257,7 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
                 // The dialog's position is passed to getTabAt, so it must be a valid index into
                 // tvTwo_exam's tabs.
                 final SelectSubjectTwoDialog subjectDialog=new SelectSubjectTwoDialog( getContext(),2,mTestClassId,mTestClass);
-                subjectDialog.setonAuditionSelectDialongClick( new SelectSubjectTwoDialog.DialongClick() {
+                subjectDialog.setOnSubjectClick( new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View view, int position) {
                         tvTwo_exam.getTabAt( position ).select();

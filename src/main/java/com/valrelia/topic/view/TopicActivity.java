@@ -87,14 +87,14 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     private String url = "";//题目网络请求
     private String submit_url = "";//提交网络请求
     private LinearLayout ll_cz;//重做
-    private Dialog builder;//弹框
+    private Dialog topicDialog;//弹框
     private int position = 0;//当前位置
     private TopicTimer mTimer;//计时器
     private long time;
     private LinearLayout llNumber;
     private int mBottomPos[] = new int[2];
     private int mTopPos[] = new int[2];
-    private View v_divice, ll_bottom;
+    private View vDivider, ll_bottom;
 
     /**
      * An event with isjumpPos false moves to the next question after 500 ms, and does nothing on
@@ -183,7 +183,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         || url.equals("https://api.app.example/api/Paper/recordsItemsList")
                         || url.equals("https://api.app.example/api/paper/itemsList")
                         || url.equals("https://api.app.example/api/Paper/recentError")) {
-                    position = TopicUtil.handleResponse();
+                    position = TopicUtil.firstUnansweredPosition();
                 }
             }
 
@@ -229,18 +229,18 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     private void initEvent() {
         // Screen positions are read in post() because they are only valid after layout. Both
         // values are handed to the pager.
-        v_divice.post(new Runnable() {
+        vDivider.post(new Runnable() {
             @Override
             public void run() {
-                v_divice.getLocationOnScreen(mTopPos);
-                pager.topOridate = mTopPos[1];
+                vDivider.getLocationOnScreen(mTopPos);
+                pager.topY = mTopPos[1];
             }
         });
         ll_bottom.post(new Runnable() {
             @Override
             public void run() {
                 ll_bottom.getLocationOnScreen(mBottomPos);
-                pager.lastOridate = mBottomPos[1];
+                pager.bottomY = mBottomPos[1];
             }
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -274,8 +274,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (builder != null) {
-            builder = null;
+        if (topicDialog != null) {
+            topicDialog = null;
         }
         if (mTimer != null) {
             mTimer.cancel();
@@ -285,8 +285,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         // zero in answer mode. Leaving is only decided here: back may still be cancelled.
         if (isFinishing()) {
             TopicUtil.state = 0;
-            TopicUtil.isCorrect = 0;
-            TopicUtil.NoCorrect = 0;
+            TopicUtil.correctCount = 0;
+            TopicUtil.wrongCount = 0;
         }
     }
 
@@ -317,7 +317,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         llCollection = (LinearLayout) findViewById(R.id.ll_collection);
         tvCollection = (TextView) findViewById(R.id.tv_collection);
         TvSubmit = (TextView) findViewById(R.id.tv_submit);
-        v_divice = findViewById(R.id.v_device);
+        vDivider = findViewById(R.id.v_device);
         ll_bottom = findViewById(R.id.ll_bottom);
         ll_cz = ((LinearLayout) findViewById(R.id.ll_cz));
         ll_cz.setOnClickListener(this);
@@ -369,11 +369,11 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
      * what the buttons do.
      */
     private void showTopicDialog(final int type) {//type代表从哪点击的
-        if (builder == null) {
-            builder = new Dialog(TopicActivity.this, R.style.SelectPhotoDialogTheme);
-            builder.setContentView(R.layout.chapter_dialog);
+        if (topicDialog == null) {
+            topicDialog = new Dialog(TopicActivity.this, R.style.SelectPhotoDialogTheme);
+            topicDialog.setContentView(R.layout.chapter_dialog);
         }
-        TextView TvContent = (TextView) builder.findViewById(R.id.tv_content);
+        TextView TvContent = (TextView) topicDialog.findViewById(R.id.tv_content);
         switch (type) {
             case 1:
                 TvContent.setText("您要提交本次答题吗？");
@@ -388,8 +388,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                 TvContent.setText("确认要重新做题吗？");
                 break;
         }
-        TextView TvSure = (TextView) builder.findViewById(R.id.tv_sure);
-        TextView TvCancel = (TextView) builder.findViewById(R.id.tv_cancle);
+        TextView TvSure = (TextView) topicDialog.findViewById(R.id.tv_sure);
+        TextView TvCancel = (TextView) topicDialog.findViewById(R.id.tv_cancle);
         switch (type) {
             case 1:
                 TvSure.setText("确定");
@@ -421,7 +421,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         else {
                             EventBus.getDefault().postSticky(forTopic());
                             startActivity(new Intent(mContext, TopicResultActivity.class));
-                            builder.dismiss();
+                            topicDialog.dismiss();
                             finish();
                         }
                         break;
@@ -431,7 +431,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         else {
                             EventBus.getDefault().postSticky(forTopic());
                             startActivity(new Intent(mContext, TopicResultActivity.class));
-                            builder.dismiss();
+                            topicDialog.dismiss();
                             finish();
                         }
                         break;
@@ -439,17 +439,17 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         if (!TextUtils.isEmpty(submit_url))
                             submit(0, forTopic());
                         else {
-                            builder.dismiss();
+                            topicDialog.dismiss();
                             finish();
                         }
                         break;
                     // Redo clears the static counters and the items, then posts a reset event.
                     // handEvent rebuilds the adapter and returns to the first question.
                     case 4:
-                        builder.dismiss();
-                        TopicUtil.NoCorrect = 0;
-                        TopicUtil.isCorrect = 0;
-                        TopicUtil.reformTopic();
+                        topicDialog.dismiss();
+                        TopicUtil.wrongCount = 0;
+                        TopicUtil.correctCount = 0;
+                        TopicUtil.clearAnswers();
                         TopicEvent bean = new TopicEvent();
                         bean.isjumpPos = true;
                         bean.isResetAdapter = true;
@@ -464,26 +464,26 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 switch (type) {
                     case 1:
-                        builder.dismiss();
+                        topicDialog.dismiss();
                         break;
                     case 2:
-                        builder.dismiss();
+                        topicDialog.dismiss();
                         // Declining to hand in after the timer ends still saves progress (status
                         // 0) when a submit URL exists.
                         if (!TextUtils.isEmpty(submit_url))
                             submit(0, forTopic());
                         break;
                     case 3:
-                        builder.dismiss();
+                        topicDialog.dismiss();
                         break;
                     case 4:
-                        builder.dismiss();
+                        topicDialog.dismiss();
                         break;
                 }
             }
         });
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        topicDialog.setCanceledOnTouchOutside(true);
+        topicDialog.show();
     }
 
     /**
@@ -551,8 +551,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
      * once per submit: a second call finds nothing answered and reports a total of 0.
      */
     private TopicResultEvent forTopic() {
-        List<ChapterHomeworkResult> NoCorrect = new ArrayList<>();//错题的集合
-        int CorrectNumber = 0;//错题数量(包括主观与客观)
+        List<ChapterHomeworkResult> errorTopics = new ArrayList<>();//错题的集合
+        int errorNumber = 0;//错题数量(包括主观与客观)
         int section = 0;//答题总数量
         double score = 0;//得分
         int time = 0;//答题耗时
@@ -630,8 +630,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
                 if (!data.get(i).isCorrect()) {
-                    CorrectNumber += 1;//错题数
-                    NoCorrect.add(data.get(i));//错题集添加
+                    errorNumber += 1;//错题数
+                    errorTopics.add(data.get(i));//错题集添加
                     if (6 == data.get(i).getMain_type())
                         gxtgerror++;
                     else if (7 == data.get(i).getMain_type()) {
@@ -693,12 +693,12 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         } else {
             json.append("]");
         }
-        TopicClient.getInstance().setBackUpTopic(NoCorrect);
-        LogUtil.e("总错题数" + CorrectNumber + "\n总做题数" + section + "\n耗费时间" + time + "\n得分" + score + "\n待提交json字符串" + json.toString() + "\n");
+        TopicClient.getInstance().setBackUpTopic(errorTopics);
+        LogUtil.e("总错题数" + errorNumber + "\n总做题数" + section + "\n耗费时间" + time + "\n得分" + score + "\n待提交json字符串" + json.toString() + "\n");
         return new TopicResultEvent().setSection(!isShow)
                 .setShowScore(isShow)
                 .setTotal(section)
-                .setError(CorrectNumber)
+                .setError(errorNumber)
                 .setScore(score)
                 .setUser_time(time)
                 .setTotaldan(totaldan)
@@ -729,8 +729,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     * */
     private void submit(final int status, final TopicResultEvent bean) {
         ProgressDialogUtil.getInstance().startLoad(mContext, "正在保存中...");
-        if (builder.isShowing())
-            builder.dismiss();
+        if (topicDialog.isShowing())
+            topicDialog.dismiss();
         // With nothing answered, no request is sent, but the same finish or result-page step still
         // runs.
         if (bean.total == 0) {
@@ -817,8 +817,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         }
         tvShowSize.setText(position + 1 + "");
         tvSize.setText(String.valueOf(TopicClient.getInstance().getTopic().size()));
-        TvCwNumber.setText(TopicUtil.NoCorrect + "");
-        TvZqNumber.setText(TopicUtil.isCorrect + "");
+        TvCwNumber.setText(TopicUtil.wrongCount + "");
+        TvZqNumber.setText(TopicUtil.correctCount + "");
         tvCollection.setText("1".equals(bean.getIs_favorites()) ? "已收藏" : "收藏");
         if (tvCollection.getText().equals("已收藏"))
             tvCollection.setTextColor(Color.parseColor("#FFB000"));

@@ -170,7 +170,7 @@ public class TopicFragment extends Fragment {
             //设置用户上一次是否做题
             mData.setU_status(!TextUtils.isEmpty(mData.getU_answer()));
             // When old answers are hidden, the question goes straight into analysis mode.
-            // circulation then builds its options disabled.
+            // addOptions then builds its options disabled.
             if (!mManager.isOldShowAnswer()) {
                 mData.setIsAnalysis(true);
             }
@@ -189,7 +189,7 @@ public class TopicFragment extends Fragment {
     }
 
     /**
-     * Must run before the options are built, because circulation appends to llOption, map and both
+     * Must run before the options are built, because addOptions appends to llOption, map and both
      * answer lists.
      */
     private void clearCache() {
@@ -204,10 +204,10 @@ public class TopicFragment extends Fragment {
      */
     private void initEvent() {
         //笔记切换
-        rgType.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) (group, checkedId) -> switchNoteFragment(checkedId));
+        rgType.setOnCheckedChangeListener((group, checkedId) -> switchNoteFragment(checkedId));
 
         //纠错
-        tvErrorRecovery.setOnClickListener((View.OnClickListener) v -> TopicBackActivity.startAction(mData, getContext()));
+        tvErrorRecovery.setOnClickListener(v -> TopicBackActivity.startAction(mData, getContext()));
 
         if (question_type > 0) {
             if (question_type != 5) {
@@ -323,15 +323,15 @@ public class TopicFragment extends Fragment {
     private void switchNoteFragment(int checkedId) {
         List<ChapterHomeworkResult> list = TopicClient.getInstance().getTopic();
         //先遍历一次记录正确和错误的数量
-        TopicUtil.isCorrect = 0;
-        TopicUtil.NoCorrect = 0;
+        TopicUtil.correctCount = 0;
+        TopicUtil.wrongCount = 0;
 
         for (ChapterHomeworkResult bean : list) {
             if (bean.isU_status()) {
                 if (bean.isCorrect()) {
-                    TopicUtil.isCorrect++;
+                    TopicUtil.correctCount++;
                 } else {
-                    TopicUtil.NoCorrect++;
+                    TopicUtil.wrongCount++;
                 }
             }
         }
@@ -371,7 +371,7 @@ public class TopicFragment extends Fragment {
             mData.setU_score(etGrade.getText().toString().trim());//这里获取用户输入的成绩
             //如果用户得分为空或为0
             if (TextUtils.isEmpty(mData.getU_score()) || "0".equals(mData.getU_score())) {
-                TopicUtil.NoCorrect++;//则变成错误
+                TopicUtil.wrongCount++;//则变成错误
                 mData.setCorrect(false);
             } else {
                 double score = Double.parseDouble(mData.getScore()); //获取满分
@@ -380,11 +380,11 @@ public class TopicFragment extends Fragment {
                 int base = (int) (score / 2); //获取50%的分
 
                 if (Double.parseDouble(mData.getU_score()) >= base) { //如果分数不低于50%则表示该题正确了
-                    TopicUtil.isCorrect++;
+                    TopicUtil.correctCount++;
                     mData.setCorrect(true);
                 } else //如果是小于50%的分则表示错误
                 {
-                    TopicUtil.NoCorrect++;
+                    TopicUtil.wrongCount++;
                     mData.setCorrect(false);
                 }
             }
@@ -694,11 +694,11 @@ public class TopicFragment extends Fragment {
     private void initOption() {
         if (mManager.ismContinue()) {
             if (mManager.isOldShowAnswer())
-                circulation(true, true);
+                addOptions(true, true);
             else
-                circulation(true, false);
+                addOptions(true, false);
         } else
-            circulation(false, false);
+            addOptions(false, false);
     }
 
     /**
@@ -707,7 +707,7 @@ public class TopicFragment extends Fragment {
      * @param isContinue      是否继续做题
      * @param isOldShowAnswer 是否显示旧答案
      */
-    private void circulation(boolean isContinue, boolean isOldShowAnswer) {
+    private void addOptions(boolean isContinue, boolean isOldShowAnswer) {
 
         // 判断题没有选项时补充默认的两个选项
         if (question_type == 4 && (mData.getOptions() == null || mData.getOptions().size() == 0)) {
@@ -783,17 +783,17 @@ public class TopicFragment extends Fragment {
 
         // 选项是否已不可作答
         boolean isLocked = (!isOldShowAnswer && isContinue) || mData.isAnalysis();
-        boolean isManer = mManager.ismManner();
+        boolean isManner = mManager.ismManner();
         // 专属题型接口单独判断是否显示查看解析按钮
         if ("https://api.edu-portal.example/api/Know/getAllItemDedicat".equals(TopicClient.getInstance().getUrl())) {
             isLocked = mData.isAnalysis() || ((!isOldShowAnswer && isContinue) && !ObjectUtil.isNullOrEmpty(mData.getU_answer()));
-            isManer = true;
+            isManner = true;
 
         }
 
         // 题型2、3在可作答时添加查看解析按钮
         if ((question_type == 2 || question_type == 3) && !isLocked) {
-            if (isManer) {
+            if (isManner) {
                 View view = View.inflate(getContext(), R.layout.check_analysis_option, null);
                 llOption.addView(view);
             }

@@ -219,7 +219,7 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
                 // list. The position must be a valid tab index, because getTabAt returns null
                 // outside the range.
                 final SelectSubjectTwoDialog subjectDialog = new SelectSubjectTwoDialog(getContext(), 4, mTestClassId, mTestClass);
-                subjectDialog.setonAuditionSelectDialongClick(new SelectSubjectTwoDialog.DialongClick() {
+                subjectDialog.setOnSubjectClick(new SelectSubjectTwoDialog.DialongClick() {
                     @Override
                     public void onClick(View dialog, int position) {
                         tvTwo_exam.getTabAt(position).select();

@@ -37,7 +37,7 @@ public class CacheAdapter extends BaseAdapter {
      */
     public List<Integer> cbList = new ArrayList<>();
     private boolean showAll = false;
-    private boolean canclAll = false;
+    private boolean allSelected = false;
     SelcetListener listener;
 
     public List<AliyunDownloadMediaInfo> datas;
@@ -226,8 +226,8 @@ public class CacheAdapter extends BaseAdapter {
      * Sets every entry in cbList to 1. If showAll has never run, the list is empty and nothing
      * changes.
      */
-    public void cancleAll(boolean cancleAll) {
-        this.canclAll = cancleAll;
+    public void selectAll(boolean allSelected) {
+        this.allSelected = allSelected;
         for (int i = 0; i < cbList.size(); i++) {
             cbList.set(i, 1);
         }

@@ -55,14 +55,14 @@ public class CacheingAdapter extends CommonAdapter<AliyunDownloadMediaInfo> {
     private CheckBox cb_check;
     public List<Integer> cbList = new ArrayList<>();
     private boolean showAll = false;
-    private boolean canclAll = false;
+    private boolean allSelected = false;
 
     /**
      * Marks every entry of cbList as checked without changing its size, so only entries created by
      * showAll are affected.
      */
-    public void cancleAll(boolean canclAll) {
-        this.canclAll = canclAll;
+    public void selectAll(boolean allSelected) {
+        this.allSelected = allSelected;
         for (int i = 0; i < cbList.size(); i++) {
             cbList.set(i, 1);
         }

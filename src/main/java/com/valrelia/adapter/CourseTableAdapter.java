@@ -35,7 +35,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
     }
 
     boolean showAll = false;
-    boolean canclAll = true;
+    boolean allSelected = true;
 
     @Override
     protected void convert(ViewHolder holder, final LessonsBean item, final int position) {
@@ -145,8 +145,8 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
         notifyDataSetChanged();
     }
 
-    public void cancleAll(boolean canclAll) {
-        this.canclAll = canclAll;
+    public void selectAll(boolean allSelected) {
+        this.allSelected = allSelected;
         notifyDataSetChanged();
     }
 

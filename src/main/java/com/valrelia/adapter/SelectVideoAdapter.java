@@ -40,11 +40,11 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
 
 
     /**
-     * showAll swaps icons for checkboxes, each showing its bean's isCheck. cancleAll(true) checks
-     * every row and cancleAll(false) clears every row.
+     * showAll swaps icons for checkboxes, each showing its bean's isCheck. selectAll(true) checks
+     * every row and selectAll(false) clears every row.
      */
     boolean showAll = false;
-    boolean canclAll = true;
+    boolean allSelected = true;
 
     @Override
     protected void convert(ViewHolder holder, final LessonsBean bean, final int position) {
@@ -142,11 +142,11 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
     /**
      * Sets every bean's isCheck and isDownload; the boxes show it while showAll is on.
      */
-    public void cancleAll(boolean canclAll) { //设置是否全部勾选
-        this.canclAll = canclAll;
+    public void selectAll(boolean allSelected) { //设置是否全部勾选
+        this.allSelected = allSelected;
         for (LessonsBean bean : mDatas) {
-            bean.setIsCheck(canclAll ? 1 : 0);
-            bean.setIsDownload(canclAll ? 1 : 0);
+            bean.setIsCheck(allSelected ? 1 : 0);
+            bean.setIsDownload(allSelected ? 1 : 0);
         }
         notifyDataSetChanged();
     }

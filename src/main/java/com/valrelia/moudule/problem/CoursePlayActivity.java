@@ -570,7 +570,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     mAdapter.showAll(true);
-                    mAdapter.cancleAll(true);
+                    mAdapter.selectAll(true);
                     qx.setText("取消");
                 } else if (qx.getText().equals("取消")) {
                     plxz.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                     }
 
                     mAdapter.showAll(false);
-                    mAdapter.cancleAll(false);
+                    mAdapter.selectAll(false);
                     qx.setText("全选");
 
                 }
@@ -605,7 +605,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
                 if (number > 0) {
                     AppToast.showToast("已添加" + number + "个视频!");
                     mAdapter.showAll(false);
-                    mAdapter.cancleAll(false);
+                    mAdapter.selectAll(false);
                     plxz.setVisibility(View.GONE);
                     qx.setVisibility(View.VISIBLE);
                     qx.setBackgroundResource(R.drawable.xxgw35);

@@ -177,9 +177,9 @@ public class CacheActivity extends BaseActivity  implements View.OnClickListener
                 break;
             case R.id.ll_qx:
                 if (pos==0){
-                cacheingFrgment.mAdapter.cancleAll(true);
+                cacheingFrgment.mAdapter.selectAll(true);
                 }else if (pos==1){
-                    cacheCompleteFrgment.mAdapter.cancleAll(true);
+                    cacheCompleteFrgment.mAdapter.selectAll(true);
                 }
                 break;
             case R.id.ll_sc:

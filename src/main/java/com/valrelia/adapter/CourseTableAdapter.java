@@ -89,7 +89,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
                     AuditionFragment_iten_iv.setImageResource(R.mipmap.xzz);
                     notifyDataSetChanged();
                     if (listener != null) {
-                        listener.selectPostion(position);
+                        listener.selectPosition(position);
                     }
                 } else {
                     AppToast.showToast("已下载...");
@@ -153,7 +153,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
     DownloadClickListener listener;
 
     public interface DownloadClickListener {
-        void selectPostion(int positon);
+        void selectPosition(int position);
     }
 
     public void setDownloadClickListener(DownloadClickListener listener) {

@@ -501,7 +501,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
      * Asks the server to delete order sn using the current token. The local row is removed only
      * after success. On error the server message is toasted and the list is left unchanged.
      */
-    private void deleteOrder(String sn, final int positon) {
+    private void deleteOrder(String sn, final int position) {
         Map<String, Object> map = new HashMap<>();
         map.put("sn", sn);
         map.put("token", App.getToken());
@@ -510,8 +510,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
             public void onSuccess(String result) {
                 // The item is removed from the list before notifying, so the item count matches
                 // the removal animation.
-                datas.remove(positon);
-                notifyItemRemoved(positon);
+                datas.remove(position);
+                notifyItemRemoved(position);
             }
 
             @Override

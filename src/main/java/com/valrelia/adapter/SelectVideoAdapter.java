@@ -77,7 +77,7 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
                     bean.setIsDownload(1);
                     notifyDataSetChanged();
                     if (listener != null) {
-                        listener.selectPostion(position);
+                        listener.selectPosition(position);
                     }
                 } else {
                     AppToast.showToast("正在下载...");
@@ -122,13 +122,13 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
 
     //选择下载的接口回调
     public interface DownloadClickListener {
-        public void selectPostion(int position);
+        public void selectPosition(int position);
     }
 
     DownloadClickListener listener;
 
-    public void setDownloadClickListener(DownloadClickListener learnlistener) {
-        this.listener = learnlistener;
+    public void setDownloadClickListener(DownloadClickListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -39,7 +39,7 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
     }
 
     @Override
-    protected void convert(ViewHolder holder, final FavlistBean.DataBean.ListBean.ItemBean itemBean, final int positon) {
+    protected void convert(ViewHolder holder, final FavlistBean.DataBean.ListBean.ItemBean itemBean, final int position) {
 
         try {
             JSONObject jsonObject = new JSONObject(itemBean.getItemcontent());
@@ -74,7 +74,7 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showDialog(itemBean, positon);
+                showDialog(itemBean, position);
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 return true;
@@ -82,7 +82,7 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
         });
     }
 
-    public void showDialog(final FavlistBean.DataBean.ListBean.ItemBean itemBean, final int positon) {
+    public void showDialog(final FavlistBean.DataBean.ListBean.ItemBean itemBean, final int position) {
         // The dialog is built once and reused for every long press.
         if (builder == null) {
             builder = new Dialog(mContext, R.style.SelectPhotoDialogTheme);
@@ -126,11 +126,11 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
                                 if (data == 0) {
                                     AppToast.showToast("取消收藏成功！");
                                     itemBean.setIs_favorites("0");
-                                    removeAt(positon);
+                                    removeAt(position);
                                 } else {
                                     AppToast.showToast("取消收藏成功！");
                                     itemBean.setIs_favorites("0");
-                                    removeAt(positon);
+                                    removeAt(position);
                                 }
                             }
                         } catch (JSONException e) {

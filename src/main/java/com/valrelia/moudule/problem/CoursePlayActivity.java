@@ -1188,7 +1188,7 @@ public class CoursePlayActivity extends BaseActivity implements View.OnClickList
         });
         mAdapter.setDownloadClickListener(new CourseTableAdapter.DownloadClickListener() {
             @Override
-            public void selectPostion(int pos) {
+            public void selectPosition(int pos) {
 
                 // Queues only the tapped lesson; this path does not go through the selection list.
                 // It runs on a worker thread, as the batch download does, because DownloadVideo2

@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class AllITemBankAdper extends FragmentStatePagerAdapter {
     private List<TestCategriesEntity.DataBean> datalist;
-    private List<String> mTiltle;
+    private List<String> mTitles;
 
-    public AllITemBankAdper(FragmentManager fm, List<TestCategriesEntity.DataBean> datalist, List<String> mTiltle) {
+    public AllITemBankAdper(FragmentManager fm, List<TestCategriesEntity.DataBean> datalist, List<String> mTitles) {
         super(fm);
         this.datalist=datalist;
-        this.mTiltle=mTiltle;
+        this.mTitles=mTitles;
     }
 
 
@@ -33,11 +33,11 @@ public class AllITemBankAdper extends FragmentStatePagerAdapter {
     public int getCount() {
         // Sizing by titles means a datalist shorter than the title list fails in getItem when that
         // page is created.
-        return mTiltle.size();
+        return mTitles.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mTiltle.get(position);
+        return mTitles.get(position);
     }
 }

@@ -14,18 +14,18 @@ import java.util.List;
  * fragment is built from the matching entry's id.
  */
 public class AllPackageAdper extends FragmentStatePagerAdapter {
-    private List<String> mTiltle;
+    private List<String> mTitles;
     private List<TestCategriesEntity.DataBean> datalist;
 
-    public AllPackageAdper(FragmentManager fm, List<TestCategriesEntity.DataBean> data, List<String> mTiltles) {
+    public AllPackageAdper(FragmentManager fm, List<TestCategriesEntity.DataBean> data, List<String> titles) {
         super(fm);
         datalist=data;
-        mTiltle=mTiltles;
+        mTitles=titles;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mTiltle.get(position);
+        return mTitles.get(position);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class AllPackageAdper extends FragmentStatePagerAdapter {
     public int getCount() {
         // Count follows the titles, so datalist needs at least as many entries, or getItem fails
         // for the extra pages.
-        return mTiltle.size();
+        return mTitles.size();
     }
 }

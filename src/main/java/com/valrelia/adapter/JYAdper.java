@@ -12,26 +12,26 @@ import java.util.List;
 //随堂测试 适配器
 public class JYAdper extends FragmentStatePagerAdapter {
     private List<ClassBean> beans;
-    private List<String> mTiltle;
+    private List<String> mTitles;
 
     public JYAdper(FragmentManager fm, List<ClassBean> beans, List<String> title) {
         // Pages out of view are destroyed with their state saved, so getItem can be called again
         // for the same position.
         super(fm);
         this.beans = beans;
-        mTiltle = title;
+        mTitles = title;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mTiltle.get(position);
+        return mTitles.get(position);
     }
 
     @Override
     public int getCount() {
         // The count follows the title list, so beans needs at least as many entries as titles or
         // getItem throws.
-        return mTiltle.size();
+        return mTitles.size();
     }
 
     @Override

@@ -16,22 +16,22 @@ import java.util.List;
  */
 public class ProductAllListAdapter extends FragmentStatePagerAdapter {
     private List<SubjectBelowBean.DataBean.Types> mHomeCateLists;
-    private List<String> mTiltle;
+    private List<String> mTitles;
     public ProductAllListAdapter(FragmentManager fm, List<SubjectBelowBean.DataBean.Types> cateList, List<String> title) {
         super(fm);
         mHomeCateLists=cateList;
-        mTiltle=title;
+        mTitles=title;
     }
     @Override
     public int getCount() {
         // The page count comes from the titles, so cateList needs at least as many entries as
         // there are titles.
-        return mTiltle.size();
+        return mTitles.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mTiltle.get(position);
+        return mTitles.get(position);
     }
 
     @Override

@@ -173,9 +173,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
 
 
                 Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error).into(itemHolder.ivIcon);
-                itemHolder.tvTitl.setText(mEntity.getName());
+                itemHolder.tvTitle.setText(mEntity.getName());
                 itemHolder.tvTime.setText("有效期至：" + mEntity.getValidity());
-                itemHolder.tv_privace.setText("￥" + mEntity.getPrice());
+                itemHolder.tvPrice.setText("￥" + mEntity.getPrice());
                 // The study button opens the general course screen and passes no order data.
                 itemHolder.bt.setText("去学习");
                 itemHolder.bt.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 itemHolder.tvTitle.setText(mEntity.getName());
                 itemHolder.tvTime.setText("有效期至：" + mEntity.getValidity());
                 itemHolder.bt.setText("去学习");
-                itemHolder.tv_privace.setText("￥" + mEntity.getPrice());
+                itemHolder.tvPrice.setText("￥" + mEntity.getPrice());
                 itemHolder.bt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -239,7 +239,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 // Book rows reuse tvTime for the author line instead of a validity date.
                 itemHolder.tvTime.setText("作者：" + mEntity.getBook_author());
                 itemHolder.tvTitle.setText(mEntity.getName());
-                itemHolder.tv_privace.setText("￥" + mEntity.getPrice());
+                itemHolder.tvPrice.setText("￥" + mEntity.getPrice());
                 itemHolder.bt.setText("查看物流");
 
                 itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
 
                 // The delete button passes the row's position at tap time, which follows earlier
                 // removals. deleteOrder removes that index from datas once the server succeeds.
-                itemHolder.sc.setOnClickListener(new View.OnClickListener() {
+                itemHolder.tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteOrder(mEntity.getSn(), holder.getAdapterPosition());
@@ -296,7 +296,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 MyOrderAdapter.MyViewHolder5 itemHolder = (MyOrderAdapter.MyViewHolder5) holder;
                 itemHolder.tvType.setText(mEntity.getType_name());
                 Glide.with(mContext).load("" + mEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.error).into(itemHolder.ivIcon);
-                itemHolder.tv_title.setText(mEntity.getName());
+                itemHolder.tvTitle.setText(mEntity.getName());
                 itemHolder.tvMoney.setText(mEntity.getPrice());
                 itemHolder.bt.setText("付款");
 
@@ -311,7 +311,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 });
 
 
-                itemHolder.sc.setOnClickListener(new View.OnClickListener() {
+                itemHolder.tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteOrder(mEntity.getSn(), holder.getAdapterPosition());
@@ -338,7 +338,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
                 });
 
 
-                itemHolder.sc.setOnClickListener(new View.OnClickListener() {
+                itemHolder.tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteOrder(mEntity.getSn(), holder.getAdapterPosition());
@@ -363,18 +363,18 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
     public static class MyViewHolder1 extends RecyclerView.ViewHolder {
         private ImageView ivIcon;
         private TextView tvType;
-        private TextView tvTitl;
+        private TextView tvTitle;
         private TextView bt;
-        private TextView tv_privace;
+        private TextView tvPrice;
         private TextView tvTime;
 
         public MyViewHolder1(View view) {
             super(view);
             ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
             tvType = (TextView) view.findViewById(R.id.tv_type);
-            tvTitl = (TextView) view.findViewById(R.id.tv_titl);
+            tvTitle = (TextView) view.findViewById(R.id.tv_titl);
             bt = (TextView) view.findViewById(R.id.bt);
-            tv_privace = (TextView) view.findViewById(R.id.tv_privace);
+            tvPrice = (TextView) view.findViewById(R.id.tv_privace);
             tvTime = (TextView) view.findViewById(R.id.tv_time);
 
         }
@@ -388,12 +388,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
         private TextView tvType;
         private TextView tvTitle;
         private TextView bt;
-        private TextView tv_privace;
+        private TextView tvPrice;
         private TextView tvTime;
 
         public MyViewHolder2(View view) {
             super(view);
-            tv_privace = (TextView) view.findViewById(R.id.tv_privace);
+            tvPrice = (TextView) view.findViewById(R.id.tv_privace);
             tvType = (TextView) view.findViewById(R.id.tv_type);
             bt = (TextView) view.findViewById(R.id.bt);
             // The question layout uses the same tv_titl id as the course layout.
@@ -409,13 +409,13 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
     public static class MyViewHolder3 extends RecyclerView.ViewHolder {
         private TextView tvType;
         private TextView tvTitle;
-        private TextView tv_privace;
+        private TextView tvPrice;
         private TextView bt;
         private TextView tvTime;
 
         public MyViewHolder3(View view) {
             super(view);
-            tv_privace = (TextView) view.findViewById(R.id.tv_privace);
+            tvPrice = (TextView) view.findViewById(R.id.tv_privace);
             tvType = (TextView) view.findViewById(R.id.tv_type);
             bt = (TextView) view.findViewById(R.id.bt);
             // The book layout uses the tv_title id. Here tvTime holds the author text.
@@ -432,7 +432,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
         private TextView tvTitle;
         private TextView bt;
         private TextView tvMoney;
-        private TextView sc;
+        private TextView tvDelete;
 
         public MyViewHolder4(View view) {
             super(view);
@@ -441,7 +441,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
             tvTitle = (TextView) view.findViewById(R.id.tv_title);
             tvMoney = (TextView) view.findViewById(R.id.tv_privace);
             bt = (TextView) view.findViewById(R.id.bt);
-            sc = (TextView) view.findViewById(R.id.sc);
+            tvDelete = (TextView) view.findViewById(R.id.sc);
 
 
         }
@@ -454,19 +454,19 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
     public static class MyViewHolder5 extends RecyclerView.ViewHolder {
         private ImageView ivIcon;
         private TextView tvType;
-        private TextView tv_title;
+        private TextView tvTitle;
         private TextView bt;
         private TextView tvMoney;
-        private TextView sc;
+        private TextView tvDelete;
 
         public MyViewHolder5(View view) {
             super(view);
             ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
             tvType = (TextView) view.findViewById(R.id.tv_type);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
+            tvTitle = (TextView) view.findViewById(R.id.tv_title);
             tvMoney = (TextView) view.findViewById(R.id.tv_privace);
             bt = (TextView) view.findViewById(R.id.bt);
-            sc = (TextView) view.findViewById(R.id.sc);
+            tvDelete = (TextView) view.findViewById(R.id.sc);
 
         }
 
@@ -481,7 +481,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
         private TextView tvTitle;
         private TextView tvMoney;
         private TextView bt;
-        private TextView sc;
+        private TextView tvDelete;
 
         public MyViewHolder6(View view) {
             super(view);
@@ -490,7 +490,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
             tvTitle = (TextView) view.findViewById(R.id.tv_title);
             tvMoney = (TextView) view.findViewById(R.id.tv_privace);
             bt = (TextView) view.findViewById(R.id.bt);
-            sc = (TextView) view.findViewById(R.id.sc);
+            tvDelete = (TextView) view.findViewById(R.id.sc);
 
         }
 

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valrelia.R;
 import com.valrelia.app.App;
-import com.valrelia.dao.entity.SubjectsBean;
 import com.valrelia.entity.SearchEntity;
 import com.valrelia.entity.TopicQuestionBean;
 import com.valrelia.moudule.mian.activity.LoginActivity;
@@ -32,13 +31,13 @@ import java.util.List;
  */
 public class SearchAdapter extends RecyclerView.Adapter {
 
-    private List<Object> mdatas;
-    private Context mComtext;
+    private List<Object> mDatas;
+    private Context mContext;
     private String type;
 
-    public SearchAdapter(List<Object> datas, Context mComtext, String type) {
-        this.mdatas = datas;
-        this.mComtext = mComtext;
+    public SearchAdapter(List<Object> datas, Context mContext, String type) {
+        this.mDatas = datas;
+        this.mContext = mContext;
         this.type = type;
     }
 
@@ -47,13 +46,11 @@ public class SearchAdapter extends RecyclerView.Adapter {
         // "1" shows course rows and "2" shows question-bank rows. The data list must hold objects
         // of the matching bean type, or the casts in onBindViewHolder fail.
         if ("1".equals(type)) {
-            View view = LayoutInflater.from(mComtext).inflate(R.layout.storecourse_iten, parent, false);
-            MyViewHolder1 myViewHolder = new MyViewHolder1(view);
-            return myViewHolder;
+            View view = LayoutInflater.from(mContext).inflate(R.layout.storecourse_iten, parent, false);
+            return new MyViewHolder1(view);
         } else if ("2".equals(type)) {
-            View view = LayoutInflater.from(mComtext).inflate(R.layout.topic_bank_item, parent, false);
-            MyViewHolder2 myViewHolder = new MyViewHolder2(view);
-            return myViewHolder;
+            View view = LayoutInflater.from(mContext).inflate(R.layout.topic_bank_item, parent, false);
+            return new MyViewHolder2(view);
         }
         // Only types "1" and "2" have a layout. Any other type returns null here.
         return null;
@@ -63,7 +60,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyViewHolder1) {
-            final SearchEntity.DataBeanX.CourseBean classEntity = (SearchEntity.DataBeanX.CourseBean) mdatas.get(position);
+            final SearchEntity.DataBeanX.CourseBean classEntity = (SearchEntity.DataBeanX.CourseBean) mDatas.get(position);
             MyViewHolder1 holder1 = (MyViewHolder1) (holder);
             // A "class" target hides the package block. Any other target fills in the image,
             // title, lesson count and price.
@@ -71,7 +68,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 holder1.ll_package.setVisibility(View.GONE);
             } else {
                 holder1.ll_package.setVisibility(View.VISIBLE);
-                Glide.with(mComtext).load(classEntity.getImg())
+                Glide.with(mContext).load(classEntity.getImg())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.drawable.error)
                         .into(holder1.ivIcon);
@@ -83,26 +80,26 @@ public class SearchAdapter extends RecyclerView.Adapter {
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mComtext, AuditionActivity.class);
+                    Intent intent = new Intent(mContext, AuditionActivity.class);
                     // The target id and type are passed on as they are, so the audition screen can
                     // tell a class from a package.
                     intent.putExtra("packagecalssid", classEntity.getTarget_id());
                     intent.putExtra("target_type", classEntity.getTarget_type());
-                    mComtext.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             });
         }
 
         if (holder instanceof MyViewHolder2) {
-            final TopicQuestionBean topicQuestionBean = (TopicQuestionBean) mdatas.get(position);
+            final TopicQuestionBean topicQuestionBean = (TopicQuestionBean) mDatas.get(position);
             final MyViewHolder2 holder1 = (MyViewHolder2) (holder);
             holder1.tvTitle.setText(topicQuestionBean.getName());
             holder1.tvItemNum.setText("数量:" + topicQuestionBean.getItemtotal());
             // Without a sales figure from the server, a fixed figure is shown instead.
             if (topicQuestionBean.getFake_sale_num() == null) {
-                holder1.tv_XL.setText("销量：" + "2386");
+                holder1.tvSales.setText("销量：" + "2386");
             } else {
-                holder1.tv_XL.setText("销量:" + topicQuestionBean.getFake_sale_num());
+                holder1.tvSales.setText("销量:" + topicQuestionBean.getFake_sale_num());
             }
 
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
@@ -120,15 +117,15 @@ public class SearchAdapter extends RecyclerView.Adapter {
                         // Exactly one subject goes straight to the detail screen with that subject
                         // stored. Zero or several subjects open the subject picker.
                         if (topicQuestionBean.getSubjects().size() == 1) {
-                            TopicClient.getInstance().setmSubjectId(((SubjectsBean) topicQuestionBean.getSubjects().get(0)).getId());
-                            TopicClient.getInstance().setmSubjectName(((SubjectsBean) topicQuestionBean.getSubjects().get(0)).getName());
-                            NewProductDetailActivity.startAction(mComtext);
+                            TopicClient.getInstance().setmSubjectId(topicQuestionBean.getSubjects().get(0).getId());
+                            TopicClient.getInstance().setmSubjectName(topicQuestionBean.getSubjects().get(0).getName());
+                            NewProductDetailActivity.startAction(mContext);
                         } else {
-                            TKSelectSubjectDialog dialog = new TKSelectSubjectDialog(mComtext, topicQuestionBean.getSubjects());
+                            TKSelectSubjectDialog dialog = new TKSelectSubjectDialog(mContext, topicQuestionBean.getSubjects());
                             dialog.show();
                         }
                     } else {
-                        mComtext.startActivity(new Intent(mComtext, LoginActivity.class));
+                        mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     }
                 }
             });
@@ -139,7 +136,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return mdatas == null ? 0 : mdatas.size();
+        return mDatas == null ? 0 : mDatas.size();
     }
 
     public static class MyViewHolder1 extends RecyclerView.ViewHolder {
@@ -170,13 +167,13 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
         private TextView tvTitle;
         private TextView tvItemNum;
-        private TextView tv_XL;
+        private TextView tvSales;
 
         public MyViewHolder2(View itemView) {
             super(itemView);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
             tvItemNum = (TextView) itemView.findViewById(R.id.tv_item_num);
-            tv_XL = (TextView) itemView.findViewById(R.id.tv_XL);
+            tvSales = (TextView) itemView.findViewById(R.id.tv_XL);
 
         }
     }

@@ -39,17 +39,17 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
      * The list is searched in order and the first substring hit wins, so each longer extension
      * comes before the one it contains: "a.docx" matches ".docx" and "a.pptx" matches ".pptx".
      */
-    public String[] format = {".txt", ".docx", ".doc", ".pdf", ".xlsx", ".xls", ".pptx", ".ppt", ".jpg", ".png", ".rar", ".zip"};
+    public String[] extensions = {".txt", ".docx", ".doc", ".pdf", ".xlsx", ".xls", ".pptx", ".ppt", ".jpg", ".png", ".rar", ".zip"};
     /**
      * Holds the full remote URL of the latest download. onSuccess reads it back to pick the
      * extension to append.
      */
     public String url;
     /**
-     * Set by readPhone to the first entry of format found in the item's file url, or to "" when
+     * Set by openFile to the first entry of extensions found in the item's file url, or to "" when
      * none is found.
      */
-    private String formats;
+    private String extension;
 
     public MyJangyiAdapter(Context context, int layoutId, List datas) {
         super(context, layoutId, datas);
@@ -85,7 +85,7 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
 
                                                    } else {
                                                        // Only the first matching record is opened.
-                                                       readPhone(jinagYis.get(0));
+                                                       openFile(jinagYis.get(0));
                                                    }
 
 
@@ -101,11 +101,11 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
      * Picks the viewer by extension: ".pdf" goes to the QbSdk file reader, and every other
      * extension goes to OpentLibraryActivity through the "filePath" extra.
      */
-    private void readPhone(JinagYi item) {
-        formats = "";
-        for (int i = 0; i < format.length; i++) {
-            if (item.getFile_url().indexOf(format[i]) != -1) {
-                formats = format[i];
+    private void openFile(JinagYi item) {
+        extension = "";
+        for (int i = 0; i < extensions.length; i++) {
+            if (item.getFile_url().indexOf(extensions[i]) != -1) {
+                extension = extensions[i];
                 break;
             }
         }
@@ -115,7 +115,7 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
             public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
                     //用户已经同意该权限
-                    if (formats.equals(".pdf")) {
+                    if (extension.equals(".pdf")) {
                         String url = item.getFile_url();
                         QbSdk.openFileReader(mContext, url, null, new ValueCallback<String>() {
                             @Override
@@ -131,9 +131,9 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
 
                     } else {
 
-                        Intent intents = new Intent(mContext, OpentLibraryActivity.class);
-                        intents.putExtra("filePath", item.getFile_url());
-                        mContext.startActivity(intents);
+                        Intent intent = new Intent(mContext, OpentLibraryActivity.class);
+                        intent.putExtra("filePath", item.getFile_url());
+                        mContext.startActivity(intent);
                     }
 
 
@@ -188,13 +188,13 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
             progressDialog.setMessage("正在下载...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.show();
-            DownloadFlie(item, holder, position, progressDialog);
+            downloadFile(item, holder, position, progressDialog);
         }
 
 
     }
 
-    private void DownloadFlie(final JinagYi item, final ViewHolder holder, final int position, ProgressDialog progressDialog) throws IOException {
+    private void downloadFile(final JinagYi item, final ViewHolder holder, final int position, ProgressDialog progressDialog) throws IOException {
         // The fixed base plus the item's file url gives the remote address. The field is kept for
         // onSuccess.
         url = "https://www.files.example/" + item.getFile_url();
@@ -218,9 +218,9 @@ public class MyJangyiAdapter extends BaseCommonAdapter<JinagYi> {
                 // The extension comes from the remote URL and is appended to the downloaded path,
                 // so /dir/name becomes /dir/name.pdf. If nothing matches, the record is saved with
                 // the downloaded path as it is.
-                for (int i = 0; i < format.length; i++) {
-                    if (MyJangyiAdapter.this.url.indexOf(format[i]) != -1) {
-                        url = file.getAbsolutePath() + format[i];
+                for (int i = 0; i < extensions.length; i++) {
+                    if (MyJangyiAdapter.this.url.indexOf(extensions[i]) != -1) {
+                        url = file.getAbsolutePath() + extensions[i];
                         file.renameTo(new File(url));
                         break;
                     }

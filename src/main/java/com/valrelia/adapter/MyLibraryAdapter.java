@@ -76,7 +76,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
 
                                                    } else {
                                                        // Only the first matching record is opened.
-                                                       readPhone(libibraries.get(0));
+                                                       openFile(libibraries.get(0));
                                                    }
 
 
@@ -126,7 +126,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
             progressDialog.setMessage("正在下载...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.show();
-            DownloadFlie(bean, holder, position, progressDialog);
+            downloadFile(bean, holder, position, progressDialog);
         }
 
 
@@ -140,7 +140,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
      * @param position
      * @param progressDialog
      */
-    private void DownloadFlie(final MyLibraryEntity.DataBeanX.DataBean item, final ViewHolder holder, final int position, final ProgressDialog progressDialog) {
+    private void downloadFile(final MyLibraryEntity.DataBeanX.DataBean item, final ViewHolder holder, final int position, final ProgressDialog progressDialog) {
         // id and token are passed to Url.jointUrl together with the download endpoint.
         Map<String, Object> map = new HashMap<>();
         map.put("id", item.getId());
@@ -226,7 +226,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
      * The viewer is chosen by the stored format. Here it is compared with "pdf" without a dot,
      * while MyJangyiAdapter compares with ".pdf".
      */
-    private void readPhone(Libibrary item) {
+    private void openFile(Libibrary item) {
 
         //弹窗需要调用的权限
         new RxPermissions((Activity) mContext).requestEach("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer<Permission>() {
@@ -250,9 +250,9 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
 
                     } else {
 
-                        Intent intents = new Intent(mContext, OpentLibraryActivity.class);
-                        intents.putExtra("filePath", item.getUrl());
-                        mContext.startActivity(intents);
+                        Intent intent = new Intent(mContext, OpentLibraryActivity.class);
+                        intent.putExtra("filePath", item.getUrl());
+                        mContext.startActivity(intent);
                     }
 
 

@@ -41,7 +41,7 @@ public class OfflineLibraryAdapter extends BaseCommonAdapter<Libibrary> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                readPhone(libibrary);
+                openFile(libibrary);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -79,7 +79,7 @@ public class OfflineLibraryAdapter extends BaseCommonAdapter<Libibrary> {
      * Precondition: the adapter must be built with an Activity context, or the cast throws
      * ClassCastException before any prompt appears.
      */
-    private void readPhone(final Libibrary libibrary) {
+    private void openFile(final Libibrary libibrary) {
         RxPermissions rxPermissions = new RxPermissions((Activity) mContext); // where this is an Activity instance
         rxPermissions.requestEach(Manifest.permission.READ_PHONE_STATE).subscribe(new Consumer<Permission>() {
             @Override

@@ -14,18 +14,18 @@ public class AuditionSelectDialongCalssAdapter extends BaseCommonAdapter<Auditio
      * -1 matches no row, so no class starts highlighted.
      */
     public int selectId=-1;
-    public CalssOnClickListener mCalssOnClickListener;
+    public CalssOnClickListener mClassOnClickListener;
 
     public AuditionSelectDialongCalssAdapter(Context context, int layoutId, List list) {
         super(context, layoutId, list);
     }
 
     public interface CalssOnClickListener{
-        void CalssOnClickListener(int position,String id,String kb);
+        void onClassClick(int position,String id,String className);
     }
 
-    public void setCalssOnClickListener(CalssOnClickListener CalssOnClickListener){
-        this.mCalssOnClickListener=CalssOnClickListener;
+    public void setClassOnClickListener(CalssOnClickListener listener){
+        this.mClassOnClickListener=listener;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AuditionSelectDialongCalssAdapter extends BaseCommonAdapter<Auditio
 
                 notifyDataSetChanged();
 
-                mCalssOnClickListener.CalssOnClickListener(position,data.getId(),data.getName());
+                mClassOnClickListener.onClassClick(position,data.getId(),data.getName());
 
             }
         });
@@ -64,7 +64,7 @@ public class AuditionSelectDialongCalssAdapter extends BaseCommonAdapter<Auditio
      * This does not refresh the list, so the caller must call notifyDataSetChanged for the new
      * highlight to show.
      */
-    public void setselectId(int id){
+    public void setSelectId(int id){
         selectId=id;
     }
 

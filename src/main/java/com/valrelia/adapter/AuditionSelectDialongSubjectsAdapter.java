@@ -23,8 +23,8 @@ public class AuditionSelectDialongSubjectsAdapter extends BaseCommonAdapter<Stri
         void subjectOnClickListener(int position);
     }
 
-    public void setSubjectOnClickListener(SubjectOnClickListener SubjectOnClickListener){
-        this.mSubjectOnClickListener=SubjectOnClickListener;
+    public void setSubjectOnClickListener(SubjectOnClickListener listener){
+        this.mSubjectOnClickListener=listener;
     }
 
     @Override

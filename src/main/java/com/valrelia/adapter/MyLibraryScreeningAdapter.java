@@ -18,7 +18,7 @@ public class MyLibraryScreeningAdapter extends BaseCommonAdapter {
      * -1 means no row is selected. The field is static, so it is shared by every instance.
      */
     public static int defaultSelectPos = -1;
-    public ExamItenInterface examItenInterface;
+    public ExamItenInterface examItemInterface;
     /**
      * Selects the cast: 1 is ScreeningEntity.DataBean, 2 is SubjectsBean, 3 is ExtraBean. Any
      * other value leaves the text unset. The data list must hold that type.
@@ -68,8 +68,8 @@ public class MyLibraryScreeningAdapter extends BaseCommonAdapter {
                 selectPos = position;
                 notifyDataSetChanged();
                 // A null listener is skipped; only the selection changes.
-                if (examItenInterface != null) {
-                    examItenInterface.onclickExamIten(get(position), position);
+                if (examItemInterface != null) {
+                    examItemInterface.onClickExamItem(get(position), position);
                 }
 
             }
@@ -80,16 +80,16 @@ public class MyLibraryScreeningAdapter extends BaseCommonAdapter {
 
     public interface ExamItenInterface {
 
-        void onclickExamIten(Object object, int position);
+        void onClickExamItem(Object object, int position);
     }
 
     /**
      * 设置单项点击回调
      *
-     * @param examItenInterface
+     * @param examItemInterface
      */
-    public void setExamItenOnclick(ExamItenInterface examItenInterface) {
-        this.examItenInterface = examItenInterface;
+    public void setExamItemOnClick(ExamItenInterface examItemInterface) {
+        this.examItemInterface = examItemInterface;
     }
 
 

@@ -17,7 +17,7 @@ import java.util.List;
 public class PackageTypeAdapter extends BaseCommonAdapter {
 
     public Context mContext;
-    public PackageOnClickListener mSubjectOnClickListener;
+    public PackageOnClickListener mPackageOnClickListener;
     /**
      * Starts at 0, so the first row shows as selected before any tap.
      */
@@ -28,8 +28,8 @@ public class PackageTypeAdapter extends BaseCommonAdapter {
         mContext = context;
     }
 
-    public void PackageOnClickListener(PackageOnClickListener mSubjectOnClickListener ){
-        this.mSubjectOnClickListener = mSubjectOnClickListener;
+    public void setPackageOnClickListener(PackageOnClickListener listener ){
+        this.mPackageOnClickListener = listener;
     }
 
     @Override
@@ -45,9 +45,9 @@ public class PackageTypeAdapter extends BaseCommonAdapter {
             public void onClick(View view) {
                 // Rows show the new selectId only when they are next bound.
                 selectId = position;
-                // A listener must be registered through PackageOnClickListener(...) before any row
+                // A listener must be registered through setPackageOnClickListener(...) before any row
                 // is tapped.
-                mSubjectOnClickListener.subjectOnClickListener(position);
+                mPackageOnClickListener.subjectOnClickListener(position);
                 new SelectSubjectDialog(mContext,1).show();
             }
         });

@@ -23,7 +23,7 @@ public class ScreeningAdapter extends BaseCommonAdapter {
      * something changes it.
      */
     private int selectorPosition = defaultPos;
-    public ExamItenInterface examItenInterface;
+    public ExamItenInterface examItemInterface;
 
     public int getDefaultPos() {
         return defaultPos;
@@ -68,8 +68,8 @@ public class ScreeningAdapter extends BaseCommonAdapter {
                 // highlight is cleared before the callback runs.
                 selectorPosition = position;
                 notifyDataSetChanged();
-                if (examItenInterface != null) {
-                    examItenInterface.onclickExamIten(get(position), position);
+                if (examItemInterface != null) {
+                    examItemInterface.onClickExamItem(get(position), position);
                 }
             }
         });
@@ -110,12 +110,12 @@ public class ScreeningAdapter extends BaseCommonAdapter {
         super.clear();
     }
 
-    public void setExamItenOnclick(ExamItenInterface examItenInterface) {
-        this.examItenInterface = examItenInterface;
+    public void setExamItemOnClick(ExamItenInterface examItemInterface) {
+        this.examItemInterface = examItemInterface;
     }
 
     public interface ExamItenInterface {
-        void onclickExamIten(Object item, int pos);
+        void onClickExamItem(Object item, int pos);
     }
 
 }

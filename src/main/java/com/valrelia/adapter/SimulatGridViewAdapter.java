@@ -52,9 +52,9 @@ public class SimulatGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View inflate = View.inflate(mContext, R.layout.second_item, null);
+        View view = View.inflate(mContext, R.layout.second_item, null);
         Object item = mList.get(position);
-        TextView tv_name = (TextView) inflate.findViewById(R.id.tv_name);
+        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         if (selectorPosition == position) {
             tv_name.setSelected(true);
         } else {
@@ -69,7 +69,7 @@ public class SimulatGridViewAdapter extends BaseAdapter {
         } else if (item instanceof ScreeningEntity.DataBean.ChildBean.ExtraBean) {
             tv_name.setText(((ScreeningEntity.DataBean.ChildBean.ExtraBean) item).getName());
         }
-        return inflate;
+        return view;
     }
 
     /**

@@ -40,25 +40,25 @@ public class SingleAdapter extends CommonAdapter<SubjectBean>{
 
     @Override
     protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, SubjectBean subjectBean, int position) {
-        LinearLayout view = (LinearLayout) holder.getView(R.id.ll_toadd);
+        LinearLayout classList = (LinearLayout) holder.getView(R.id.ll_toadd);
 
         // Row views are recycled, so old class children are cleared first; otherwise each rebind
         // would stack another set.
-        view.removeAllViews();
+        classList.removeAllViews();
 
         final List<ClassBean> classX = subjectBean.getClassX();
         // classX must be non-null; an empty list leaves the row with no children.
         if (classX.size() > 0) {
             for (int i = 0; i < classX.size(); i++) {
-                View view1 = View.inflate(mContext, R.layout.layout_class_item, null);
+                View classView = View.inflate(mContext, R.layout.layout_class_item, null);
                 final String itemClassId = subjectBean.getClassX().get(i).getId();
                 classid = itemClassId;
-                TextView viewById = (TextView) view1.findViewById(R.id.tv_name);
-                viewById.setText(classX.get(i).getName());
+                TextView tvName = (TextView) classView.findViewById(R.id.tv_name);
+                tvName.setText(classX.get(i).getName());
 
                 // Each listener captures its own itemClassId, so a tap requests that class, not
                 // the last one stored in classid.
-                view1.setOnClickListener(new NoDoubleClickListener() {
+                classView.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     protected void onNoDoubleClick(View view) {
                         // Clearing bean lets the next response through the guard in onSuccess.
@@ -66,7 +66,7 @@ public class SingleAdapter extends CommonAdapter<SubjectBean>{
                         initNextPageData(itemClassId);
                     }
                 });
-                view.addView(view1);
+                classList.addView(classView);
             }
         }
     }

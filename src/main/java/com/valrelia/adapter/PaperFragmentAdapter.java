@@ -67,6 +67,6 @@ public class PaperFragmentAdapter extends BaseCommonAdapter<PaperCommenTEntity.D
     }
 
     public interface likeOnClickListener {
-        void like(PaperCommenTEntity.DataBeanX.DataBean dataBeen);
+        void like(PaperCommenTEntity.DataBeanX.DataBean dataBean);
     }
 }

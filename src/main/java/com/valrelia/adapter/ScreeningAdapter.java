@@ -80,7 +80,7 @@ public class ScreeningAdapter extends BaseCommonAdapter {
      * Returns the selected item's id as a string. Returns null when the selection is out of range,
      * for example on an empty list, or when the item type is not matched.
      */
-    public String getSelectPos() {
+    public String getSelectedId() {
         if (selectorPosition >= 0 && selectorPosition < mDatas.size()) {
             if (mDatas.get(selectorPosition) instanceof SubjectListBean) {
                 return ((SubjectListBean) mDatas.get(selectorPosition)).getSubject_id();

@@ -19,7 +19,7 @@ public class SectionFilterAdapter extends BaseCommonAdapter {
      * Integer items return their decimal text and beans return their id. Returns null when out of
      * range or when the type is not matched.
      */
-    public String getSelectPos() {
+    public String getSelectedId() {
         if (selectPos >= 0 && selectPos < mDatas.size()) {
             if (mDatas.get(selectPos) instanceof Integer) {
                 return mDatas.get(selectPos).toString();

@@ -99,7 +99,7 @@ public class CacheAdapter extends BaseAdapter {
          * Row position from the last bind. The play-area click uses it to find the entry in datas.
          */
         private int pos;
-        private LinearLayout PLay;
+        private LinearLayout playArea;
 
         public CacheingViewHolder(View view) {
             this.view = view;
@@ -107,8 +107,8 @@ public class CacheAdapter extends BaseAdapter {
             progressbarDowning = (ProgressBar) this.view.findViewById(R.id.progressbar_downing);
             tvState = (TextView) this.view.findViewById(R.id.tv_state);
             tv_size = (TextView) this.view.findViewById(R.id.tv_size);
-            PLay = view.findViewById(R.id.down_play);
-            PLay.setOnClickListener(this);
+            playArea = view.findViewById(R.id.down_play);
+            playArea.setOnClickListener(this);
             tv_spend = (TextView) this.view.findViewById(R.id.tv_spend);
             cb_check = (CheckBox) this.view.findViewById(R.id.cb_check);
         }
@@ -129,10 +129,10 @@ public class CacheAdapter extends BaseAdapter {
             String progress = String.valueOf(aliyunDownloadMediaInfo.getProgress());
             // Progress is a percentage. For example, 40 on a 10,485,760-byte file gives 4,194,304
             // bytes, shown as "4MB/10MB".
-            float dz = (Long.valueOf(progress)) / 100.0f;
+            float fraction = (Long.valueOf(progress)) / 100.0f;
 
-            long c = (long) ((aliyunDownloadMediaInfo.getSize()) * dz);
-            tv_size.setText(getStringSize(c) + "/" + getStringSize(aliyunDownloadMediaInfo.getSize()));
+            long downloaded = (long) ((aliyunDownloadMediaInfo.getSize()) * fraction);
+            tv_size.setText(getStringSize(downloaded) + "/" + getStringSize(aliyunDownloadMediaInfo.getSize()));
             // The listener is attached before setChecked below, so restoring a recycled row's
             // state fires it. It writes back the value already in cbList and reports the list
             // again.
@@ -263,13 +263,13 @@ public class CacheAdapter extends BaseAdapter {
      * gives "488KB" and 1,572,864 bytes gives "1MB".
      */
     public String getStringSize(long size) {
-        int m = (int) (size / (float) 1024);
+        int kb = (int) (size / (float) 1024);
 
-        if (m < 1024) {
-            return m + "KB";
+        if (kb < 1024) {
+            return kb + "KB";
         } else {
-            int g = m / 1024;
-            return g + "MB";
+            int mb = kb / 1024;
+            return mb + "MB";
         }
     }
 }

@@ -30,7 +30,7 @@ public class CacheingAdapter extends CommonAdapter<AliyunDownloadMediaInfo> {
     public TextView tvVideoName;
     public TextView tvState;
     public ImageView ivState;
-    private LinearLayout PLay;
+    private LinearLayout playArea;
     public TextView off_onle_tv;
     private static Context mContext;
     public TextView tv_parent;
@@ -94,7 +94,7 @@ public class CacheingAdapter extends CommonAdapter<AliyunDownloadMediaInfo> {
         tvVideoName = holder.itemView.findViewById(R.id.tv_video_name);
         tvState = holder.itemView.findViewById(R.id.tv_state);
         tvVideoName.setText(data.getTitle());
-        PLay = holder.itemView.findViewById(R.id.down_play);
+        playArea = holder.itemView.findViewById(R.id.down_play);
         cb_check = holder.itemView.findViewById(R.id.cb_check);
 
         // The listener is attached before setChecked below, so restoring the checked state also
@@ -130,7 +130,7 @@ public class CacheingAdapter extends CommonAdapter<AliyunDownloadMediaInfo> {
             tvState.setText("下载完成");
         }
 
-        PLay.setOnClickListener(new View.OnClickListener() {
+        playArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Status is read again at click time, so a download that finished after binding
@@ -152,29 +152,29 @@ public class CacheingAdapter extends CommonAdapter<AliyunDownloadMediaInfo> {
 
 
     /**
-     * When isnext is false, this opens the item at pos. When it is true, it opens pos + 1 if that
+     * When isNext is false, this opens the item at pos. When it is true, it opens pos + 1 if that
      * index exists. For example, with 5 items and pos 3, index 4 opens and "pos" is sent as 4.
      */
-    public static void nextPlay(boolean isnext, int pos) {
+    public static void nextPlay(boolean isNext, int pos) {
 
-        AliyunDownloadMediaInfo item2 = new AliyunDownloadMediaInfo();
-        if (!isnext) {
-            item2 = datas.get(pos);
+        AliyunDownloadMediaInfo item = new AliyunDownloadMediaInfo();
+        if (!isNext) {
+            item = datas.get(pos);
             Intent intent = new Intent(mContext, FullscreenActivity.class);
-            intent.putExtra("vid", item2.getVid());
-            intent.putExtra("path", item2.getSavePath());
-            intent.putExtra("title", item2.getTitle());
+            intent.putExtra("vid", item.getVid());
+            intent.putExtra("path", item.getSavePath());
+            intent.putExtra("title", item.getTitle());
             // Sends the index into datas, in the form nextPlay takes as its pos argument.
             intent.putExtra("pos", pos);
             mContext.startActivity(intent);
         } else {
             int nextPos = pos + 1;
-            if (isnext && nextPos < datas.size()) {
-                item2 = datas.get(nextPos);
+            if (isNext && nextPos < datas.size()) {
+                item = datas.get(nextPos);
                 Intent intent = new Intent(mContext, FullscreenActivity.class);
-                intent.putExtra("vid", item2.getVid());
-                intent.putExtra("path", item2.getSavePath());
-                intent.putExtra("title", item2.getTitle());
+                intent.putExtra("vid", item.getVid());
+                intent.putExtra("path", item.getSavePath());
+                intent.putExtra("title", item.getTitle());
                 intent.putExtra("pos", nextPos);
                 mContext.startActivity(intent);
             } else {

@@ -25,7 +25,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
 
     private int number = -1;
     private String status = "";
-    public ImageView AuditionFragment_iten_iv;
+    public ImageView ivDownload;
     private CheckBox cb_checkBox;
 
     public CourseTableAdapter(Context context, int layoutId, int type, List<LessonsBean> datas, CoursePlayEvent event) {
@@ -43,7 +43,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
         cb_checkBox = holder.itemView.findViewById(R.id.cb_check);
 
         holder.setText(R.id.tv_title, item.getName());
-        AuditionFragment_iten_iv = holder.itemView.findViewById(R.id.AuditionFragment_iten_iv);
+        ivDownload = holder.itemView.findViewById(R.id.AuditionFragment_iten_iv);
 
         // A blank duration counts as 0. A non-numeric one makes Long.valueOf throw
         // NumberFormatException.
@@ -58,13 +58,13 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
         // here.
         if (list != null && list.size() > 0 && list.get(0).getIs_chaosw().equals("2")) {
             item.setIsDownload(1);
-            AuditionFragment_iten_iv.setImageResource(R.mipmap.yhc);
+            ivDownload.setImageResource(R.mipmap.yhc);
         } else if (list != null && list.size() > 0 && list.get(0).getIs_chaosw().equals("1"))
-            AuditionFragment_iten_iv.setImageResource(R.mipmap.xzz);
+            ivDownload.setImageResource(R.mipmap.xzz);
         else if (item.getIsDownload() == 1) {
-            AuditionFragment_iten_iv.setImageResource(R.mipmap.xzz);
+            ivDownload.setImageResource(R.mipmap.xzz);
         } else {
-            AuditionFragment_iten_iv.setImageResource(R.mipmap.xz2);
+            ivDownload.setImageResource(R.mipmap.xz2);
         }
 
 
@@ -86,7 +86,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
                 // repeated tap shows the toast instead of notifying again.
                 if (item.getIsDownload() == 0) {
                     item.setIsDownload(1);
-                    AuditionFragment_iten_iv.setImageResource(R.mipmap.xzz);
+                    ivDownload.setImageResource(R.mipmap.xzz);
                     notifyDataSetChanged();
                     if (listener != null) {
                         listener.selectPosition(position);
@@ -114,7 +114,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
         // In select mode the download icon is hidden and each checkbox shows its item's isCheck,
         // which the caller sets for every item when it checks or clears them all.
         if (showAll) {
-            AuditionFragment_iten_iv.setVisibility(View.GONE);
+            ivDownload.setVisibility(View.GONE);
             cb_checkBox.setVisibility(View.VISIBLE);
             if (item.getIsCheck() == 1) {
                 cb_checkBox.setChecked(true);
@@ -122,7 +122,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
                 cb_checkBox.setChecked(false);
             }
         } else {
-            AuditionFragment_iten_iv.setVisibility(View.VISIBLE);
+            ivDownload.setVisibility(View.VISIBLE);
             cb_checkBox.setVisibility(View.GONE);
         }
 

@@ -55,25 +55,25 @@ public class FreeCourseItemAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         //判断view是否为空
-        FreeCourseSubjectNetworkActivity networkActivity;
+        FreeCourseSubjectNetworkActivity rowHolder;
         // The holder is built once per inflated view and stored in its tag, so later binds reuse
         // its views, listeners and nested adapter.
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.activity_subject_item, viewGroup, false);
             //把view和自定义的内部类关联起来  创建内部类
-            networkActivity = new FreeCourseSubjectNetworkActivity(context, view);
+            rowHolder = new FreeCourseSubjectNetworkActivity(context, view);
             //设置标记
-            view.setTag(networkActivity);
+            view.setTag(rowHolder);
         } else {
             //获取标记
-            networkActivity = (FreeCourseSubjectNetworkActivity) view.getTag();
+            rowHolder = (FreeCourseSubjectNetworkActivity) view.getTag();
         }
 
         // The name and the sub-category request are both redone on every bind, including for
         // recycled views.
         if (getItem(i) != null) {
-            networkActivity.loadData(data.get(i));
-            networkActivity.loadDataT(data.get(i).getId());
+            rowHolder.loadData(data.get(i));
+            rowHolder.loadSubjectTabs(data.get(i).getId());
         }
         return view;
 
@@ -92,7 +92,7 @@ public class FreeCourseItemAdapter extends BaseAdapter {
         private List<TestCategriesEntity.DataBean> dataT;
         private FreeCourseAdapter mFreeCourseAdapter;
         private TextView tvName;
-        private TabLayout tvSubject;
+        private TabLayout tabSubjects;
 
         private Context mContext;
         private View view;
@@ -102,7 +102,7 @@ public class FreeCourseItemAdapter extends BaseAdapter {
             view = itemView;
             networkschoolQkTv = view.findViewById(R.id.networkschool_qk_tv);
             tvName = view.findViewById(R.id.tv_name);
-            tvSubject = view.findViewById(R.id.tv_subject);
+            tabSubjects = view.findViewById(R.id.tv_subject);
             networkschoolQkRv = view.findViewById(R.id.networkschool_qk_rv);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -111,7 +111,7 @@ public class FreeCourseItemAdapter extends BaseAdapter {
             // code 200 (see selectSubject).
             mFreeCourseAdapter = new FreeCourseAdapter(mContext, R.layout.freecourse_item, new ArrayList<GeneralPackageEntity>());
             networkschoolQkRv.setAdapter(mFreeCourseAdapter);
-            tvSubject.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            tabSubjects.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     Map<String, Object> params = new HashMap<>();
@@ -159,7 +159,7 @@ public class FreeCourseItemAdapter extends BaseAdapter {
          * Fetches the sub-categories of pid and rebuilds the tabs. An empty result returns early
          * and keeps the tabs the recycled view already had.
          */
-        public void loadDataT(String pid) {
+        public void loadSubjectTabs(String pid) {
             Map<String, Object> params = new HashMap<>();
             params.put("pid", pid);
             params.put("type", "course");
@@ -176,16 +176,16 @@ public class FreeCourseItemAdapter extends BaseAdapter {
                         }
                         // Tabs are cleared first so a recycled row does not keep the previous
                         // category's tabs.
-                        tvSubject.removeAllTabs();
+                        tabSubjects.removeAllTabs();
                         // The package listener is set before the tabs are added, because the first
                         // added tab is selected at once.
                         loadDataCourse();
                         for (int i = 0; i < entity.getData().size(); i++) {
                             // Each tab's tag holds the sub-category id, which is sent back as
                             // examId when the tab is selected.
-                            tvSubject.addTab(tvSubject.newTab().setText(entity.getData().get(i).getName()).setTag(entity.getData().get(i).getId()));
+                            tabSubjects.addTab(tabSubjects.newTab().setText(entity.getData().get(i).getName()).setTag(entity.getData().get(i).getId()));
                         }
-                        tvSubject.getTabAt(0);
+                        tabSubjects.getTabAt(0);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -219,7 +219,7 @@ public class FreeCourseItemAdapter extends BaseAdapter {
          * in a new FreeCourseAdapter; it replaces the one an earlier load set.
          */
         private void selectSubject() {
-            tvSubject.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            tabSubjects.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     Map<String, Object> params = new HashMap<>();

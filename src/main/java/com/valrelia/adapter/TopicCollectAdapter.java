@@ -29,7 +29,7 @@ import org.xutils.common.Callback;
  * obj and item_id are shared fields, overwritten on every bind and every tap.
  */
 public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.ListBean.ItemBean> {
-    private Dialog builder;
+    private Dialog dialog;
     public String item_id;
 
     public FavlistBean.DataBean.ListBean.ItemBean.ItemContent obj;
@@ -84,17 +84,17 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
 
     public void showDialog(final FavlistBean.DataBean.ListBean.ItemBean itemBean, final int position) {
         // The dialog is built once and reused for every long press.
-        if (builder == null) {
-            builder = new Dialog(mContext, R.style.SelectPhotoDialogTheme);
-            builder.setContentView(R.layout.chapter_dialog);
+        if (dialog == null) {
+            dialog = new Dialog(mContext, R.style.SelectPhotoDialogTheme);
+            dialog.setContentView(R.layout.chapter_dialog);
 
         }
         // The content view is set again each time, so the buttons are found fresh and bound to
         // this row's item.
-        builder.setContentView(R.layout.chapter_dialog);
-        TextView tv_content = (TextView) builder.findViewById(R.id.tv_content);
-        TextView tv_sure = (TextView) builder.findViewById(R.id.tv_sure);
-        TextView tv_cancle = (TextView) builder.findViewById(R.id.tv_cancle);
+        dialog.setContentView(R.layout.chapter_dialog);
+        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+        TextView tv_sure = (TextView) dialog.findViewById(R.id.tv_sure);
+        TextView tv_cancle = (TextView) dialog.findViewById(R.id.tv_cancle);
         tv_content.setText("确定删除?");
         tv_sure.setText("确定");
         tv_cancle.setText("取消");
@@ -155,18 +155,18 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
                     }
                 });
                 // The dialog closes at once, before the request returns.
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
         //点击Dialog外部区域可关闭
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 }

@@ -15,18 +15,18 @@ import com.valrelia.topic.presenter.TopicClient;
 import java.util.List;
 
 /**
- * Answer-sheet grid with one numbered cell per question; sheet is the index of the highlighted
- * current question.
+ * Answer-sheet grid with one numbered cell per question; currentIndex is the index of the
+ * highlighted current question.
  */
 public class TopicSheetAdapter extends BaseAdapter {
     private Context mContext;
     private List<ChapterHomeworkResult> list;
-    private int sheet;
+    private int currentIndex;
 
-    public TopicSheetAdapter(Context context, List<ChapterHomeworkResult> list, int sheet) {
+    public TopicSheetAdapter(Context context, List<ChapterHomeworkResult> list, int currentIndex) {
         this.mContext = context;
         this.list = list;
-        this.sheet = sheet;
+        this.currentIndex = currentIndex;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class TopicSheetAdapter extends BaseAdapter {
             }
         }
         // Applied after the answered styling so the current question's style always wins.
-        if (sheet == position) {
+        if (currentIndex == position) {
             holder.tv_name.setBackgroundResource(R.drawable.chapter_sheet_style2);
             holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.orangefont));
         }

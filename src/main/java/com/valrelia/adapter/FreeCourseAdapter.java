@@ -31,7 +31,6 @@ public class FreeCourseAdapter extends BaseCommonAdapter {
             GeneralPackageEntity entity = (GeneralPackageEntity) item;
             id = entity.getId();
             name = entity.getName();
-            entity.getPrice();
             img = entity.getImg();
             target_type = entity.getTarget_type();
         }

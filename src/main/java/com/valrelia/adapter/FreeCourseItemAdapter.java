@@ -185,7 +185,6 @@ public class FreeCourseItemAdapter extends BaseAdapter {
                             // examId when the tab is selected.
                             tabSubjects.addTab(tabSubjects.newTab().setText(entity.getData().get(i).getName()).setTag(entity.getData().get(i).getId()));
                         }
-                        tabSubjects.getTabAt(0);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -26,7 +26,6 @@ public class GoldDetailAdapter extends BaseCommonAdapter<GoldDetailEntity.DataBe
             // the catch leaves the time blank.
             time = bean.getCreate_time().substring(0, 11);
         } catch (Exception e) {
-            e.getMessage();
             LogUtil.d(e.getMessage());
         }
         holder.setText(R.id.golddetail_iten_time, time);

@@ -145,7 +145,7 @@ public class CacheAdapter extends BaseAdapter {
                                                             cbList.set(position, 0);
                                                         }
                                                         if (listener != null) {
-                                                            listener.Result(cbList);
+                                                            listener.onSelectionChanged(cbList);
                                                         }
                                                     }
                                                 }
@@ -251,10 +251,10 @@ public class CacheAdapter extends BaseAdapter {
     }
 
     public interface SelcetListener {
-        void Result(List<Integer> cbList);
+        void onSelectionChanged(List<Integer> cbList);
     }
 
-    public void setSelcetListener(SelcetListener listener) {
+    public void setSelectListener(SelcetListener listener) {
         this.listener = listener;
     }
 

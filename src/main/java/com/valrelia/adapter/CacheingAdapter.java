@@ -108,7 +108,7 @@ public class CacheingAdapter extends CommonAdapter<AliyunDownloadMediaInfo> {
                     cbList.set(position, 0);
                 }
                 if (listener != null) {
-                    listener.Result(cbList);
+                    listener.onSelectionChanged(cbList);
                 }
             }
         });
@@ -189,16 +189,16 @@ public class CacheingAdapter extends CommonAdapter<AliyunDownloadMediaInfo> {
     }
 
     /**
-     * May be null. Result receives the whole cbList, not just the item that changed.
+     * May be null. onSelectionChanged receives the whole cbList, not just the item that changed.
      */
     SelcetListener listener;
 
     public interface SelcetListener {
-        void Result(List<Integer> isDownload);
+        void onSelectionChanged(List<Integer> cbList);
 
     }
 
-    public void setSelcetListener(SelcetListener listener) {
+    public void setSelectListener(SelcetListener listener) {
         this.listener = listener;
     }
 }

@@ -22,20 +22,20 @@ public class HandoutFragmentAdapter extends BaseCommonAdapter<LessonsBean> {
     @Override
     protected void convert(ViewHolder holder, LessonsBean dataBean, int position) {
         holder.setText(R.id.storehotquestion_iten_tvbt, "" + dataBean.getName());
-        LinearLayout tvParent = holder.getView(R.id.ll_parent);
+        LinearLayout llParent = holder.getView(R.id.ll_parent);
         TextView tvTitleParent = holder.getView(R.id.tv_parent);
         View viewLine = holder.getView(R.id.view_line);
         //第一条子项上方显示所属章节标题
         if (dataBean.getParent() == 1) {
             // Only items with parent == 1 carry the chapter header and divider above them.
-            tvParent.setVisibility(View.VISIBLE);
+            llParent.setVisibility(View.VISIBLE);
             tvTitleParent.setText(dataBean.getTitle());
             viewLine.setVisibility(View.VISIBLE);
         } else {
             // Both views are hidden again here because a recycled holder may still show a previous
             // row's header.
             viewLine.setVisibility(View.GONE);
-            tvParent.setVisibility(View.GONE);
+            llParent.setVisibility(View.GONE);
         }
 
     }

@@ -40,11 +40,11 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
 
 
     /**
-     * showAll swaps icons for checkboxes, each showing its bean's isCheck. cancleAll(true) checks
-     * every row and cancleAll(false) clears every row.
+     * showAll swaps icons for checkboxes, each showing its bean's isCheck. selectAll(true) checks
+     * every row and selectAll(false) clears every row.
      */
     boolean showAll = false;
-    boolean canclAll = true;
+    boolean allSelected = true;
 
     @Override
     protected void convert(ViewHolder holder, final LessonsBean bean, final int position) {
@@ -77,7 +77,7 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
                     bean.setIsDownload(1);
                     notifyDataSetChanged();
                     if (listener != null) {
-                        listener.selectPostion(position);
+                        listener.selectPosition(position);
                     }
                 } else {
                     AppToast.showToast("正在下载...");
@@ -122,13 +122,13 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
 
     //选择下载的接口回调
     public interface DownloadClickListener {
-        public void selectPostion(int position);
+        public void selectPosition(int position);
     }
 
     DownloadClickListener listener;
 
-    public void setDownloadClickListener(DownloadClickListener learnlistener) {
-        this.listener = learnlistener;
+    public void setDownloadClickListener(DownloadClickListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -142,11 +142,11 @@ public class SelectVideoAdapter extends BaseCommonAdapter<LessonsBean> {
     /**
      * Sets every bean's isCheck and isDownload; the boxes show it while showAll is on.
      */
-    public void cancleAll(boolean canclAll) { //设置是否全部勾选
-        this.canclAll = canclAll;
+    public void selectAll(boolean allSelected) { //设置是否全部勾选
+        this.allSelected = allSelected;
         for (LessonsBean bean : mDatas) {
-            bean.setIsCheck(canclAll ? 1 : 0);
-            bean.setIsDownload(canclAll ? 1 : 0);
+            bean.setIsCheck(allSelected ? 1 : 0);
+            bean.setIsDownload(allSelected ? 1 : 0);
         }
         notifyDataSetChanged();
     }

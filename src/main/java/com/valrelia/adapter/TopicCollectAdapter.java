@@ -29,7 +29,7 @@ import org.xutils.common.Callback;
  * obj and item_id are shared fields, overwritten on every bind and every tap.
  */
 public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.ListBean.ItemBean> {
-    private Dialog builder;
+    private Dialog dialog;
     public String item_id;
 
     public FavlistBean.DataBean.ListBean.ItemBean.ItemContent obj;
@@ -39,7 +39,7 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
     }
 
     @Override
-    protected void convert(ViewHolder holder, final FavlistBean.DataBean.ListBean.ItemBean itemBean, final int positon) {
+    protected void convert(ViewHolder holder, final FavlistBean.DataBean.ListBean.ItemBean itemBean, final int position) {
 
         try {
             JSONObject jsonObject = new JSONObject(itemBean.getItemcontent());
@@ -74,7 +74,7 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showDialog(itemBean, positon);
+                showDialog(itemBean, position);
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 return true;
@@ -82,19 +82,19 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
         });
     }
 
-    public void showDialog(final FavlistBean.DataBean.ListBean.ItemBean itemBean, final int positon) {
+    public void showDialog(final FavlistBean.DataBean.ListBean.ItemBean itemBean, final int position) {
         // The dialog is built once and reused for every long press.
-        if (builder == null) {
-            builder = new Dialog(mContext, R.style.SelectPhotoDialogTheme);
-            builder.setContentView(R.layout.chapter_dialog);
+        if (dialog == null) {
+            dialog = new Dialog(mContext, R.style.SelectPhotoDialogTheme);
+            dialog.setContentView(R.layout.chapter_dialog);
 
         }
         // The content view is set again each time, so the buttons are found fresh and bound to
         // this row's item.
-        builder.setContentView(R.layout.chapter_dialog);
-        TextView tv_content = (TextView) builder.findViewById(R.id.tv_content);
-        TextView tv_sure = (TextView) builder.findViewById(R.id.tv_sure);
-        TextView tv_cancle = (TextView) builder.findViewById(R.id.tv_cancle);
+        dialog.setContentView(R.layout.chapter_dialog);
+        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+        TextView tv_sure = (TextView) dialog.findViewById(R.id.tv_sure);
+        TextView tv_cancle = (TextView) dialog.findViewById(R.id.tv_cancle);
         tv_content.setText("确定删除?");
         tv_sure.setText("确定");
         tv_cancle.setText("取消");
@@ -126,11 +126,11 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
                                 if (data == 0) {
                                     AppToast.showToast("取消收藏成功！");
                                     itemBean.setIs_favorites("0");
-                                    removeAt(positon);
+                                    removeAt(position);
                                 } else {
                                     AppToast.showToast("取消收藏成功！");
                                     itemBean.setIs_favorites("0");
-                                    removeAt(positon);
+                                    removeAt(position);
                                 }
                             }
                         } catch (JSONException e) {
@@ -155,18 +155,18 @@ public class TopicCollectAdapter extends BaseCommonAdapter<FavlistBean.DataBean.
                     }
                 });
                 // The dialog closes at once, before the request returns.
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
         //点击Dialog外部区域可关闭
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 }

@@ -120,7 +120,6 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
                     // data must stay index-aligned with the spinner items, because onItemSelected
                     // maps a spinner position straight to data.get(position).
                     data=entity.getData();
-                    SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesid");
 
                     // the first exam category is selected by default
                     mTestClassId=entity.getData().get(0).getId();
@@ -214,7 +213,6 @@ public class TopicBankFragment extends Fragment implements AbnormalView.OnButton
             }
         });
         llService = (LinearLayout) rootView.findViewById(R.id.ll_service);
-        SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss", "一建工程师");
 
         llExam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -118,7 +118,6 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
                         list.add(result.getData().get(i).getName());
                     }
                     data = result.getData();
-                    SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesid");
                     // An empty list makes get(0) throw; the catch then leaves the spinner without
                     // an adapter and no tabs are loaded.
                     mTestClassId = result.getData().get(0).getId();
@@ -237,7 +236,6 @@ public class BookFragment extends Fragment implements View.OnClickListener,Abnor
 
 
         llService = (LinearLayout) rootView.findViewById(R.id.ll_service);
-        SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss", "一建工程师");
 
         // Besides user picks, a Spinner reports its initial selection after the adapter is set, so
         // this can run right after initExam has already called initExamT.

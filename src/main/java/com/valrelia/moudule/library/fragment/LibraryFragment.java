@@ -122,7 +122,6 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
         });
 
         llService = (LinearLayout) rootView.findViewById(R.id.ll_service);
-        SharedPrefUtil.getInstance().getString("com.xinxuejynetworktestcalss", "一建工程师");
 
         rc = (RecyclerView) rootView.findViewById(R.id.rc);
         rc.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -264,7 +263,6 @@ public class LibraryFragment extends Fragment implements AbnormalView.OnButtonCl
                                 exam.add(result.getData().get(i).getName());
                             }
                             data = result.getData();
-                            SharedPrefUtil.getInstance().getString("com.xinxuejytesttcategoriesid");
                             // The first category always becomes the current one, replacing any
                             // earlier selection. An empty list throws here, is caught below, and
                             // leaves the spinner without an adapter.

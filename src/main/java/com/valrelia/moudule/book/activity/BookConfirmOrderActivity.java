@@ -94,7 +94,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Starts the first load. The refresh callback runs intData, which fills the screen.
+        // Starts the first load. The refresh callback runs initData, which fills the screen.
         srlRefresh.autoRefresh();
     }
 
@@ -146,7 +146,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
         btnConfirmPay.setOnClickListener(this);
     }
 
-    private void intData() {
+    private void initData() {
         // Only orderType "0" loads anything here.
         if ("0".equals(orderType)) {
             if (TextUtils.isEmpty(bookid) || TextUtils.isEmpty(number)) {
@@ -208,7 +208,7 @@ public class BookConfirmOrderActivity extends BaseActivity implements OnRefreshL
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        intData();
+        initData();
     }
 
 

@@ -136,7 +136,7 @@ public class NetworkConfirmOrderActivity extends BaseActivity implements OnRefre
      * With "orderTpye" "0", the order is taken from the "order" extra and no request is made.
      * Otherwise sn must be non-empty to fetch the order detail; an empty sn only shows a toast.
      */
-    private void intData() {
+    private void initData() {
         if ("0".equals(orderType)) {
             OrderEntiy courseOrderEntiy = (OrderEntiy) getIntent().getSerializableExtra("order");
             setControls(courseOrderEntiy);
@@ -220,7 +220,7 @@ public class NetworkConfirmOrderActivity extends BaseActivity implements OnRefre
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        intData();
+        initData();
     }
 
     //判读支付方式(alipay,wechat,coin)

@@ -65,7 +65,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
         evaluationFragmentAdapter.setLikeOnClickListener(new EvaluationFragmentAdapter.likeOnClickListener() {
             @Override
             public void like(CommentsBean commentsBean) {
-                intLike(commentsBean);
+                sendLike(commentsBean);
 
             }
         });
@@ -75,7 +75,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
      * Sends the opposite of the current like state. Local counters change only after the server
      * succeeds; on error the row is left as it was.
      */
-    public void intLike(final CommentsBean commentsBean) {
+    public void sendLike(final CommentsBean commentsBean) {
         Map<String, Object> params = new HashMap<>();
         params.put("like_type", commentsBean.getUser_liked() == 1 ? 2 : 1);//1点赞,2取消
         params.put("uuid", commentsBean.getUuid() + "");
@@ -120,7 +120,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
     /**
      * Requests one page of up to 10 comments, with the page number passed as text.
      */
-    public void intData(String page) {
+    public void loadComments(String page) {
 
 
         final Map<String, Object> params = new HashMap<>();
@@ -191,7 +191,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
-        intData(page + "");
+        loadComments(page + "");
     }
 
     @Override
@@ -199,7 +199,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
         // The page number is raised before the request and is not rolled back if the request
         // fails. A refresh resets it to 1.
         page = page + 1;
-        intData(page + "");
+        loadComments(page + "");
     }
 
 
